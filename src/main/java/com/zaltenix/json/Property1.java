@@ -1,0 +1,11 @@
+package com.zaltenix.json;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+/**
+ * Holds no data; like BaseDataVo, declares only the stability marker field.
+ */
+@StabilityInferred(parameters = 1)
+public final class Property1 {
+    public static final int $stable = 0;
+}

@@ -1,0 +1,27 @@
+package com.zaltenix.repository
+
+import com.drake.net.Get
+import com.zaltenix.json.ConnectionPageRequest
+import com.zaltenix.json.PageBizConversationVo
+
+import kotlinx.coroutines.coroutineScope
+
+class ConversationRepository: BaseRepository() {
+
+
+    /**
+     * Runs inside coroutineScope, so a failed request is rethrown by await and cancels the scope;
+     * callers must handle it.
+     */
+    suspend fun fetchConversations(request: ConnectionPageRequest): PageBizConversationVo {
+        return coroutineScope {
+            Get<PageBizConversationVo>("/app/conversation/connectionPage") {
+                this.c("type", request.type)
+                this.c("pageNum", request.pageNum)
+                this.c("pageSize", request.pageSize)
+            }.await()
+        }
+    }
+
+
+}

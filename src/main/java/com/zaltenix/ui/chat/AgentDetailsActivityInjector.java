@@ -1,0 +1,8 @@
+package com.zaltenix.ui.chat;
+
+/**
+ * Implemented by the object Hilt_AgentDetailsActivity casts a() to before calling inject.
+ */
+public interface AgentDetailsActivityInjector {
+    void inject(AgentDetailsActivity activity);
+}

@@ -1,0 +1,8 @@
+package com.zaltenix.ui.chat;
+
+/**
+ * Implemented by the object Hilt_ChatActivity casts a() to before calling inject.
+ */
+public interface ChatActivityInjector {
+    void inject(ChatActivity activity);
+}

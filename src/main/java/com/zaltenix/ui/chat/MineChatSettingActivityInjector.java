@@ -1,0 +1,8 @@
+package com.zaltenix.ui.chat;
+
+/**
+ * Implemented by the object Hilt_MineChatSettingActivity casts a() to before calling inject.
+ */
+public interface MineChatSettingActivityInjector {
+    void inject(MineChatSettingActivity activity);
+}

@@ -1,0 +1,104 @@
+package com.zaltenix.ui.chat.viewmodel
+
+import android.content.Context
+import account.AudioUrlHelper
+import account.ToastUtils
+import account.UserSession
+import account.launchInViewModel
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.fragment.app.FragmentActivity
+import com.drake.net.utils.scopeDialog
+import com.zaltenix.R
+import com.zaltenix.base.BaseViewModel
+import com.zaltenix.json.BizMate
+import com.zaltenix.network.ApiClient
+import com.zaltenix.repository.ApiRepository
+import com.zaltenix.utils.manager.MediaPlayerManager
+
+class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
+
+    var mateCode: String=""
+        private set
+    var mate by mutableStateOf(BizMate())
+    var playing by mutableStateOf(false)
+    /**
+     * 1 means idle, paused, finished or failed; 3 while the prologue audio is fetched; 2 once the
+     * player reports it prepared.
+     */
+    var status by mutableIntStateOf(1)
+    var loading3 by mutableStateOf(false)
+    fun toggleFollow(){
+        if(UserSession.ensureLoggedIn(true)){
+            launchInViewModel(this) {
+               // The request is chosen by the current follow flag.
+               if(mate.isFollow){
+                   ApiClient.requestByKey(mate.mateCode)
+               }else{
+                   ApiClient.fetchDetail(mate.mateCode)
+               }
+                // Flipped only after the request returns without throwing; copy gives Compose a
+                // new value to observe.
+                mate=mate.copy(isFollow =!mate.isFollow)
+            }
+        }
+    }
+    // Declared before init, which registers it with the player.
+    val listener by lazy { AgentPlaybackListener(this) }
+    init {
+        MediaPlayerManager.requireInstance().addListener(listener)
+    }
+    override fun onCleared() {
+        super.onCleared()
+        MediaPlayerManager.requireInstance().apply {
+            // Stops playback and detaches the listener so the shared player no longer writes to a
+            // cleared view model.
+            stop2()
+            removeListener(listener)
+        }
+    }
+
+    fun deleteAgent(context: Context,mateCode:String){
+        (context as FragmentActivity).scopeDialog {
+            if(ApiClient.queryByName(mateCode)){
+                ToastUtils.show(R.string.general_delete_success)
+                ChatViewModel.notifyChanged(true)
+            }
+        }
+
+    }
+
+    fun loadMate(mateCoed: String) {
+        mateCode=mateCoed
+        launchInViewModel(this) {
+            mate = repository.fetch(mateCoed)
+        }
+    }
+
+    fun togglePrologueAudio() {
+
+        val player = MediaPlayerManager.requireInstance()
+        if (player.isPlaying2()) {
+            player.pause2()
+            status = 1
+        } else {
+            val url = mate.prologueAudioURL
+            if (url.isEmpty()) return
+            launchInViewModel(this) {
+                try {
+                    status = 3
+                    val cachedFile  = ApiClient.runInScope(
+                        url,
+                        AudioUrlHelper.cacheKey(url)
+                    )
+                    MediaPlayerManager.requireInstance().prepareUrl(cachedFile.path)
+                } catch (e: Exception) {
+                    status = 1
+                }
+            }
+        }
+    }
+
+}

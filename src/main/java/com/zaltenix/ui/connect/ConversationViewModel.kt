@@ -1,0 +1,97 @@
+package com.zaltenix.ui.connect
+
+import android.content.Context
+import account.ListUtils
+import account.ToastUtils
+import account.launchInViewModel
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import com.drake.net.utils.scopeDialog
+import com.zaltenix.R
+import com.zaltenix.json.BizConversationVo
+import com.zaltenix.json.ConnectionPageRequest
+import com.zaltenix.network.ApiClient
+import com.zaltenix.repository.ConversationRepository
+import com.zaltenix.ui.chat.ChatActivity
+import logging.LogUtils
+
+class ConversationViewModel(val repository: ConversationRepository) : ViewModel() {
+    init {
+        LogUtils.d("ConversationViewModel")
+    }
+
+    var lastPage = 0
+
+    var selected: BizConversationVo? = null
+
+    var isRefreshing by mutableStateOf(false)
+
+    val items = mutableStateListOf<BizConversationVo>()
+
+    var isHasMore by mutableStateOf(false)
+    var page = 1
+    var isLoadingMore by mutableStateOf(false)
+
+    var isShowEmpty by mutableStateOf(false)
+
+    fun refresh(callback: (() -> Unit)? = null) {
+        launchInViewModel {
+            LogUtils.d("onRefresh-" + lastPage)
+            isRefreshing = true
+            page = 1
+            // lastPage is always sent plus one, so a lastPage of 0 goes out as 1.
+            val request = ConnectionPageRequest(type = 20, page = page, lastPage = lastPage + 1)
+            val list = repository.fetchConnectionPage(request).records
+            isRefreshing = false
+            items.clear()
+            items.addAll(list)
+            // A full page of 20 means more may follow. Fewer than 20 marks the end.
+            isHasMore = list.size >= 20 // PAGE_SIZE
+            callback?.invoke()
+            LogUtils.d("onRefresh-end-" + lastPage)
+        }
+    }
+
+    fun loadNextPage() = try {
+        if (isHasMore) {
+            // page is advanced before the request is launched, so it moves even when the fetch
+            // returns nothing.
+            page++
+            val connectionPageRequest = ConnectionPageRequest(type = 20, page = page, lastPage = lastPage + 1)
+            launchInViewModel {
+                val records = repository.fetchConnectionPage(connectionPageRequest).records
+                // Any non-empty page keeps paging on. Only an empty page stops it.
+                if (ListUtils.isNotEmpty(records)) {
+                    isHasMore = true
+                    items += records
+                } else {
+                    isHasMore = false
+                }
+            }
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+
+    fun openChat(context: Context, it: BizConversationVo) {
+        ChatActivity.start(context, it.mateCode)
+    }
+
+    fun deleteConversation(context: Context, mateCode: String) {
+        (context as FragmentActivity).scopeDialog {
+            // The toast and the local removal happen only when queryByName returns true.
+            if (ApiClient.queryByName(mateCode)) {
+                ToastUtils.show(R.string.general_delete_success)
+                // This removes selected, not an item looked up by mateCode. When lastPage is not
+                // 0, items is left unchanged.
+                if (lastPage == 0) {
+                    selected?.let { items.remove(it) }
+                }
+            }
+        }
+    }
+}

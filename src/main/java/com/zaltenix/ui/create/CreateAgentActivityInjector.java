@@ -1,0 +1,8 @@
+package com.zaltenix.ui.create;
+
+/**
+ * Implemented by the object Hilt_CreateAgentActivity casts a() to before calling inject.
+ */
+public interface CreateAgentActivityInjector {
+    void inject(CreateAgentActivity activity);
+}

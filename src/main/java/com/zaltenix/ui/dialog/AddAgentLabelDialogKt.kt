@@ -1,0 +1,147 @@
+package com.zaltenix.ui.dialog
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.renmerix.dialog.any_pop.a_2
+import com.renmerix.dialog.any_pop.b_2
+import com.renmerix.dialog.any_pop.c
+import com.zaltenix.R
+import com.zaltenix.compose.colorGradientBorderButton
+import com.zaltenix.compose.paddingBottom
+import com.zaltenix.compose.paddingHorizontal
+import com.zaltenix.compose.paddingTop
+import com.zaltenix.compose.spacerHeight
+import com.zaltenix.compose.spacerWidth
+import com.zaltenix.json.LabelBean
+import theme.AppTheme
+import theme.ColorPalette
+
+@Composable
+private fun AddAgentLabel(
+    selectedLabel: LabelBean?,
+    list: List<LabelBean>,
+    onSelected: (LabelBean) -> Unit = { labelBeana -> },
+    onDismiss: () -> Unit = {},
+    onCancel: () -> Unit = {},
+) {
+    AppTheme {
+        Column(
+            modifier = Modifier
+                .background(
+                    color = ColorPalette.primaryDark,
+                    shape = RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp)
+                )
+                .fillMaxWidth()
+                .paddingHorizontal(16.dp)
+                .paddingTop(20.dp)
+                .paddingBottom(16.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Text(
+                text = stringResource(R.string.create_mate_label),
+                color = ColorPalette.white,
+                fontSize = 18.sp,
+                style = MaterialTheme.typography.titleLarge
+            )
+            Text(
+                text = stringResource(R.string.create_mate_label_message),
+                color = ColorPalette.grey,
+                fontSize = 14.sp
+            )
+
+            // Remembered without a key, so the first selectedLabel is kept while the dialog stays
+            // composed and later changes to selectedLabel are ignored. Every cell shares this one
+            // state.
+            val stateData = remember { mutableStateOf(selectedLabel) }
+            spacerHeight(20.dp)
+            LazyColumn(
+                modifier = Modifier.background(
+                    color = ColorPalette.accent,
+                    shape = RoundedCornerShape(size = 20.dp)
+                ),
+                contentPadding = PaddingValues(all = 12.dp)
+            ) {
+                items(list) { item ->
+                    AgentLabelCell(item, stateData)
+                }
+            }
+            spacerHeight(16.dp)
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
+            ) {
+                // Weights 0.4 and 0.6 split the width left after the 10dp spacer. On a 300dp row,
+                // that gives 116dp for Cancel and 174dp for Done.
+                colorGradientBorderButton(
+                    modifier = Modifier.weight(0.4f),
+                    stringResource(R.string.general_cancel),
+                ) {
+                    // Cancel leaves stateData unchanged, so any pending choice is simply dropped.
+                    onCancel()
+                }
+                spacerWidth(10.dp)
+                colorGradientBorderButton(
+                    modifier = Modifier.weight(0.6f), stringResource(R.string.general_done),
+                ) {
+                    // With nothing selected, Done does nothing and onSelected is never called.
+                    stateData.value?.run {
+                        onSelected(this)
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun AddAgentLabelDialog(
+    selectedLabel: LabelBean?,
+    show: Boolean,
+    agentLabelList: List<LabelBean>,
+    dismiss: () -> Unit,
+    onSelectionAgentLabel: (LabelBean) -> Unit
+) {
+    // While show is false nothing is composed, so visible and the remembered selection are
+    // discarded. Reopening starts again from selectedLabel.
+    if (!show) {
+        return
+    }
+    // Set to true to close the popup from inside its content
+    var visible by remember { mutableStateOf(false) }
+    a_2.a(
+        Modifier.fillMaxWidth(),
+        visible,
+        b_2(enterExitTransition = c.BOTTOM),
+        dismiss,
+    ) {
+        // Done sets visible before reporting the label. Cancel only sets visible and sends no
+        // callback to the caller.
+        AddAgentLabel(selectedLabel, agentLabelList, onSelected = {
+            visible = true
+            onSelectionAgentLabel(it)
+        }, onCancel = {
+            visible = true
+        })
+    }
+}

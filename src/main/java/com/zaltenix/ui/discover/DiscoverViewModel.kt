@@ -1,0 +1,85 @@
+package com.zaltenix.ui.discover
+
+import account.ListUtils
+import account.UserSession
+import account.launchInViewModel
+import android.content.Context
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import com.zaltenix.json.BizMate
+import com.zaltenix.json.LabelBean
+import com.zaltenix.json.RecommendListRequestBean
+import com.zaltenix.network.ApiClient
+import com.zaltenix.repository.MateRepository
+import com.zaltenix.ui.chat.ChatActivity
+
+class DiscoverViewModel(val repository: MateRepository) : ViewModel() {
+    var showLoginDialog by mutableStateOf(false)
+    var loading by mutableStateOf(false)
+    val tags = mutableStateListOf<LabelBean>()
+    var selectedTag: LabelBean = LabelBean()
+    var hasMore by mutableStateOf(false)
+    val items = mutableStateListOf<BizMate>()
+    var page: Int = 1
+    fun loadTags(){
+        // Tags load once; later calls return early while the list holds entries.
+        if(ListUtils.isNotNullOrEmpty(tags)){
+            return
+        }
+        launchInViewModel {
+            tags.clear()
+            tags.addAll(repository.fetchTagList())
+        }
+    }
+    fun loadMore(){
+        if (hasMore) {
+            // The page number is advanced before the fetch, so the request asks for the next page.
+            page++
+            launchInViewModel {
+                val ret = repository.fetchPageByTag(selectedTag.tagCode, page)
+                val data = ret.records
+                if (ListUtils.isNotNullOrEmpty(data)) {
+                    hasMore = true
+                    items.addAll(data)
+                } else {
+                    hasMore = false
+                }
+            }
+        }
+    }
+    fun refresh(){
+        launchInViewModel {
+            loading = true
+            // The "Hot" tag is served by the recommendation list instead of the paged repository
+            if (selectedTag.tagCode == "Hot"){
+                val items = ApiClient.fetchRecommendList(RecommendListRequestBean(selectedTag.tagCode))
+                this.items.clear()
+                this.items.addAll(items)
+                // The recommendation list comes in one piece, so loadMore is turned off.
+                hasMore = false
+            }else{
+                // The page is reset to 1 so the next loadMore fetches page 2.
+                page = 1
+                val ret = repository.fetchPageByTag(selectedTag.tagCode, page)
+                val items = ret.records
+                this.items.clear()
+                this.items.addAll(items)
+                // A full page of 10 means more pages may follow
+                hasMore = items.size == 10
+            }
+            loading = false
+        }
+    }
+
+    fun onItemClick(context: Context, item: BizMate){
+        // Items with isMemberUse == 1 need VIP, so other users get the dialog instead of the chat.
+        if(item.isMemberUse == 1 && !UserSession.isVip()){
+            showLoginDialog = true
+            return
+        }
+        ChatActivity.start(context, item.mateCode)
+    }
+}

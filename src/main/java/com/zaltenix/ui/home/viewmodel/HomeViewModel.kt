@@ -1,0 +1,233 @@
+package com.zaltenix.ui.home.viewmodel
+
+import android.content.Context
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import account.ActivityStack
+import account.AudioUrlHelper
+import account.KeyValueStore
+import account.ListUtils
+import account.UserSession
+import account.launchInViewModel
+import com.zaltenix.MainActivity
+import com.zaltenix.base.BaseViewModel
+import com.zaltenix.json.BizMate
+import com.zaltenix.json.RecommendListRequestBean
+import com.zaltenix.network.ApiClient
+import com.zaltenix.repository.CacheRepository
+import com.zaltenix.ui.chat.AgentDetailsActivity
+import com.zaltenix.ui.chat.ChatActivity
+import com.zaltenix.utils.manager.MediaPlayerManager
+import logging.Logger
+
+class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
+    private val showMemberDialog = mutableStateOf(false)
+    private val isLoading = mutableStateOf(false)
+    private var page = 1
+    private var hasMore = true
+    val partners = mutableStateListOf<BizMate>()
+    val selectedIndex = mutableIntStateOf(0)
+    // Prologue audio state: 1 idle, 2 playing, 3 loading
+    val pageCount = mutableIntStateOf(1)
+
+    private val partnerCache = mutableStateMapOf<Int, BizMate>()
+    private val showSwipeHint = mutableStateOf(false)
+
+    /**
+     * Lazy so the same listener instance is both added in init and removed in onCleared.
+     */
+    val playerCallback by lazy { createPlayerCallback(this) }
+
+    companion object {}
+
+    init {
+        loadRecommendList()
+        setSwipeHintShown(KeyValueStore.getBoolean("KEY_SHOW_SWIPE_FLAG"))
+        // Registered here and removed in onCleared, so the manager holds this ViewModel only while
+        // it lives.
+        MediaPlayerManager.requireInstance().addListener(playerCallback)
+    }
+
+
+    private fun createPlayerCallback(model: HomeViewModel) =
+        object : MediaPlayerManager.PlayerListener {
+            override fun onPrepared2() {
+                // State 2 is set only here, once the player has prepared, not when the download
+                // finishes.
+                model.setPageCount(2)
+            }
+
+            override fun onCompletion2() {
+                model.setPageCount(1)
+            }
+        }
+
+    fun loadMore() {
+        // Fetches only when the last loaded partner is selected.
+        if (selectedIndex.intValue != partners.size - 1) return
+        if (!hasMore) return
+        // Cleared before the request to block duplicate loads. Success and failure both set it
+        // back to true, so it never stays false.
+        hasMore = false
+        page++
+        Logger.d("loadMore:$page")
+        val bean = RecommendListRequestBean()
+        launchInViewModel {
+            try {
+                val partTemp = ApiClient.fetchRecommendList(bean)
+                hasMore = true
+                partners.addAll(partTemp)
+            } catch (e: Exception) {
+                hasMore = true
+            }
+        }
+    }
+
+    fun loadRecommendList(showLoading: Boolean = true) {
+        MediaPlayerManager.requireInstance().stop2()
+        setLoading3(showLoading)
+        val bean = RecommendListRequestBean()
+        launchInViewModel {
+            try {
+                val partTemp: List<BizMate> = ApiClient.fetchRecommendList(bean)
+                // Cleared only after a successful fetch, so a failed reload keeps the current
+                // list.
+                partners.clear()
+                setPage(1)
+                partners.addAll(partTemp)
+                playPrologueIfNeeded()
+                setLoading3(false)
+            } catch (e: Exception) {
+                setLoading3(false)
+            }
+        }
+    }
+
+    fun openAgentDetails(context: Context, partnerBean: BizMate) {
+        if (!UserSession.ensureLoggedIn(true)) return
+        AgentDetailsActivity.start(context, partnerBean.mateCode)
+    }
+
+    fun openChat(context: Context, partnerBean: BizMate) {
+        if (!UserSession.ensureLoggedIn(true)) return
+        if (partnerBean.isMemberUse == 1 && !UserSession.isVip()) {
+            setMemberDialogShown(true)
+        } else ChatActivity.start(context, partnerBean.mateCode)
+    }
+
+    fun playPrologueAudio(url: String) {
+        if (url.isEmpty()) return
+        launchInViewModel {
+            try {
+                // Shows the loading state during the download. Failure or an empty file returns to
+                // 1.
+                setPageCount(3)
+                val audioPath = ApiClient.runInScope(
+                    url,
+                    AudioUrlHelper.cacheName(url)
+                )
+
+                if (audioPath.length() != 0L) {
+                    MediaPlayerManager.requireInstance().prepareUrl(audioPath.path)
+                } else {
+                    setPageCount(1)
+                }
+            } catch (e: Exception) {
+                setPageCount(1)
+            }
+        }
+    }
+
+    fun playPrologue(partnerBean: BizMate) {
+        val url = partnerBean.prologueAudioURL
+        if (url.isEmpty()) return
+        // Acts as a toggle: a tap while audio plays stops it instead of restarting.
+        if (MediaPlayerManager.requireInstance().isPlaying2()) {
+            MediaPlayerManager.requireInstance().stop2()
+        } else {
+            playPrologueAudio(url)
+        }
+    }
+
+    fun setSelectedIndex(i: Int) {
+        selectedIndex.intValue = i
+    }
+
+    fun setPageCount(i: Int) {
+        pageCount.intValue = i
+    }
+
+    fun updateSelectedIndex(index: Int) {
+        setSelectedIndex(index)
+    }
+
+    fun setPage(anInt: Int) {
+        this.page = anInt
+    }
+
+    fun setLoading3(loading: Boolean) {
+        this.isLoading.value = loading
+    }
+
+    fun setSwipeHintShown(shown: Boolean) {
+        showSwipeHint.value = shown
+    }
+
+    fun setMemberDialogShown(shown: Boolean) {
+        showMemberDialog.value = shown
+    }
+
+    fun followPartner(index: Int, partnerBean: BizMate) {
+        if (!UserSession.ensureLoggedIn(true)) return
+        launchInViewModel {
+            if (!partnerBean.isFollow) {
+                ApiClient.requestByKey(partnerBean.mateCode)
+            } else {
+                ApiClient.fetchDetail(partnerBean.mateCode)
+            }
+            // Replaces the element so the state list notifies observers. The new value is flipped
+            // from the passed partnerBean, not from the current list item.
+            partners[index] = partners[index].copy(isFollow = !partnerBean.isFollow)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        partnerCache.clear()
+        MediaPlayerManager.requireInstance().stop2()
+        MediaPlayerManager.requireInstance().removeListener(playerCallback)
+    }
+
+    fun isLoading() = isLoading.value
+    fun isSwipeHintShown() = showSwipeHint.value
+
+    fun isMemberDialogShown() = showMemberDialog.value
+
+    fun showSwipeHintIfNeeded() {
+        // Skipped on the first page. The hint is shown once and persisted, and init restores it.
+        if (selectedIndex.intValue == 0) return
+        if (!isSwipeHintShown()) {
+            KeyValueStore.put("KEY_SHOW_SWIPE_FLAG", true)
+            setSwipeHintShown(true)
+        }
+    }
+
+    fun playPrologueIfNeeded() {
+        MediaPlayerManager.requireInstance().stop2()
+        // Autoplays only when MainActivity is on top and this index has not autoplayed before.
+        // partnerCache is cleared only in onCleared, so after a reload the same index does not
+        // autoplay again.
+        if (
+            ListUtils.isNotEmpty(partners)
+            && !partnerCache.containsKey(
+                selectedIndex.intValue
+            ) && ActivityStack.current().topActivity() is MainActivity
+        ) {
+            val partnerBean = partners[selectedIndex.intValue]
+            partnerCache[selectedIndex.intValue] = partnerBean
+            playPrologueAudio(partnerBean.prologueAudioURL)
+        }
+    }
+}

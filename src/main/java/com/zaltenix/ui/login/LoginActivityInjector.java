@@ -1,0 +1,8 @@
+package com.zaltenix.ui.login;
+
+/**
+ * Implemented by the object Hilt_LoginActivity casts a() to before calling inject.
+ */
+public interface LoginActivityInjector {
+    void inject(LoginActivity activity);
+}

@@ -1,0 +1,8 @@
+package com.zaltenix.ui.login;
+
+/**
+ * Implemented by the object Hilt_SettingHobbyActivity casts a() to before calling inject.
+ */
+public interface SettingHobbyActivityInjector {
+    void inject(SettingHobbyActivity activity);
+}

@@ -1,0 +1,41 @@
+package com.zaltenix.ui.login;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import theme.AppScaffoldKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * SettingHobbyActivity 的外层框架，内容为 lambda-1
+ */
+public final class SettingHobbyLambda2 implements Function2 {
+    public static final SettingHobbyLambda2 INSTANCE = new SettingHobbyLambda2();
+
+    public final void content(Composer composer, int changed) {
+        // Same skip rule as SettingHobbyLambda1: (changed & 3) == 2 with a skipping composer jumps
+        // to the group end.
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-849239337, changed, -1, "com.zaltenix.ui.login.ComposableSingletons$SettingHobbyActivityKt.lambda-2.<anonymous> (SettingHobbyActivity.kt:71)");
+            }
+            // Passes the shared lambda1 instance, so the scaffold content is the same object on
+            // every recomposition.
+            AppScaffoldKt.AppScaffold(false, false, SettingHobbyComposables.INSTANCE.getLambda1(), composer, 384, 3);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+                return;
+            }
+            return;
+        }
+        composer.skipToGroupEnd();
+    }
+
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        content((Composer) p1, ((Number) p2).intValue());
+        return Unit.INSTANCE;
+    }
+}

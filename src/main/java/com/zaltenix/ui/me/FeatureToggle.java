@@ -1,0 +1,11 @@
+package com.zaltenix.ui.me;
+
+public abstract class FeatureToggle {
+
+    /**
+     * Always returns true. No configuration or state is consulted.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package com.zaltenix.ui.me;
+
+/**
+ * The component is cast to this type to inject PersonalDetailsActivity fields.
+ */
+public interface PersonalDetailsInjector {
+  void injectPersonalDetails(PersonalDetailsActivity personalDetailsActivity);
+}

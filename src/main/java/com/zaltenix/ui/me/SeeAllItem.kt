@@ -1,0 +1,18 @@
+package com.zaltenix.ui.me
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.zaltenix.ui.connect.LoadMoreView
+
+class SeeAllItem(
+    private val loading: Boolean,
+    private val items: List<*>,
+    private val onClick: () -> Unit
+) {
+    @Composable
+    fun LazyItemScope.Content() {
+        // The second argument is true only when more than four items exist.
+        LoadMoreView(loading, items.size > 4)
+        onClick()
+    }
+}
