@@ -24,16 +24,13 @@ object AppUtils {
                 .isEmpty() }.toTypedArray()
         val otherVersionArr = version.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
             .toTypedArray()
-        val currentVersionLength = currentVersionArr.size
-        val otherVersionLength = otherVersionArr.size
-        if (otherVersionLength > currentVersionLength) return true
-        if (currentVersionLength == otherVersionLength) {
-            // Parts are compared as numbers, so "1.10" beats "1.9". If every part is equal, the
-            // result is false.
-            for (i in 0 until currentVersionLength) {
-                if (otherVersionArr[i].toInt() > currentVersionArr[i].toInt()) return true // 传入的版本号大
-                else if (otherVersionArr[i].toInt() < currentVersionArr[i].toInt()) return false // 本地版本号大
-            }
+        // Parts are compared as numbers, so "1.10" beats "1.9", and a missing part counts as 0, so
+        // "2.0" beats "1.0.0". If every part is equal, the result is false.
+        for (i in 0 until maxOf(currentVersionArr.size, otherVersionArr.size)) {
+            val other = otherVersionArr.getOrNull(i)?.toInt() ?: 0
+            val current = currentVersionArr.getOrNull(i)?.toInt() ?: 0
+            if (other > current) return true // 传入的版本号大
+            else if (other < current) return false // 本地版本号大
         }
         return false
     }

@@ -18,24 +18,24 @@ object GoogleReviewUtils {
         // Runs asynchronously after requestReviewFlow completes. requestReview itself returns at
         // once.
         request.addOnCompleteListener { task ->
-            if (task.j()) {
-                val reviewInfo = task.g() //请求成功，取得评价信息
+            if (task.isSuccessful) {
+                val reviewInfo = task.result //请求成功，取得评价信息
                 Log.e("GoogleCommentUtils", "inAppReviews Connection success$reviewInfo")
                 // Throws ClassCastException if mContext is not an Activity.
                 val flow: Task<Void?> = manager.launchReviewFlow((mContext as Activity), reviewInfo)
-                flow.d { e: Exception? -> //评价流程启动失败
+                flow.addOnFailureListener { e: Exception -> //评价流程启动失败
                     Log.e(
                         "GoogleCommentUtils",
                         "启动应用内评价弹窗失败 $e"
                     )
                 }
-                flow.e { unused: Void? -> //评价流程启动成功
+                flow.addOnSuccessListener { unused: Void? -> //评价流程启动成功
                     Log.e(
                         "GoogleCommentUtils",
                         "启动应用内评价弹窗成功 "
                     )
                 }
-                flow.b { //评价流程被取消
+                flow.addOnCanceledListener { //评价流程被取消
                     Log.e(
                         "GoogleCommentUtils",
                         "启动应用内评价弹窗取消 "
@@ -43,7 +43,7 @@ object GoogleReviewUtils {
                 }
             } else {
                 // The cast throws ClassCastException for any type other than ReviewException.
-                val reviewErrorCode: Int = (task.f() as ReviewException).errorCode
+                val reviewErrorCode: Int = (task.exception as ReviewException).errorCode
             }
         }
     }

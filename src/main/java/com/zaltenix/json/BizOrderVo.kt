@@ -1,6 +1,6 @@
 package com.zaltenix.json
 
-import k6.t_2
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -23,7 +23,7 @@ data class BizOrderVo (
     @SerialName("outerProductId")
     val outerProductID: String? = null,
     val outerType: String? = null,
-    val params: t_2? = null,
+    val params: JsonObject? = null,
     val payChannel: Long? = null,
     val payTime: String? = null,
     val payType: Long? = null,

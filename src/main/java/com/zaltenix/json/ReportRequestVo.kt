@@ -1,6 +1,6 @@
 package com.zaltenix.json
 
-import k6.t_2
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 data class ReportRequestVo(
     val dictCode: String,//举报原因
     val mateCode: String = "",//被举报人id
-    val params: t_2? = null,
+    val params: JsonObject? = null,
     val reportDesc: String,//举报描述
     val reportImg: String,//证据图片
     //以下参数，非举报参数

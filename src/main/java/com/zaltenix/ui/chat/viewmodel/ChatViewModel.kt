@@ -39,7 +39,7 @@ import config.AppConfig
 import dev.utils.app.permission.PermissionUtils
 import kotlinx.coroutines.delay
 import speech.SimpleRecognitionListener
-import utils.DateFormatUtils
+import util.DateFormatUtils
 import java.util.Date
 import java.util.Locale
 
@@ -441,7 +441,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
             return
         }
 
-        val appContext = BaseApplication.getAppContext()
+        val appContext = BaseApplication.appContext
 
         speechManager.startListening(appContext, speechListener) {
             voiceActive = true

@@ -1,0 +1,7 @@
+package toast;
+
+/**
+ * Told of a toast's state; SystemToast is one.
+ */
+public interface ToastStateListener {
+}
