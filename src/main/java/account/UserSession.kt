@@ -17,9 +17,9 @@ object UserSession {
         loginVo = KeyValueStore.mmkv()?.decodeParcelable("LOGIN_VO", LoginVo::class.java)
     }
 
-    fun isGoogleLogin() = loginVo?.isGoogleLogin() == true
+    fun isGoogleLogin() = loginVo?.isGoogleLogin == true
 
-    fun isGuest() = memberLevel?.isGuest() ?: false
+    fun isGuest() = memberLevel?.isGuest ?: false
 
     fun ensureLoggedIn(sendEvent: Boolean = false): Boolean {
         // Reloads the stored login on demand. The event is posted whenever memory was empty and
@@ -33,9 +33,9 @@ object UserSession {
         return loginVo != null
     }
 
-    fun isPhoneLogin() = loginVo?.isPhoneLogin() == true
+    fun isPhoneLogin() = loginVo?.isPhoneLogin == true
 
-    fun isVip() = memberLevel?.isVip() ?: false
+    fun isVip() = memberLevel?.isVip ?: false
 
     fun logout() {
         // If nothing is stored, logout returns without posting any event.

@@ -27,10 +27,9 @@ class MainActivity : Hilt_MainActivity() {
     private lateinit var navController: NavHostController
 
     /**
-     * 是否为根界面
+     * 注册EventBus，接收登录状态变化（onMessageEvent）
      */
-    override val isRootScreen: Boolean
-        get() = true
+    override fun needsEventBus(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,7 +98,7 @@ class MainActivity : Hilt_MainActivity() {
     companion object Launcher {
         fun launch(context: Context) {
             context.startActivity(Intent(context, MainActivity::class.java))
-            ActivityTransitions.fadeIn(context, R.anim.fade_in)
+            ActivityTransitions.transition(context, R.anim.fade_in)
         }
     }
 }

@@ -2,50 +2,24 @@ package com.zaltenix.base
 
 import account.UserSession
 import androidx.annotation.StringRes
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import com.zaltenix.R
 
 /**
- * The fields are Compose state, so UI that reads them recomposes when they change. The accessors
- * cross over: getUploading reads messageRes, and getMessageRes reads uploading.
+ * The fields are Compose state, so UI that reads them recomposes when they change: loading and its
+ * message string, and the uploading flag that a guest's tryStartUpload raises for the guest-login prompt.
  */
 open class BaseViewModel : ViewModel() {
-    @JvmField
-    val loading: MutableState<Boolean> = mutableStateOf(false)
+    var loading by mutableStateOf(false)
 
-    @JvmField
-    val uploading: MutableIntState = mutableIntStateOf(R.string.general_uploading)
+    var uploading by mutableStateOf(false)
 
-    @JvmField
-    val messageRes: MutableState<Boolean> = mutableStateOf(false)
-
-    fun getLoading(): Boolean {
-        return loading.value
-    }
-
-    fun setLoading(loading: Boolean) {
-        this.loading.value = loading
-    }
-
-    fun getUploading(): Boolean {
-        return messageRes.value
-    }
-
-    fun setUploading(uploading: Boolean) {
-        this.messageRes.value = uploading
-    }
-
-    fun getMessageRes(): Int {
-        return uploading.intValue
-    }
-
-    fun setMessageRes(@StringRes messageRes: Int) {
-        this.uploading.intValue = messageRes
-    }
+    @StringRes
+    var messageRes by mutableIntStateOf(R.string.general_uploading)
 
 
     /**
@@ -54,7 +28,7 @@ open class BaseViewModel : ViewModel() {
      */
     fun tryStartUpload(): Boolean {
         if (UserSession.isGuest()) {
-            setUploading(true)
+            uploading = true
             return true
         }
 
@@ -62,8 +36,8 @@ open class BaseViewModel : ViewModel() {
     }
 
     fun showLoading(messageRes: Int = R.string.general_loading) {
-        setLoading(true)
-        setMessageRes(messageRes)
+        loading = true
+        this.messageRes = messageRes
     }
 
     fun showUploading(messageRes: Int = R.string.general_uploading) {
@@ -74,7 +48,7 @@ open class BaseViewModel : ViewModel() {
      * The message resource is left as it is; the next showLoading overwrites it.
      */
     fun hideLoading() {
-        setLoading(false)
+        loading = false
     }
 
 }

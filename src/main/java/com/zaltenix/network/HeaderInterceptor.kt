@@ -17,8 +17,8 @@ class HeaderInterceptor : c {
 
         // Bearer token goes only on logged-in requests, and never when the request's "download"
         // tag equals the string "true".
-        if (UserSession.isLogin() && download != "true"){
-            request.setHeader("authorization", "Bearer ${UserSession.getAccessToken()}")
+        if (UserSession.ensureLoggedIn() && download != "true"){
+            request.setHeader("authorization", "Bearer ${UserSession.accessToken}")
         }
     }
 

@@ -45,7 +45,7 @@ class NetErrorHandler : b_2 {
             else -> e0.b_2.a.a().getString(R.string.net_other_error)
         }
         e0.a_2.b(e)
-        ToastUtils.showShort(message)
+        ToastUtils.show(message)
         // 接口返回401时退出登录
         if (e is ResponseException) {
             when (e.tag) {

@@ -36,7 +36,7 @@ class SplashActivity : BaseActivity() {
             // The guide is shown until its flag is set, then the user goes to the main page or to login
             if (!KeyValueStore.getBoolean("KEY_SHOW_GUIDE_FLAG")) {
                 GuidePageActivity.start(this@SplashActivity)
-            } else if (UserSession.isLoggedIn()) {
+            } else if (UserSession.ensureLoggedIn()) {
                 MainActivity.start(this@SplashActivity)
             } else {
                 LoginActivity.start(this@SplashActivity, singleTask = true)

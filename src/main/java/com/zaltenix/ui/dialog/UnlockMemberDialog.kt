@@ -228,7 +228,7 @@ fun UnlockMemberView(titleRes: Int = R.string.alert_unlock_member, subtitleRes: 
                             // 135dp for the main button.
                             colorGradientBorderButton(Modifier.weight(0.7f), stringResource(R.string.alert_premium_later), onClick = onDismissAction)
                             18.dp.spacerWidth()
-                            val memberLevel = UserSession.getMemberLevel();
+                            val memberLevel = UserSession.memberLevel;
                             memberLevel?.isGuest()
                             colorGradientButton(Modifier.weight(1f), stringResource(buttonRes), onClick = onConfirm)
                         }

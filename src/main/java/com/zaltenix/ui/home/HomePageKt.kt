@@ -130,7 +130,7 @@ fun HomePage(
         // Declared after the pager so the hint, loading overlay and dialog are drawn above the
         // pages.
         BottomSwipe(model.isSwipeHintShown())
-        zalteNixLoading(model.getLoading(), model.getMessageRes())
+        zalteNixLoading(model.loading, model.messageRes)
         mateUnlockMemberDialog(model.isMemberDialogShown()) {
             onSwipeStateChanged(model, it)
         }

@@ -34,7 +34,7 @@ class MeViewModel(val repository: UserRepository) : ViewModel() {
 	fun refreshUserInfo() {
 		launchInViewModel {
 			userInfo = repository.fetchProfile()
-			UserSession.setUserId(userInfo.id)
+			UserSession.userId = userInfo.id
 		}
 	}
 

@@ -52,7 +52,7 @@ class PersonalDetailsModel(val repository: UserRepository):ViewModel() {
                 // Upload the picked image, then store its URL as the avatar.
                 val res = repository.fetchUrl(picked)
                 repository.editMember(body = MemberBody(avatar = res.url))
-                ToastUtils.showToast(R.string.general_update_success)
+                ToastUtils.show(R.string.general_update_success)
             }
         }
     }
@@ -60,7 +60,7 @@ class PersonalDetailsModel(val repository: UserRepository):ViewModel() {
     fun saveProfile(context: Context) {
         // An empty nickname is rejected with the hint toast, and no request is sent.
         if (nickname.isEmpty()) {
-            ToastUtils.showToast(R.string.setting_personal_nickname_hint)
+            ToastUtils.show(R.string.setting_personal_nickname_hint)
             return
         }
         val body = MemberBody(nickname = nickname, signature = signature, age = age)
@@ -68,7 +68,7 @@ class PersonalDetailsModel(val repository: UserRepository):ViewModel() {
         // Activity.
         launchInViewModel {
             repository.editMember(body = body)
-            ToastUtils.showToast(R.string.general_update_success)
+            ToastUtils.show(R.string.general_update_success)
             (context as? Activity)?.finish()
         }
     }
@@ -79,7 +79,7 @@ class PersonalDetailsModel(val repository: UserRepository):ViewModel() {
         val (gender, style) = ModelSource.toGenderStyle(preferIndex.intValue)
         launchInViewModel {
             repository.editMember(body = MemberBody(preferGender = gender, preferStyle = style))
-            ToastUtils.showToast(R.string.general_update_success)
+            ToastUtils.show(R.string.general_update_success)
         }
     }
 
@@ -88,7 +88,7 @@ class PersonalDetailsModel(val repository: UserRepository):ViewModel() {
         launchInViewModel {
             (context as FragmentActivity).scopeDialog {
                 ApiClient.authUnbind(bindType)
-                ToastUtils.showToast(R.string.setting_unbind_success)
+                ToastUtils.show(R.string.setting_unbind_success)
                 // The profile is reloaded so userInfo and preferIndex reflect the change.
                 loadUserInfo()
             }
@@ -107,7 +107,7 @@ class PersonalDetailsModel(val repository: UserRepository):ViewModel() {
                             idToken = result?.a()
                         )
                     )
-                    ToastUtils.showToast(R.string.general_bind_success)
+                    ToastUtils.show(R.string.general_bind_success)
                     loadUserInfo()
                 }
             }

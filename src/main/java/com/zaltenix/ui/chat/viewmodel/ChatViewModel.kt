@@ -115,7 +115,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
             }
 
             override fun onError(errorCode: Int) {
-                setLoading(false)
+                loading = false
             }
 
             override fun onResults(results: Bundle?) {

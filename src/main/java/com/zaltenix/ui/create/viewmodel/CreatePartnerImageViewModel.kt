@@ -56,13 +56,13 @@ class CreatePartnerImageViewModel(val repository: CreateRepository) : BaseViewMo
         task = BizImageTaskVo(imageUrlList = listOf("", "", "", ""))
         if (isFirstStage()) {
             if (selectedModel == null) {
-                ToastUtils.showToast(context.getString(R.string.create_toast_select_model))
+                ToastUtils.show(context.getString(R.string.create_toast_select_model))
                 return
             }
             navigate("createCreating/${selectedModel?.id}")
         } else {
             if (imagePath.isEmpty()) {
-                ToastUtils.showToast(context.getString(R.string.create_toast_please_upload_pictures))
+                ToastUtils.show(context.getString(R.string.create_toast_please_upload_pictures))
                 return
             }
             navigate("generateImagePreview?image=$imagePath&index=1")
@@ -71,7 +71,7 @@ class CreatePartnerImageViewModel(val repository: CreateRepository) : BaseViewMo
 
     fun ifAvatarSelected(callBack: () -> Unit) {
         if (avatarPath.isEmpty()) {
-            ToastUtils.showToast(R.string.create_crop_avatar)
+            ToastUtils.show(R.string.create_crop_avatar)
             return
         }
         callBack()

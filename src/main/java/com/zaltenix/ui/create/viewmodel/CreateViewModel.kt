@@ -181,7 +181,7 @@ class CreateViewModel(
 
     fun onCreateClick(context: Context) {
         if (!isReadyToCreate()) {
-            ToastUtils.showToast(context.getString(R.string.create_toast_generate_mate))
+            ToastUtils.show(context.getString(R.string.create_toast_generate_mate))
             return
         }
         createMate(context)
@@ -225,7 +225,7 @@ class CreateViewModel(
                 )
                 hideLoading()
 
-                ToastUtils.showToast(
+                ToastUtils.show(
                     if (currentMate != null) R.string.create_mate_update_success
                     else R.string.create_create_success
                 )

@@ -148,7 +148,7 @@ class SpeechViewModel(
     fun proceed(context: Context, navigate: () -> Unit) {
         // Navigation happens only once a timbre is selected. Otherwise a toast is shown instead.
         if (getSelectedTimbre() == null) {
-            ToastUtils.showToast(context.getString(R.string.create_toast_generate_persona_voice))
+            ToastUtils.show(context.getString(R.string.create_toast_generate_persona_voice))
 
             return
         }

@@ -223,7 +223,7 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
             ListUtils.isNotEmpty(partners)
             && !partnerCache.containsKey(
                 selectedIndex.intValue
-            ) && ActivityStack.current().topActivity() is MainActivity
+            ) && ActivityStack.getInstance().topActivity() is MainActivity
         ) {
             val partnerBean = partners[selectedIndex.intValue]
             partnerCache[selectedIndex.intValue] = partnerBean
