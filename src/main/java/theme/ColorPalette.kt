@@ -1,131 +1,60 @@
-package theme;
+package theme
 
-import androidx.compose.ui.graphics.Brush;
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.graphics.ColorKt;
-
-import kotlin.collections.x_2;
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 
 // Color constants and gradient brushes used by the theme.
-public final class ColorPalette {
+object ColorPalette {
 
     /**
-     * Single shared instance. TextStyles reads its getters.
+     * Single shared instance. Callers that write ColorPalette.instance.X read the same values.
      */
-    public static final ColorPalette instance = new ColorPalette();
+    val instance get() = this
 
     /**
      * Values are ARGB. FF in the top byte means fully opaque.
      */
-    public static final long primary = ColorKt.Color(0xFF100D12L);
-    public static final long primaryDark = ColorKt.Color(0xFF1E1D23L);
-    public static final long accent = ColorKt.Color(0xFF353338L);
-    public static final long onPrimary = ColorKt.Color(0xFFFFFFFFL);
+    val primary = Color(0xFF100D12)
+    val primaryDark = Color(0xFF1E1D23)
+    val accent = Color(0xFF353338)
+    val onPrimary = Color(0xFFFFFFFF)
 
-    public static final long white = ColorKt.Color(0xFFFFFFFFL);
-    public static final long grey = ColorKt.Color(0xFF98969CL);
-    public static final long darkGrey = ColorKt.Color(0xFF514E55L);
-    public static final long surfaceLight = ColorKt.Color(0xFFEBE6F1L);
+    val white = Color(0xFFFFFFFF)
+    val grey = Color(0xFF98969C)
+    val darkGrey = Color(0xFF514E55)
+    val surfaceLight = Color(0xFFEBE6F1)
     /**
      * Alpha F2 is 242 of 255, about 95% opaque.
      */
-    public static final long divider = ColorKt.Color(0xF21E1D23L);
+    val divider = Color(0xF21E1D23)
     /**
      * Same value as surfaceLight, but changing one does not change the other.
      */
-    public static final long textHint = ColorKt.Color(0xFFEBE6F1L);
+    val textHint = Color(0xFFEBE6F1)
 
-    public static final long secondaryText = ColorKt.Color(0xFF5877BBL);
+    val secondaryText = Color(0xFF5877BB)
 
-    public static final long warning = ColorKt.Color(0xFFFA5151L);
-    public static final long highlight = ColorKt.Color(0xFFF294FFL);
+    val warning = Color(0xFFFA5151)
+    val highlight = Color(0xFFF294FF)
 
     /**
      * Reads AppColors once, when this class is loaded, so later changes there are not picked up.
      * The start color is listed first.
      */
-    public static final Brush primaryGradient = Brush.Companion.linearGradient_mHitzGk$default(Brush.Companion,
-            x_2.p(new Color[]{Color.box_impl(AppColors.getGradientStart()),
-                    Color.box_impl(AppColors.getGradientEnd())}), 0L, 0L, 0, 14, null);
+    val primaryGradient = Brush.linearGradient(listOf(gradientStart, gradientEnd))
     /**
      * Same value as accent.
      */
-    public static final long accentLight = ColorKt.Color(0xFF353338L);
+    val accentLight = Color(0xFF353338)
     /**
      * The second stop also has F2 alpha, so this gradient ends slightly translucent.
      */
-    public static final Brush accentGradient = Brush.Companion.linearGradient_mHitzGk$default(Brush.Companion,
-            x_2.p(new Color[]{Color.box_impl(ColorKt.Color(0xFFE4C7FFL)),
-                    Color.box_impl(ColorKt.Color(0xF2E8E7FFL))}), 0L, 0L, 0, 14, null);
-    public static final Brush highlightGradient = Brush.Companion.linearGradient_mHitzGk$default(Brush.Companion,
-            x_2.p(new Color[]{Color.box_impl(ColorKt.Color(0xFFF8C2FFL)),
-                    Color.box_impl(ColorKt.Color(0xFFF294FFL))}), 0L, 0L, 0, 14, null);
+    val accentGradient = Brush.linearGradient(listOf(Color(0xFFE4C7FF), Color(0xF2E8E7FF)))
+    val highlightGradient = Brush.linearGradient(listOf(Color(0xFFF8C2FF), Color(0xFFF294FF)))
 
-    public final long getPrimary() {
-        return primary;
-    }
-
-    public final long getPrimaryDark() {
-        return primaryDark;
-    }
-
-    public final long getAccent() {
-        return accent;
-    }
-
-    public final long getOnPrimary() {
-        return onPrimary;
-    }
-
-    public final long getAccentLight() {
-        return accentLight;
-    }
-
-    public final Brush getPrimaryGradient() {
-        return primaryGradient;
-    }
-
-    public final long getSecondaryText() {
-        return secondaryText;
-    }
-
-    public final Brush getAccentGradient() {
-        return accentGradient;
-    }
-
-    public final long getDivider() {
-        return divider;
-    }
-
-    public final long getTextHint() {
-        return textHint;
-    }
-
-    public final Brush getHighlightGradient() {
-        return highlightGradient;
-    }
-
-    public final long getWarning() {
-        return warning;
-    }
-
-    public final long getHighlight() {
-        return highlight;
-    }
-
-    public final long getDarkGrey() {
-        return darkGrey;
-    }
-
-    public final long getSurfaceLight() {
-        return surfaceLight;
-    }
-
-    public final long getWhite() {
-        return white;
-    }
-
-    public final long getGrey() {
-        return grey;
-    }
+    // Other names callers use for the colours above: the page background, cards on it, input hints.
+    val background get() = primary
+    val pageBackground get() = primary
+    val cardBackground get() = primaryDark
+    val hintColor get() = textHint
 }

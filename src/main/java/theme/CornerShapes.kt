@@ -1,34 +1,24 @@
-package theme;
+package theme
 
-import androidx.compose.foundation.shape.RoundedCornerShape;
-import androidx.compose.foundation.shape.RoundedCornerShapeKt;
-import androidx.compose.ui.unit.Dp;
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 
 // Corner shapes shared across the app.
-public abstract class CornerShapes {
+/**
+ * Each shape rounds all four corners by one radius. The shapes are built once, so the getters
+ * return the same instances on every call.
+ */
+object CornerShapes {
 
     // 10dp corners.
-    public static final RoundedCornerShape small = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(10));
+    val small = RoundedCornerShape(10.dp)
     // 20dp corners.
-    public static final RoundedCornerShape medium = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(20));
+    val medium = RoundedCornerShape(20.dp)
     // 30dp corners.
-    public static final RoundedCornerShape large = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(30));
+    val large = RoundedCornerShape(30.dp)
     // 40dp corners.
-    public static final RoundedCornerShape extraLarge = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(40));
-
-    /**
-     * Each shape rounds all four corners by one radius. The shapes are built once, so the getters
-     * return the same instances on every call.
-     */
-    public static final RoundedCornerShape getSmall() {
-        return small;
-    }
-
-    public static final RoundedCornerShape getMedium() {
-        return medium;
-    }
-
-    public static final RoundedCornerShape getLarge() {
-        return large;
-    }
+    val extraLarge = RoundedCornerShape(40.dp)
 }
+
+// The name the discover cards import for CornerShapes.small.
+val smallCornerShape get() = CornerShapes.small

@@ -1,86 +1,68 @@
-package theme;
+package theme
 
-import account.FontFamilies;
+import account.FontFamilies
 
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.text.TextStyle;
-import androidx.compose.ui.text.font.FontFamily;
-import androidx.compose.ui.unit.TextUnitKt;
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.sp
 
 // Shared text styles.
-public abstract class TextStyles {
+object TextStyles {
 
     /**
      * Reading ColorPalette.instance means loading this class also loads ColorPalette. This is the
      * only style here not drawn in white. All styles share one FontFamilies font and are built
      * once, when the class loads.
      */
-    public static final TextStyle titleStyle = new TextStyle(
-            ColorPalette.instance.getGrey(), TextUnitKt.getSp(14), null, null, null,
-            FontFamilies.fontFamilyFor$default(FontFamilies.INSTANCE, null, 1, null), null,
-            TextUnitKt.getSp(0.5d), null, null, null, 0L, null, null, null, 0,
-            0, TextUnitKt.getSp(24), null, null, null, 0, 0, null, 16645980, null);
+    val titleStyle = TextStyle(
+        color = ColorPalette.instance.grey, fontSize = 14.sp,
+        fontFamily = FontFamilies.fontFamilyFor(),
+        letterSpacing = 0.5.sp, lineHeight = 24.sp,
+    )
 
     /**
      * 12sp text on a 22sp line height.
      */
-    public static final TextStyle captionStyle = new TextStyle(
-            Color.Companion.getWhite_0d7_KjU(), TextUnitKt.getSp(12), null, null, null,
-            FontFamilies.fontFamilyFor$default(FontFamilies.INSTANCE, null, 1, null), null,
-            TextUnitKt.getSp(0.5d), null, null, null, 0L, null, null, null, 0,
-            0, TextUnitKt.getSp(22), null, null, null, 0, 0, null, 16645980, null);
+    val captionStyle = TextStyle(
+        color = Color.White, fontSize = 12.sp,
+        fontFamily = FontFamilies.fontFamilyFor(),
+        letterSpacing = 0.5.sp, lineHeight = 22.sp,
+    )
 
-    public static final TextStyle subtitleStyle = new TextStyle(
-            Color.Companion.getWhite_0d7_KjU(), TextUnitKt.getSp(14), null, null, null,
-            FontFamilies.fontFamilyFor$default(FontFamilies.INSTANCE, null, 1, null), null,
-            TextUnitKt.getSp(0.5d), null, null, null, 0L, null, null, null, 0,
-            0, TextUnitKt.getSp(24), null, null, null, 0, 0, null, 16645980, null);
+    val subtitleStyle = TextStyle(
+        color = Color.White, fontSize = 14.sp,
+        fontFamily = FontFamilies.fontFamilyFor(),
+        letterSpacing = 0.5.sp, lineHeight = 24.sp,
+    )
 
     /**
-     * buttonStyle and bodyStyle pass 0L where the others pass 0.5sp letter spacing, and they end
-     * with 16646108 instead of 16645980.
+     * buttonStyle and bodyStyle leave letter spacing unset where the others use 0.5sp.
      */
-    public static final TextStyle buttonStyle = new TextStyle(
-            Color.Companion.getWhite_0d7_KjU(), TextUnitKt.getSp(16), null, null, null,
-            FontFamilies.fontFamilyFor$default(FontFamilies.INSTANCE, null, 1, null), null,
-            0L, null, null, null, 0L, null, null, null, 0,
-            0, TextUnitKt.getSp(16), null, null, null, 0, 0, null, 16646108, null);
+    val buttonStyle = TextStyle(
+        color = Color.White, fontSize = 16.sp,
+        fontFamily = FontFamilies.fontFamilyFor(),
+        lineHeight = 16.sp,
+    )
 
     /**
      * Same as buttonStyle except for a 20sp line height instead of 16sp.
      */
-    public static final TextStyle bodyStyle = new TextStyle(
-            Color.Companion.getWhite_0d7_KjU(), TextUnitKt.getSp(16), null, null, null,
-            FontFamilies.fontFamilyFor$default(FontFamilies.INSTANCE, null, 1, null), null,
-            0L, null, null, null, 0L, null, null, null, 0,
-            0, TextUnitKt.getSp(20), null, null, null, 0, 0, null, 16646108, null);
+    val bodyStyle = TextStyle(
+        color = Color.White, fontSize = 16.sp,
+        fontFamily = FontFamilies.fontFamilyFor(),
+        lineHeight = 20.sp,
+    )
 
     /**
      * Matches subtitleStyle except for the 16sp text size.
      */
-    public static final TextStyle labelStyle = new TextStyle(
-            Color.Companion.getWhite_0d7_KjU(), TextUnitKt.getSp(16), null, null, null,
-            FontFamilies.fontFamilyFor$default(FontFamilies.INSTANCE, null, 1, null), null,
-            TextUnitKt.getSp(0.5d), null, null, null, 0L, null, null, null, 0,
-            0, TextUnitKt.getSp(24), null, null, null, 0, 0, null, 16645980, null);
-
-    public static final TextStyle getTitleStyle() {
-        return titleStyle;
-    }
-
-    public static final TextStyle getCaptionStyle() {
-        return captionStyle;
-    }
-
-    public static final TextStyle getSubtitleStyle() {
-        return subtitleStyle;
-    }
-
-    public static final TextStyle getButtonStyle() {
-        return buttonStyle;
-    }
-
-    public static final TextStyle getBodyStyle() {
-        return bodyStyle;
-    }
+    val labelStyle = TextStyle(
+        color = Color.White, fontSize = 16.sp,
+        fontFamily = FontFamilies.fontFamilyFor(),
+        letterSpacing = 0.5.sp, lineHeight = 24.sp,
+    )
 }
+
+// Top-level names some screens import for the styles above.
+val subtitleStyle get() = TextStyles.subtitleStyle
+val bodyStyle get() = TextStyles.bodyStyle
