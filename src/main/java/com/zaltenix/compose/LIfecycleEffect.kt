@@ -17,7 +17,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
  * 6. onDestroy: 销毁
  */
 @Composable
-fun LifecycleEffect(
+fun lifecycleEffect(
     onCreate: (() -> Unit)? = null,
     onStart: (() -> Unit)? = null,
     onResume: (() -> Unit)? = null,

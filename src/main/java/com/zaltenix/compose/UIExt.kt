@@ -58,7 +58,7 @@ import theme.ColorPalette
 import util.TextUtils2
 
 @Composable
-fun ColorGradient50Button(
+fun colorGradient50Button(
     modifier: Modifier = Modifier,
     text: String = "",
     color: Color = Color.White,
@@ -68,7 +68,7 @@ fun ColorGradient50Button(
     icon: Int? = null,
     onClick: () -> Unit = {},
 ) {
-    ColorGradientButton(
+    colorGradientButton(
         modifier = modifier.height(60.dp),
         text,
         color,
@@ -81,7 +81,7 @@ fun ColorGradient50Button(
 }
 
 @Composable
-fun ColorGradientButton(
+fun colorGradientButton(
     modifier: Modifier = Modifier,
     text: String = "",
     color: Color = Color.White,
@@ -112,7 +112,7 @@ fun ColorGradientButton(
                     painter = painterResource(id = icon),
                     contentDescription = null,
                 )
-                SpacerWidth()
+                spacerWidth()
             }
             Text(
                 text = text,
@@ -126,7 +126,7 @@ fun ColorGradientButton(
 }
 
 @Composable
-fun ColorGradientBorder50Button(
+fun colorGradientBorder50Button(
     modifier: Modifier = Modifier,
     text: String = "",
     color: Color = ColorPalette.instance.white,
@@ -135,7 +135,7 @@ fun ColorGradientBorder50Button(
     icon: Int? = null,
     onClick: () -> Unit = {},
 ) {
-    ColorGradientBorderButton(
+    colorGradientBorderButton(
         modifier = modifier.height(50.dp),
         text,
         color,
@@ -147,11 +147,11 @@ fun ColorGradientBorder50Button(
 }
 
 @Composable
-fun ColorGradientBorderButton(
+fun colorGradientBorderButton(
     modifier: Modifier = Modifier,
     text: String = "",
     textColor: Color = ColorPalette.instance.white,
-    backgroundColor: Color = ColorPalette.instance.accentLight,
+    borderColor: Color = ColorPalette.instance.accentLight,
     fontSize: TextUnit = 16.sp,
     icon: Int? = null,
     onClick: () -> Unit = {},
@@ -161,7 +161,7 @@ fun ColorGradientBorderButton(
             .fillMaxWidth()
             .height(44.dp)
             .background(
-                color = backgroundColor,
+                color = borderColor,
                 RoundedCornerShape(42.dp),
             )
             .pureClick {
@@ -177,7 +177,7 @@ fun ColorGradientBorderButton(
                     painter = painterResource(id = icon),
                     contentDescription = null,
                 )
-                SpacerWidth()
+                spacerWidth()
             }
             Text(
                 text = text,
@@ -190,7 +190,7 @@ fun ColorGradientBorderButton(
 }
 
 @Composable
-fun LoadingAnimIcon(@DrawableRes icon: Int = R.mipmap.ic_loading, size: Dp = 10.dp) {
+fun loadingAnimIcon(@DrawableRes icon: Int = R.mipmap.ic_loading, size: Dp = 10.dp) {
     // Remembering keeps the same Animatable across recompositions, so the spin is not reset each
     // frame.
     val zRotationAnimation = remember { Animatable(0f) }
@@ -215,7 +215,7 @@ fun LoadingAnimIcon(@DrawableRes icon: Int = R.mipmap.ic_loading, size: Dp = 10.
 }
 
 @Composable
-fun ZalteNixIndicator(selected: Boolean, @DrawableRes icon: Int = R.mipmap.ic_connect_indicator_select) {
+fun zalteNixIndicator(selected: Boolean, @DrawableRes icon: Int = R.mipmap.ic_connect_indicator_select) {
     if (selected) {
         Image(
             painter = painterResource(id = icon),
@@ -232,9 +232,9 @@ fun ZalteNixIndicator(selected: Boolean, @DrawableRes icon: Int = R.mipmap.ic_co
 }
 
 @Composable
-fun ZalteNixInput(
+fun zalteNixInput(
     modifier: Modifier = Modifier,
-    value: String,
+    text: String,
     maxLength: Int,
     hint: String,
     hintColor: Color = ColorPalette.instance.hintColor,
@@ -244,7 +244,7 @@ fun ZalteNixInput(
     // "abcdef" yields "abcd". A maxLength of 0 keeps the value empty, and a negative one makes
     // substring throw.
     BasicTextField(
-        value = value,
+        value = text,
         onValueChange = {
             if (it.length > maxLength) {
                 onValueChange(it.substring(0, maxLength))
@@ -262,7 +262,7 @@ fun ZalteNixInput(
         ),
         cursorBrush = SolidColor(Color.White),
         decorationBox = { innerTextField ->
-            if (value.isEmpty()) {
+            if (text.isEmpty()) {
                 // The hint is drawn only while the value is empty, and the real text field is
                 // still composed after it so the cursor keeps working.
                 Text(
@@ -279,7 +279,7 @@ fun ZalteNixInput(
 }
 
 @Composable
-fun ZalteNixLoading(visible: Boolean = true, @StringRes message: Int) {
+fun zalteNixLoading(visible: Boolean = true, @StringRes message: Int) {
     // When hidden, nothing is composed, which also cancels the spinner's animation.
     if (!visible) {
         return
@@ -332,17 +332,25 @@ fun ZalteNixLoading(visible: Boolean = true, @StringRes message: Int) {
 }
 
 @Composable
-fun SpacerHeight(height: Dp = 10.dp) {
+fun spacerHeight(height: Dp = 10.dp) {
     Spacer(modifier = Modifier.height(height))
 }
 
+// Same spacer for the call form 12.dp.spacerHeight().
 @Composable
-fun SpacerWidth(width: Dp = 4.dp) {
+fun Dp.spacerHeight() = spacerHeight(this)
+
+@Composable
+fun spacerWidth(width: Dp = 4.dp) {
     Spacer(modifier = Modifier.width(width))
 }
 
+// Same spacer for the call form 8.dp.spacerWidth().
 @Composable
-fun TabItem(
+fun Dp.spacerWidth() = spacerWidth(this)
+
+@Composable
+fun tabItem(
     modifier: Modifier = Modifier,
     selected: Boolean,
     selectedFontSize: TextUnit = 18.sp,
@@ -370,19 +378,19 @@ fun TabItem(
         )
         // The spacer and the indicator are always present, so selected and unselected tabs share
         // the same 50dp layout.
-        SpacerHeight(4.dp)
-        ZalteNixIndicator(selected)
+        spacerHeight(4.dp)
+        zalteNixIndicator(selected)
     }
 }
 
 @Composable
-fun TitleBar(
-    text: String = "",
+fun titleBar(
+    title: String = "",
     @DrawableRes leftIcon: Int? = null,
     subtitle: String? = "",
     @DrawableRes subtitleIcon: Int? = null,
     style: TextStyle = TextStyle(color = ColorPalette.instance.highlight, fontSize = 16.sp),
-    onBackClick: (() -> Unit)? = null,
+    onBack: (() -> Unit)? = null,
     onOptionalClick: (() -> Unit)? = null,
 ) {
     Box(
@@ -400,10 +408,10 @@ fun TitleBar(
             modifier = Modifier
                 .pureClick {
                     // Without a handler the back arrow closes the hosting activity
-                    if (onBackClick == null) {
+                    if (onBack == null) {
                         (context as? Activity)?.finish()
                     } else {
-                        onBackClick()
+                        onBack()
                     }
                 }
                 .size(28.dp)
@@ -413,7 +421,7 @@ fun TitleBar(
         // 70dp end padding leaves room for the action, and the 10dp difference shifts the centred
         // title 5dp toward the start.
         Text(
-            text = text,
+            text = title,
             modifier = Modifier
                 .align(Alignment.Center)
                 .paddingStart(60.dp)
@@ -446,7 +454,7 @@ fun TitleBar(
                             contentDescription = null,
                             modifier = Modifier.size(24.dp),
                         )
-                        SpacerWidth(4.dp)
+                        spacerWidth(4.dp)
                     }
                     Text(text = subtitle ?: "", style = style)
                 }
