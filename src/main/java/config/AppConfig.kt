@@ -1,0 +1,37 @@
+package config
+
+import androidx.annotation.StringRes
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+import com.zaltenix.R
+
+object AppConfig {
+
+    // Height of the action row at the top of home and me. It sits below the status bar, which the
+    // callers pad for themselves, and matches the title bar.
+    fun topBarHeight(): Dp = ModelSource.titleBarHeight()
+
+    // The tab pages draw under the bottom bar, so a list's footer is lifted by the bar's height.
+    fun bottomPadding(): Dp = ModelSource.getBarHeight()
+
+    object ModelSource {
+        // The main page's bottom bar, which holds 30dp icons and the 36dp create button.
+        fun getBarHeight(): Dp = 60.dp
+
+        // titleBar's height; its right-hand action row is a fixed 48dp.
+        fun titleBarHeight(): Dp = 48.dp
+
+        // The close and more buttons at the top of the mate details page, as high as a title bar.
+        val headerHeight: Dp get() = titleBarHeight()
+
+        // Gender code to its label: 1 male, 2 female, and 0 (or anything else) non-binary, as the
+        // gender pickers number them.
+        @StringRes
+        fun getGenderRes(gender: Int): Int = when (gender) {
+            1 -> R.string.general_male
+            2 -> R.string.general_female
+            else -> R.string.general_non_binary
+        }
+    }
+}
