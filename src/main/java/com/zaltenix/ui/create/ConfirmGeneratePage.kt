@@ -251,9 +251,9 @@ fun AbundantSettingSwitch(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Text(text = stringResource(titleRes), style = TextStyles.buttonStyle())
+        Text(text = stringResource(titleRes), style = TextStyles.buttonStyle)
         Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(text = stringResource(stateRes), style = TextStyles.buttonStyle())
+            Text(text = stringResource(stateRes), style = TextStyles.buttonStyle)
             // Scaling only shrinks how the switch is drawn; its measured layout and touch area
             // stay at full size.
             Switch(

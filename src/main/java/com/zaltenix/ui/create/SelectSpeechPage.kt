@@ -87,7 +87,7 @@ private fun SpeechTab(index: Int, onTabClick: (Int) -> Unit) {
             ) {
                 Text(
                     text = stringResource(tab),
-                    color = if (isSelect) Color.White else ColorPalette.getDarkGrey(),
+                    color = if (isSelect) Color.White else ColorPalette.darkGrey,
                     fontSize = 18.sp,
                     style = if (isSelect) MaterialTheme.typography.titleMedium else MaterialTheme.typography.bodyMedium
                 )
@@ -214,7 +214,7 @@ private fun ChipItem(bean: LabelBean) {
         modifier = Modifier
             .paddingEnd(4.dp)
             .background(
-                color = ColorPalette.getAccent(),
+                color = ColorPalette.accent,
                 shape = RoundedCornerShape(25.dp)
             )
             .paddingHorizontal(7.dp),
@@ -222,7 +222,7 @@ private fun ChipItem(bean: LabelBean) {
     ) {
         Text(
             text = bean.getLocaleName(),
-            color = ColorPalette.getGrey(),
+            color = ColorPalette.grey,
             fontSize = 10.sp
         )
     }
@@ -243,7 +243,7 @@ fun CurrentTimberView(
                 .fillMaxWidth()
                 .height(56.dp)
                 .background(
-                    color = ColorPalette.getPrimaryDark(),
+                    color = ColorPalette.primaryDark,
                     shape = RoundedCornerShape(10.dp)
                 )
                 .paddingHorizontal(16.dp),
@@ -277,7 +277,7 @@ fun CurrentTimberView(
                 .fillMaxWidth()
                 .height(56.dp)
                 .background(
-                    color = ColorPalette.getPrimaryDark(),
+                    color = ColorPalette.primaryDark,
                     shape = RoundedCornerShape(10.dp)
                 )
                 .paddingHorizontal(16.dp),
@@ -285,7 +285,7 @@ fun CurrentTimberView(
         ) {
             Text(
                 text = stringResource(R.string.create_mate_current_voice_hint),
-                color = ColorPalette.getDarkGrey(),
+                color = ColorPalette.darkGrey,
                 fontSize = 16.sp,
             )
         }
@@ -363,7 +363,7 @@ fun SelectSpeechPage(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(
-                        color = ColorPalette.getPrimaryDark(),
+                        color = ColorPalette.primaryDark,
                         shape = RoundedCornerShape(10.dp)
                     )
             ) {

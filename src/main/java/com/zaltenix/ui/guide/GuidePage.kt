@@ -57,9 +57,9 @@ fun BottomGuideView(
                 .background(
                     brush = Brush.verticalGradient(
                         colors = listOf(
-                            ColorPalette.Primary.copy(alpha = 0f),
-                            ColorPalette.Primary.copy(alpha = 1f),
-                            ColorPalette.Primary.copy(alpha = 1f)
+                            ColorPalette.primary.copy(alpha = 0f),
+                            ColorPalette.primary.copy(alpha = 1f),
+                            ColorPalette.primary.copy(alpha = 1f)
                         )
                     ),
                 )
@@ -75,7 +75,7 @@ fun BottomGuideView(
                 textAlign = TextAlign.Center,
                 lineHeight = 1.2.em,
                 style = MaterialTheme.typography.titleLarge.copy(
-                    brush = ColorPalette.HighlightGradient,
+                    brush = ColorPalette.highlightGradient,
                 )
             )
             spacerHeight(35.dp)

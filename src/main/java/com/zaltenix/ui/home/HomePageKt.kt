@@ -149,7 +149,7 @@ private fun OperateButton(icon: Int, clicking: () -> Unit) {
             .pureClick { clicking() }
             .border(
                 1.5.dp,
-                ColorPalette.getPrimaryGradient(),
+                ColorPalette.primaryGradient,
                 CircleShape
             ), contentAlignment = Alignment.Center
     ) {
@@ -215,7 +215,7 @@ fun PartnerItem(
                     brush = Brush.verticalGradient(
                         listOf(
                             Color.Transparent,
-                            colorPalette.getPrimaryDark().copy(alpha = 0.85f),
+                            colorPalette.primaryDark.copy(alpha = 0.85f),
                         )
                     )
                 )
@@ -237,11 +237,11 @@ fun PartnerItem(
                     .fillMaxWidth()
                     .paddingHorizontal(16.dp)
                     .background(
-                        colorPalette.getPrimary().copy(alpha = 0.7f),
+                        colorPalette.primary.copy(alpha = 0.7f),
                         RoundedCornerShape(10.dp)
                     )
                     .padding(10.dp),
-                color = colorPalette.getSurfaceLight(),
+                color = colorPalette.surfaceLight,
                 fontSize = 14.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -314,7 +314,7 @@ internal fun PartnerTopInfo(
                     .sizeIn(maxWidth = 162.dp)
                     .height(42.dp)
                     .background(
-                        p.getPrimary().copy(alpha = 0.45f),
+                        p.primary.copy(alpha = 0.45f),
                         RoundedCornerShape(40.dp)
                     )
                     .paddingHorizontal(4.dp)
@@ -327,7 +327,7 @@ internal fun PartnerTopInfo(
                     modifier = Modifier
                         .size(36.dp)
                         .clip(CircleShape)
-                        .background(p.getAccent()),
+                        .background(p.accent),
                     contentScale = ContentScale.Crop
                 )
                 Column(
@@ -374,13 +374,13 @@ internal fun PartnerTopInfo(
                         if (bizMate.isFollow) {
                             Brush.linearGradient(listOf(Color.Transparent, Color.Transparent))
                         } else {
-                            p.getPrimaryGradient()
+                            p.primaryGradient
                         },
                         RoundedCornerShape(15.dp)
                     )
                     .border(
                         if (bizMate.isFollow) 1.dp else 0.dp,
-                        p.getPrimaryGradient(),
+                        p.primaryGradient,
                         RoundedCornerShape(15.dp)
                     )
                     .pureClick { onAttentionClick() },
@@ -409,7 +409,7 @@ internal fun PartnerTopInfo(
             Row(
                 modifier = Modifier
                     .size(81.dp, 30.dp)
-                    .background(p.getPrimary().copy(alpha = 0.4f), RoundedCornerShape(30.dp)),
+                    .background(p.primary.copy(alpha = 0.4f), RoundedCornerShape(30.dp)),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // onOptionalClick may be null, and a click then does nothing.
@@ -430,7 +430,7 @@ internal fun PartnerTopInfo(
                 Spacer(
                     modifier = Modifier
                         .size(1.dp, 16.dp)
-                        .background(p.getDivider().copy(alpha = 0.5f))
+                        .background(p.divider.copy(alpha = 0.5f))
                 )
 
                 Box(
@@ -459,7 +459,7 @@ private fun PlayerButton(icon: Int, playing: Boolean = false, onClick: () -> Uni
             .pureClick { onClick() }
             .border(
                 1.5.dp,
-                ColorPalette.getPrimaryGradient(),
+                ColorPalette.primaryGradient,
                 CircleShape
             ), contentAlignment = Alignment.Center
     ) {
@@ -481,7 +481,7 @@ internal fun ProView(modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
             .background(
-                ColorPalette.getPrimaryGradient(),
+                ColorPalette.primaryGradient,
                 RoundedCornerShape(5.dp)
             )
             .paddingHorizontal(5.dp)

@@ -23,7 +23,7 @@ public final class SettingHobbyLambda2 implements Function2 {
             }
             // Passes the shared lambda1 instance, so the scaffold content is the same object on
             // every recomposition.
-            AppScaffoldKt.AppScaffold(false, false, SettingHobbyComposables.INSTANCE.getLambda1(), composer, 384, 3);
+            AppScaffoldKt.AppScaffold(SettingHobbyComposables.INSTANCE.getLambda1(), composer, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;
