@@ -41,7 +41,7 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.zaltenix.R
-import com.zaltenix.compose.loadingIcon
+import com.zaltenix.compose.loadingAnimIcon
 import com.zaltenix.compose.paddingHorizontal
 import com.zaltenix.compose.paddingStart
 import com.zaltenix.compose.paddingTop
@@ -214,7 +214,7 @@ fun AgentDetailsPage(
         }
 
         // === 弹窗 ===
-        zalteNixLoading(loading = model.loading, value = model.messageRes)
+        zalteNixLoading(visible = model.loading, message = model.messageRes)
 
         // Visibility follows model.uploading. Hiding the dialog clears that flag, so it stays
         // closed until the model sets it again.
@@ -484,7 +484,7 @@ fun PrologueAudioView(status: Int, limit: Int, onClick: () -> Unit) {
             }
 
             // 加载中
-            else -> loadingIcon(R.mipmap.ic_chat_audio_loading, 22.dp)
+            else -> loadingAnimIcon(R.mipmap.ic_chat_audio_loading, 22.dp)
         }
     }
 }

@@ -75,7 +75,7 @@ fun MineChatSettingScreen(
             // there are no changes.
             titleBar(
                 title = stringResource(R.string.chat_setting_title),
-                onBackClicked = { showFinishAlertDialog.value = true })
+                onBack = { showFinishAlertDialog.value = true })
 
             spacerHeight()
 
@@ -160,7 +160,7 @@ fun MineChatSettingScreen(
                 colorGradientBorderButton(
                     Modifier.weight(0.4f),
                     stringResource(R.string.general_back),
-                    onClicked = {
+                    onClick = {
                         if (model.hasChanges()) {
                             showFinishAlertDialog.value = true
                         } else {
@@ -181,7 +181,7 @@ fun MineChatSettingScreen(
                     } else {
                         ColorPalette.instance.white.copy(0.4f)
                     },
-                    onClicked = {
+                    onClick = {
                         model.save(context)
                     }
                 )
@@ -243,9 +243,9 @@ fun MateSettingPage(
             zalteNixInput(
                 modifier = Modifier.weight(1f),
                 text = mateName,
-                maxLen = 9,
-                placeHolder = stringResource(R.string.mate_perceive_named_hint),
-                onValueChanged = onNameChange,
+                maxLength = 9,
+                hint = stringResource(R.string.mate_perceive_named_hint),
+                onValueChange = onNameChange,
             )
         }
     }
@@ -281,9 +281,9 @@ fun MateSettingPage(
             zalteNixInput(
                 modifier = Modifier.fillMaxSize(),
                 text = who,
-                maxLen = 100,
-                placeHolder = stringResource(R.string.mate_perceive_who_desc_hint),
-                onValueChanged = onWhoChange,
+                maxLength = 100,
+                hint = stringResource(R.string.mate_perceive_who_desc_hint),
+                onValueChange = onWhoChange,
             )
         }
     }

@@ -166,7 +166,7 @@ fun ReportPage(
                         text = model.t(),
                         maxLength = 200,
                         hint = stringResource(R.string.report_hint),
-                        onValueChanged = {
+                        onValueChange = {
                             model.A(it)
                         }
                     )

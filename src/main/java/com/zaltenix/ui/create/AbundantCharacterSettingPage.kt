@@ -102,20 +102,20 @@ fun AbundantCharacterSettingPage(
             // The one-key generation text is offered only while creating. When a mate already
             // exists, rightText is an empty string and the title switches to the update wording.
             titleBar(
-                text = stringResource(
+                title = stringResource(
                     if (model.hasMate())
                         R.string.update_mate_settings
                     else
                         R.string.create_mate_settings
                 ),
-                rightText = if (model.hasMate()) "" else stringResource(R.string.create_one_bond_generation),
-                rightIcon = R.mipmap.ic_one_key_create,
-                rightTextStyle = titleStyle,
+                subtitle = if (model.hasMate()) "" else stringResource(R.string.create_one_bond_generation),
+                subtitleIcon = R.mipmap.ic_one_key_create,
+                style = titleStyle,
                 leftIcon = R.mipmap.ic_close_x,
-                onLeftIconClick = {
+                onBack = {
                     (context as? Activity)?.finish()
                 },
-                onRightTextClick = {
+                onOptionalClick = {
                     model.loadPersonalInfo()
                 },
             )

@@ -91,7 +91,7 @@ fun ConfirmGeneratePage(
             horizontalAlignment = Alignment.Start
         ) {
             titleBar(
-                onBackClick = {
+                onBack = {
                     navController.popBackStack()
                 }
             )

@@ -274,7 +274,7 @@ fun CreatePartnerBasicInformationPage(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        titleBar(stringResource(R.string.create_mate_character_setting), onBackClick = goBack)
+        titleBar(stringResource(R.string.create_mate_character_setting), onBack = goBack)
         // weight(1f) gives the scrolling area all the height left below the title bar.
         Column(modifier = Modifier.fillMaxSize().weight(1f)
             .verticalScroll(rememberScrollState())
@@ -314,7 +314,7 @@ fun CreatePartnerBasicInformationPage(
             Spacer(modifier = Modifier.weight(1f))
             // 确认按钮
             colorGradientBorder50Button(
-                titleText = stringResource(R.string.general_done),
+                text = stringResource(R.string.general_done),
                 fontSize = 14.sp,
                 onClick = {
                     basicViewModel.confirmSelection(context) {

@@ -190,7 +190,7 @@ fun CreatePartnerImagePage(
                                         .padding(16.dp)
                                         .align(Alignment.BottomCenter),
                                     text = stringResource(R.string.create_change_image),
-                                    buttonColor = ColorPalette.accent.copy(alpha = 0.85f),
+                                    borderColor = ColorPalette.accent.copy(alpha = 0.85f),
                                     onClick = {
                                         imageViewModel.pickImages(context)
                                     }

@@ -101,7 +101,7 @@ fun GenerateImagePreviewPage(
             horizontalAlignment = Alignment.Start
         )
         {
-            titleBar(stringResource(R.string.create_image_preview), R.mipmap.ic_close_x, closeClick = {
+            titleBar(stringResource(R.string.create_image_preview), R.mipmap.ic_close_x, onBack = {
                 navigateBack(navController)
             })
             Column(
@@ -189,14 +189,14 @@ fun GenerateImagePreviewPage(
                 ) {
                     colorGradientBorderButton(
                         modifier = Modifier.weight(1f),
-                        title = stringResource(R.string.create_full_screen_preview)
+                        text = stringResource(R.string.create_full_screen_preview)
                     ) { showFullScreenPreview(showFullScreen) }
                     spacerWidth(16.dp)
                     // Mode 0 shows the regenerate label and any other value shows re-upload. Both
                     // actions go back to the same route.
                     colorGradientBorderButton(
                         modifier = Modifier.weight(1f),
-                        title = stringResource(
+                        text = stringResource(
                             if (mode == 0) R.string.create_regenerate
                             else R.string.create_re_upload
                         )
@@ -208,7 +208,7 @@ fun GenerateImagePreviewPage(
             modifier = Modifier
                 .padding(16.dp)
                 .align(Alignment.BottomCenter),
-            title = stringResource(R.string.general_done)
+            text = stringResource(R.string.general_done)
         ) { confirmImage(imageModel, createModel, imagePath, navController) }
         if (isFullScreenPreviewShown(showFullScreen)) {
             // Drawn last in the Box, so it covers the Done button. The no-op click takes taps that
@@ -230,7 +230,7 @@ fun GenerateImagePreviewPage(
                 )
                 colorGradientBorderButton(
                     modifier = Modifier.paddingBottom(64.dp).width(180.dp).align(Alignment.BottomCenter),
-                    title = stringResource(R.string.create_back_full_screen_preview),
+                    text = stringResource(R.string.create_back_full_screen_preview),
                     borderColor = ColorPalette.accentLight.copy(alpha = 0.85f),
                 ) { hideFullScreenPreview(showFullScreen) }
             }

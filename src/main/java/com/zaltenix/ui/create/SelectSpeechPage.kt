@@ -326,8 +326,8 @@ fun SelectSpeechPage(
         // Pops without calling model.setTimbre, so the previous voice stays in place.
         titleBar(
             title = stringResource(R.string.create_mate_voice_title),
-            backIcon = R.mipmap.ic_close_x,
-            onBackClick = {
+            leftIcon = R.mipmap.ic_close_x,
+            onBack = {
                 navController.popBackStack()
             }
         )

@@ -145,7 +145,7 @@ fun LoginAlertView(
                     if (visible) {
                         colorGradientBorderButton(
                             modifier = Modifier.weight(1f),
-                            title = stringResource(R.string.alert_premium_later),
+                            text = stringResource(R.string.alert_premium_later),
                             onClick = onLater,
                         )
                         // The gap sits inside the branch so that a lone confirm button has no
@@ -154,8 +154,8 @@ fun LoginAlertView(
                     }
                     colorGradientButton(
                         modifier = Modifier.weight(1f),
-                        title = stringResource(R.string.login_alert_confirm),
-                        titleColor = palette.white,
+                        text = stringResource(R.string.login_alert_confirm),
+                        color = palette.white,
                         onClick = onConfirm,
                     )
                 }

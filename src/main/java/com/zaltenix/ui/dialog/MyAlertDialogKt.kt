@@ -102,7 +102,7 @@ fun AlertDialogView(
                         if (showCancel) {
                             colorGradientBorderButton(
                                 modifier = Modifier.weight(1f),
-                                title = stringResource(id = R.string.general_cancel),
+                                text = stringResource(id = R.string.general_cancel),
                                 fontSize = 16.sp,
                                 onClick = { onCancel()},
                             )
@@ -110,8 +110,8 @@ fun AlertDialogView(
                         }
                         colorGradientBorderButton(
                             modifier = Modifier.weight(1f),
-                            title = stringResource(id = confirmRes),
-                            color1 = ColorPalette.instance.warning,
+                            text = stringResource(id = confirmRes),
+                            textColor = ColorPalette.instance.warning,
                             fontSize = 16.sp,
                             onClick = { onConfirm() },
                         )

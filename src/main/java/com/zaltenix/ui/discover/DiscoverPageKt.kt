@@ -368,9 +368,9 @@ fun DiscoverScrollableTabRow(
         ) { index, tag ->
             tabItem(
                 modifier = Modifier.paddingHorizontal(16.dp),
-                isSelect = currentPage == index,
-                title = tag.localeName,
-                onClick = {
+                selected = currentPage == index,
+                text = tag.localeName,
+                onTabClick = {
                     // 滚动到该 tab，左侧留出 50dp
                     scope.launch {
                         // The negative offset places the tab 50dp from the start, so part of the

@@ -51,7 +51,6 @@ import config.AppConfig
 import theme.ColorPalette
 import com.zaltenix.R
 import com.zaltenix.compose.colorGradient50Button
-import com.zaltenix.compose.fillWidthFraction
 import com.zaltenix.compose.paddingBottom
 import com.zaltenix.compose.paddingHorizontal
 import com.zaltenix.compose.paddingTop
@@ -270,7 +269,7 @@ private fun PhoneLoginScreen(viewModel: LoginViewModel, context: Context) {
             Box(
                 modifier = Modifier
                     .paddingBottom(50.dp)
-                    .fillWidthFraction(),
+                    .fillMaxWidth(),
                 contentAlignment = Alignment.Center
             ) {
                 Text(

@@ -58,7 +58,7 @@ fun EditNamePage(userJson: UserJson, model: PersonalDetailsModel = hiltViewModel
             Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
                 titleBar(
                     title = stringResource(id = R.string.mine_my_setup),
-                    onLeftClick = { detainment.value = true })
+                    onBack = { detainment.value = true })
 
                 InfoItem(R.string.mine_name) {
                     Row(modifier = Modifier.fillMaxWidth().height(48.dp).border(

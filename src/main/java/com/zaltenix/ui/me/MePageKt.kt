@@ -499,7 +499,7 @@ fun MePage(
 ) {
         // Runs on every resume, not only the first display, so user info and the first page of
         // agents are reloaded when returning from settings, editing or the member screen.
-        lifecycleEffect(doOnResume = {
+        lifecycleEffect(onResume = {
             viewModel.refreshUserInfo()
             viewModel.refreshFirstPage()
         })

@@ -80,7 +80,7 @@ class ZalteNixWebViewActivity : BaseActivity(){
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                titleBar(title = webTitle, goBack = {
+                titleBar(title = webTitle, onBack = {
                     handleBack()
                 })
                 Box(modifier = Modifier

@@ -181,7 +181,7 @@ fun AwardPage(
             ) {
                 titleBar(
                     stringResource(R.string.mine_diamond),
-                    backClick = backClick
+                    onBack = backClick
                 )
                 Column(
                     modifier = Modifier.fillMaxWidth().paddingHorizontal(20.dp).verticalScroll(ScrollState(0)),

@@ -35,7 +35,7 @@ class MemberActivity : ComponentActivity() {
             val nav = rememberNavController()
 
             AppScaffold {
-                ZalteNixNavHost(navController = nav, startDest = "member") {
+                ZalteNixNavHost(navController = nav, startDestination = "member") {
                     composable("member") {
                         MemberScreen(
                             viewModel = model,

@@ -99,14 +99,12 @@ fun InAppPurchaseFailView(onDismiss: () -> Unit = {}, onRetry: () -> Unit = {}) 
             )
         }
         spacerHeight(16.dp)
-        // The modifier chain carries the 60dp height into the bordered button that the extension
-        // call emits.
-        Modifier
-            .height(60.dp)
-            .colorGradientBorderButton(
-                text = stringResource(R.string.member_try_again_later),
-                onClick = { onDismiss() }
-            )
+        // The 60dp height reaches the bordered button through its modifier.
+        colorGradientBorderButton(
+            modifier = Modifier.height(60.dp),
+            text = stringResource(R.string.member_try_again_later),
+            onClick = { onDismiss() }
+        )
     }
 }
 
@@ -141,12 +139,10 @@ fun InAppPurchaseView(
         val text = stringResource(
             if (currentProduct.subStatus == 1) R.string.member_subscribe_subscribed else R.string.member_subscribe_now
         )
-        // The button is emitted by the extension call on this 60dp-high modifier chain.
-        Modifier
-            .height(60.dp)
-            .colorGradientButton(text) {
-                onPayment(context)
-            }
+        // The 60dp height reaches the button through its modifier.
+        colorGradientButton(Modifier.height(60.dp), text) {
+            onPayment(context)
+        }
     }
 }
 
@@ -268,7 +264,7 @@ fun MemberPage(
                 .statusBarsPadding(),
             contentAlignment = Alignment.TopStart
         ) {
-            titleBar(title = stringResource(R.string.member_premium_interests), backClick = backClick)
+            titleBar(title = stringResource(R.string.member_premium_interests), onBack = backClick)
             Box(
                 modifier = Modifier
                     .paddingTop(40.dp)

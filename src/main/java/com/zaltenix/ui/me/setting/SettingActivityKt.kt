@@ -82,7 +82,7 @@ fun SettingPage(model: SettingViewModel = hiltViewModel(), mainModel: MainViewMo
     // A Box lets the logout button sit on the bottom edge over the settings column.
     Box(modifier = Modifier.statusBarsPadding().fillMaxSize()) {
         Column(modifier = Modifier.fillMaxWidth()) {
-            titleBar(stringResource(id = R.string.setting_setting), finish = finish)
+            titleBar(stringResource(id = R.string.setting_setting), onBack = finish)
             Column(modifier = Modifier.fillMaxWidth().paddingHorizontal(20.dp).background(ColorPalette.cardBackground, RoundedCornerShape(10.dp)).paddingVertical(4.dp)) {
                 // The switch shows the view model's autoplay state and only changes when autoPlay
                 // updates it.
