@@ -184,7 +184,7 @@ fun AbundantCharacterSettingPage(
                     text = if (partnerBasicInfo != null) {
                         // The row summary reads "<sex> | <relationship>", taken from partnerInfo.
                         // The tag chips below are drawn only when partnerInfo is non-null.
-                        val sex = stringResource(AppConfig.sexResId(partnerBasicInfo.sex))
+                        val sex = stringResource(AppConfig.ModelSource.getGenderRes(partnerBasicInfo.sex))
                         "$sex | ${partnerBasicInfo.relationship?.localeName}"
                     } else stringResource(R.string.create_go_edit),
                     textColor = if (partnerBasicInfo != null) ColorPalette.white else ColorPalette.grey,

@@ -300,7 +300,7 @@ internal fun PartnerTopInfo(
         modifier = Modifier
             .statusBarsPadding()
             .fillMaxWidth()
-            .height(AppConfig.getTopBarHeight())
+            .height(AppConfig.topBarHeight())
             .paddingHorizontal(16.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically

@@ -126,7 +126,7 @@ fun PersonalDetailsPage(
                         // 性别选择
                         PersonalItemView(
                             title = R.string.mine_sex,
-                            value = stringResource(id = AppConfig.sex(model.userInfo.gender))
+                            value = stringResource(id = AppConfig.ModelSource.getGenderRes(model.userInfo.gender))
                         ) {
                             EditInfoActivity.start(context, model.userInfo)
                         }
