@@ -8,6 +8,13 @@ import com.zaltenix.R
 
 object AppConfig {
 
+    // The status bar's height in dp, recorded by BaseActivity as each activity is created.
+    private var statusBarHeight = 0f
+
+    fun setStatusBarHeight(height: Float) {
+        statusBarHeight = height
+    }
+
     // Height of the action row at the top of home and me. It sits below the status bar, which the
     // callers pad for themselves, and matches the title bar.
     fun topBarHeight(): Dp = ModelSource.titleBarHeight()
