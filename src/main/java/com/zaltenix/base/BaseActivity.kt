@@ -5,7 +5,7 @@ import account.DensityHelper
 import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.gyf.immersionbar.k_2
+import com.gyf.immersionbar.ImmersionBar
 import config.AppConfig
 import event.EventBusHelper
 
@@ -49,9 +49,9 @@ open class BaseActivity : AppCompatActivity() {
         //锁定设备尺寸
         DensityHelper.adaptDensity(this)
         //沉浸式状态栏
-        k_2.j0(this).d0(false).D()
+        ImmersionBar.with(this).statusBarDarkFont(false).init()
         //记录状态栏高度
-        AppConfig.setStatusBarHeight(DensityHelper.pxToDp(k_2.y(this)))
+        AppConfig.setStatusBarHeight(DensityHelper.pxToDp(ImmersionBar.getStatusBarHeight(this)))
         //缓存
         ActivityStack.getInstance().add(this)
 

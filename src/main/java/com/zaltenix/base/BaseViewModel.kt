@@ -18,7 +18,7 @@ open class BaseViewModel : ViewModel() {
 
     var uploading by mutableStateOf(false)
 
-    @StringRes
+    @get:StringRes
     var messageRes by mutableIntStateOf(R.string.general_uploading)
 
 
