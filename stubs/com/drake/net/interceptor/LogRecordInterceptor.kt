@@ -42,7 +42,7 @@ open class LogRecordInterceptor @JvmOverloads constructor(
         val text = if (contentType?.type == "text" || contentType?.subtype?.contains("json") == true) {
             response.peekBody(responseByteCount).string()
         } else {
-            "(${response.body?.contentLength() ?: 0} bytes ${contentType ?: ""})"
+            "(${response.body?.contentLength() ?: 0} bytes${contentType?.let { " $it" } ?: ""})"
         }
         NetLog.d(NetConfig.TAG, "<-- ${response.code} ${request.url} (${tookMs} ms)\n$text")
         return response
