@@ -1,8 +1,11 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.zaltenix.network
 
+import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
-import e6.v_2
+import kotlin.reflect.javaType
 import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
@@ -10,11 +13,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.i0_2
-import l0.b_2
-import l0.d_2
-import l0.e_2
-import l0.f
+import kotlinx.coroutines.CoroutineExceptionHandler
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.Method
+import com.drake.net.request.kType
+import com.drake.net.request.converter
 
 /**
  * 删除角色聊天历史请求。
@@ -25,21 +28,21 @@ class ConversationDeleter {
         // mateCode goes in as a raw path segment. An empty value leaves the path ending in
         // "/del/".
         val path = "/app/conversation/del/$mateCode"
-        val response = com.drake.net.internal.a_2(async(Dispatchers.IO + SupervisorJob()) {
+        val response = com.drake.net.internal.NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
             coroutineContext.ensureActive()
-            val req = b_2().apply {
-                x(path)
+            val req = BodyRequest().apply {
+                setPath(path)
                 // The request has no body, so the conversation is identified only by the path.
-                w(d_2.DELETE)
-                t(coroutineContext[i0_2.c0])
-                y(null)
+                method = Method.DELETE
+                setGroup(coroutineContext[CoroutineExceptionHandler])
+                tag(null)
             }
-            val intercept = e0.b_2.a.i()
-            intercept?.a(req)
-            e_2.e(req.k(), typeOf<Boolean>())
-            val resp = req.j().newCall(req.f()).execute()
+            val intercept = NetConfig.requestInterceptor
+            intercept?.interceptor(req)
+            req.okHttpRequest.kType = typeOf<Boolean>()
+            val resp = req.okHttpClient.newCall(req.buildRequest()).execute()
             try {
-                f.a(resp.request()).a(v_2.f(typeOf<Boolean>()), resp) as Boolean
+                resp.request.converter().onConvert<Boolean>(typeOf<Boolean>().javaType, resp) as Boolean
             } catch (e: CancellationException) {
                 throw e
             } catch (e: NetException) {

@@ -1,15 +1,15 @@
 package com.zaltenix.network
 
-import com.drake.net.internal.a_2
+import com.drake.net.internal.NetDeferred
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.z0_2
+import kotlinx.coroutines.Dispatchers
 
 suspend fun GetTagList() = coroutineScope {
     val url = "/app/mate/create/tagList"
     // The SupervisorJob replaces this scope's job as the async job's parent.
-    a_2(async(z0_2.b() + SupervisorJob()) {
+    NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
         GetTagListCall(url, null, null)
     }).await()
 }

@@ -1,18 +1,21 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.zaltenix.network
 
+import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
 import com.zaltenix.json.FieIdBean
-import e6.v_2
+import kotlin.reflect.javaType
 import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.i0_2
-import l0.b_2
-import l0.d_2
-import l0.e_2
-import l0.f
+import kotlinx.coroutines.CoroutineExceptionHandler
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.Method
+import com.drake.net.request.kType
+import com.drake.net.request.converter
 
 /**
  * POST 请求，响应解析为 FieIdBean。
@@ -20,7 +23,7 @@ import l0.f
 internal class PostFieldIdRequest(
     private val path: String,
     private val tag: Any?,
-    private val block: (b_2.() -> Unit)?
+    private val block: (BodyRequest.() -> Unit)?
 ) {
     /**
      * There is no async and no dispatcher switch here. execute blocks the caller's thread, and
@@ -28,24 +31,24 @@ internal class PostFieldIdRequest(
      */
     suspend operator fun CoroutineScope.invoke(): FieIdBean {
         coroutineContext.ensureActive()
-        val req = b_2().apply {
-            x(path)
-            w(d_2.POST)
-            t(coroutineContext[i0_2.c0])
+        val req = BodyRequest().apply {
+            setPath(path)
+            method = Method.POST
+            setGroup(coroutineContext[CoroutineExceptionHandler])
             // The tag comes from the constructor, where the other requests pass null.
-            y(tag)
+            tag(tag)
         }
         // The block runs after the settings above, so what it sets takes effect last. A null block
         // leaves them unchanged.
         block?.invoke(req)
 
-        val intercept = e0.b_2.a.i()
-        intercept?.a(req)
-        e_2.e(req.k(), typeOf<FieIdBean>())
-        val resp = req.j().newCall(req.f()).execute()
+        val intercept = NetConfig.requestInterceptor
+        intercept?.interceptor(req)
+        req.okHttpRequest.kType = typeOf<FieIdBean>()
+        val resp = req.okHttpClient.newCall(req.buildRequest()).execute()
         return try {
-            f.a(resp.request())
-                .a(v_2.f(typeOf<FieIdBean>()), resp) as FieIdBean
+            resp.request.converter()
+                .onConvert<FieIdBean>(typeOf<FieIdBean>().javaType, resp) as FieIdBean
         } catch (e: CancellationException) {
             throw e
         } catch (e: NetException) {

@@ -1,23 +1,24 @@
 package com.zaltenix.network
 
-import com.drake.net.internal.a_2
+import kotlinx.serialization.json.Json
+import com.drake.net.internal.NetDeferred
 import com.zaltenix.json.RecommendListRequestBean
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.z0_2
-import kotlinx.serialization.k_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.serializer
 import kotlin.reflect.typeOf
 
 suspend fun RecommendMates(bean: RecommendListRequestBean) = coroutineScope {
     val url = "/app/mate/recommend"
     // The SupervisorJob becomes the async job's parent instead of this scope's job.
-    a_2(async(z0_2.b() + SupervisorJob()) {
+    NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
         // No tag is passed. The block below supplies the request body.
         RecommendMatesCall(url, null) {
             // Serializes the request as the JSON body
-            val json = k6.a_2.d
-            D(json.b(k_2.b(json.a(), typeOf<RecommendListRequestBean>()), bean))
+            val json = Json.Default
+            this.json(json.encodeToString(json.serializersModule.serializer(typeOf<RecommendListRequestBean>()), bean))
         }
     }).await()
 }

@@ -1,39 +1,42 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.zaltenix.network
 
+import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
 import com.zaltenix.json.BizMate
-import e6.v_2
+import kotlin.reflect.javaType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.i0_2
-import l0.b_2
-import l0.d_2
-import l0.e_2
-import l0.f
+import kotlinx.coroutines.CoroutineExceptionHandler
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.Method
+import com.drake.net.request.kType
+import com.drake.net.request.converter
 import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
 
 // Executes the POST request on the current thread and converts the response body
-fun CoroutineScope.RecommendMatesCall(path: String, tag: Any? = null, block: (b_2.() -> Unit)?): List<BizMate> {
+fun CoroutineScope.RecommendMatesCall(path: String, tag: Any? = null, block: (BodyRequest.() -> Unit)?): List<BizMate> {
     // Throws here if the caller is already cancelled, so no request is built or sent.
     coroutineContext.ensureActive()
-    val request = b_2()
-    request.x(path)
-    request.w(d_2.POST)
-    request.t(coroutineContext[i0_2.c0])
-    request.y(tag)
+    val request = BodyRequest()
+    request.setPath(path)
+    request.method = Method.POST
+    request.setGroup(coroutineContext[CoroutineExceptionHandler])
+    request.tag(tag)
     // Runs after path, method and tag are set, so the block can override any of them.
     block?.invoke(request)
-    e0.b_2.a.i()?.a(request)
-    e_2.e(request.k(), typeOf<List<BizMate>>())
-    val okHttpRequest = request.f()
+    NetConfig.requestInterceptor?.interceptor(request)
+    request.okHttpRequest.kType = typeOf<List<BizMate>>()
+    val okHttpRequest = request.buildRequest()
     // execute() blocks the current thread until the response arrives.
-    val response = request.j().newCall(okHttpRequest).execute()
+    val response = request.okHttpClient.newCall(okHttpRequest).execute()
     try {
         // The cast checks only that the result is a List. Element types are not verified at
         // runtime.
-        return f.a(response.request).a(v_2.f(typeOf<List<BizMate>>()), response) as List<BizMate>
+        return response.request.converter().onConvert<List<BizMate>>(typeOf<List<BizMate>>().javaType, response) as List<BizMate>
     } catch (e: CancellationException) {
         throw e
     } catch (e: NetException) {

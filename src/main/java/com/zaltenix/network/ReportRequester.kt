@@ -1,9 +1,13 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.zaltenix.network
 
+import com.drake.net.NetConfig
+import kotlinx.serialization.json.Json
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
 import com.zaltenix.json.ReportRequestVo
-import e6.v_2
+import kotlin.reflect.javaType
 import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineScope
@@ -11,12 +15,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.i0_2
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.serialization.serializer
-import l0.b_2
-import l0.d_2
-import l0.e_2
-import l0.f
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.Method
+import com.drake.net.request.kType
+import com.drake.net.request.converter
 
 /**
  * 举报提交请求。
@@ -24,27 +28,27 @@ import l0.f
 class ReportRequester {
 
     suspend fun CoroutineScope.requestReport(request: ReportRequestVo): Boolean {
-        val response = com.drake.net.internal.a_2(async(Dispatchers.IO + SupervisorJob()) {
+        val response = com.drake.net.internal.NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
             coroutineContext.ensureActive()
-            val req = b_2().apply {
-                x("/app/common/report")
-                w(d_2.POST)
-                t(coroutineContext[i0_2.c0])
-                y(null)
+            val req = BodyRequest().apply {
+                setPath("/app/common/report")
+                method = Method.POST
+                setGroup(coroutineContext[CoroutineExceptionHandler])
+                tag(null)
                 // 请求体为序列化后的 JSON 字符串
-                val format = k6.a_2.d
+                val format = Json.Default
                 // Looking up a serializer by type throws if ReportRequestVo has none. That happens
                 // inside the block, before the request is sent.
-                D(format.b(format.a().serializer(typeOf<ReportRequestVo>()), request))
+                json(format.encodeToString(format.serializersModule.serializer(typeOf<ReportRequestVo>()), request))
             }
-            val intercept = e0.b_2.a.i()
-            intercept?.a(req)
-            e_2.e(req.k(), typeOf<Boolean>())
-            val resp = req.j().newCall(req.f()).execute()
+            val intercept = NetConfig.requestInterceptor
+            intercept?.interceptor(req)
+            req.okHttpRequest.kType = typeOf<Boolean>()
+            val resp = req.okHttpClient.newCall(req.buildRequest()).execute()
             try {
                 // Any value that is not a Boolean fails the cast and is wrapped as a
                 // ConvertException below.
-                f.a(resp.request()).a(v_2.f(typeOf<Boolean>()), resp) as Boolean
+                resp.request.converter().onConvert<Boolean>(typeOf<Boolean>().javaType, resp) as Boolean
             } catch (e: CancellationException) {
                 throw e
             } catch (e: NetException) {
