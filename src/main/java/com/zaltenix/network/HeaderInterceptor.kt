@@ -1,12 +1,12 @@
 package com.zaltenix.network
 
 import account.UserSession
-import com.drake.net.interceptor.c
+import com.drake.net.interceptor.RequestInterceptor
+import com.drake.net.request.BaseRequest
 import config.AppConfig
-import http.HttpRequest
 
-class HeaderInterceptor : c {
-    override fun a(request: HttpRequest) {
+class HeaderInterceptor : RequestInterceptor {
+    override fun interceptor(request: BaseRequest) {
         request.setHeader("Content-Type", "application/json;charset=utf-8")
         request.setHeader("clientType", getClientType())
         request.setHeader("clientVersion", "1.4.3")
