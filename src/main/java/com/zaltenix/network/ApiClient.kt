@@ -80,12 +80,12 @@ object ApiClient {
             setHeader("download", "true")
             setDownloadFileName(fileName)
             setDownloadDir(BaseApplication.appContext.cacheDir)
-            q()
-            s()
-            o(false)
+            setDownloadMd5Verify()
+            setDownloadTempFile()
+            setDownloadFileNameConflict(false)
             addDownloadListener(object : ProgressListener() {
                 override fun onProgress(p: Progress) {
-                    LogUtils.d(p.a())
+                    LogUtils.d(p.currentSize())
                 }
             })
         }.await()

@@ -16,9 +16,9 @@ class ConversationRepository: BaseRepository() {
     suspend fun fetchConversations(request: ConnectionPageRequest): PageBizConversationVo {
         return coroutineScope {
             Get<PageBizConversationVo>("/app/conversation/connectionPage") {
-                this.c("type", request.type)
-                this.c("pageNum", request.pageNum)
-                this.c("pageSize", request.pageSize)
+                this.param("type", request.type)
+                this.param("pageNum", request.pageNum)
+                this.param("pageSize", request.pageSize)
             }.await()
         }
     }
