@@ -32,7 +32,7 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
     var loading3 by mutableStateOf(false)
     fun toggleFollow(){
         if(UserSession.ensureLoggedIn(true)){
-            launchInViewModel(this) {
+            launchInViewModel {
                // The request is chosen by the current follow flag.
                if(mate.isFollow){
                    ApiClient.requestByKey(mate.mateCode)
@@ -72,7 +72,7 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
 
     fun loadMate(mateCoed: String) {
         mateCode=mateCoed
-        launchInViewModel(this) {
+        launchInViewModel {
             mate = repository.fetch(mateCoed)
         }
     }
@@ -86,7 +86,7 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
         } else {
             val url = mate.prologueAudioURL
             if (url.isEmpty()) return
-            launchInViewModel(this) {
+            launchInViewModel {
                 try {
                     status = 3
                     val cachedFile  = ApiClient.runInScope(

@@ -43,7 +43,7 @@ class MineChatSettingViewModel(val repository: UserRepository) : BaseViewModel()
 
     fun loadSettings(mateCoed: String) {
         mateCode = mateCoed
-        launchInViewModel(this) {
+        launchInViewModel {
             config = ApiClient.requestByToken(mateCoed)
             designScope = config.isUseGlobal
             // 全局

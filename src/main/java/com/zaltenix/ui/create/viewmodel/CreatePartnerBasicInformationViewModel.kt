@@ -14,7 +14,7 @@ import com.zaltenix.repository.CreateRepository
 
 import account.ListUtils
 import account.ToastUtils
-import util.launchInViewModel
+import account.launchInViewModel
 
 /** State holder for partner basic information. */
 class CreatePartnerBasicInformationViewModel(val repository: CreateRepository) : BaseViewModel() {
