@@ -2,13 +2,18 @@ package com.drake.net
 
 import account.launchInViewModel
 import android.app.Application
+import android.app.Dialog
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import com.drake.net.exception.ConvertException
+import com.drake.net.interfaces.NetDialogFactory
 import com.drake.net.interfaces.NetErrorHandler
+import com.drake.net.okhttp.setDialogFactory
 import com.drake.net.okhttp.setErrorHandler
+import com.drake.net.utils.scopeDialog
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
@@ -21,11 +26,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** launchInViewModel: results on the main thread, errors to NetConfig.errorHandler, requests cancelled on clear. */
+/** scopeDialog and launchInViewModel: results on the main thread, errors to NetConfig.errorHandler, requests cancelled on clear. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NetScopeTest {
@@ -33,6 +39,7 @@ class NetScopeTest {
     private val slowStarted = CountDownLatch(1)
     private val release = CountDownLatch(1)
     private val errors = mutableListOf<Throwable>()
+    private var dialog: Dialog? = null
 
     @Before
     fun start() {
@@ -51,6 +58,7 @@ class NetScopeTest {
             setErrorHandler(object : NetErrorHandler {
                 override fun onError(e: Throwable) { errors += e }
             })
+            setDialogFactory { activity -> Dialog(activity).also { dialog = it } }
         }
     }
 
@@ -92,5 +100,21 @@ class NetScopeTest {
         assertFalse(slow.coroutineContext[Job]!!.isActive)
         assertTrue(NetConfig.runningCalls.none { it.get()?.isCanceled() == false })
         assertEquals(1, errors.size)
+    }
+
+    @Test
+    fun scopeDialogShowsTheFactoryDialogWhileItRuns() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var result: String? = null
+        var showing = false
+        activity.scopeDialog {
+            showing = dialog?.isShowing == true
+            result = Get<String>("/ok").await()
+        }
+        idleUntil { result != null && dialog?.isShowing == false }
+        assertTrue(showing)
+        activity.scopeDialog(cancelable = false) { Get<String>("/boom").await() }
+        idleUntil { errors.isNotEmpty() && dialog?.isShowing == false }
+        assertTrue(errors.single() is ConvertException)
     }
 }
