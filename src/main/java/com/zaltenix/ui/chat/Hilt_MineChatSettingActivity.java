@@ -1,7 +1,7 @@
 package com.zaltenix.ui.chat;
 
-import a5.b_2;
-import a5.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,16 +11,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zaltenix.base.BaseActivity;
 
-import y4.a_2;
-import y4.f;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
- * Base for MineChatSettingActivity; the object returned by a() must implement
+ * Base for MineChatSettingActivity; the object returned by generatedComponent() must implement
  * MineChatSettingActivityInjector.
  */
-public abstract class Hilt_MineChatSettingActivity extends BaseActivity implements b_2 {
-    public f lifecycleHandle;
-    public volatile a_2 generatedComponentManager;
+public abstract class Hilt_MineChatSettingActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+    public SavedStateHandleHolder lifecycleHandle;
+    public volatile ActivityComponentManager generatedComponentManager;
     public final Object componentManagerLock;
     public boolean injected;
 
@@ -45,26 +46,26 @@ public abstract class Hilt_MineChatSettingActivity extends BaseActivity implemen
      * 当 Application 提供 Hilt 组件时，将默认的 ViewModel 创建参数交给生命周期句柄
      */
     private void initComponentManager() {
-        if (getApplication() instanceof b_2) {
-            a_2 componentManager = getComponentManager();
-            lifecycleHandle = componentManager.c();
-            if (lifecycleHandle.b()) {
-                lifecycleHandle.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            ActivityComponentManager componentManager = getComponentManager();
+            lifecycleHandle = componentManager.getSavedStateHandleHolder();
+            if (lifecycleHandle.isInvalid()) {
+                lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
-    public final Object a() {
-        return getComponentManager().a();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return x4.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Volatile plus the re-check under the lock ensures createComponentManager runs at most
         // once.
         if (generatedComponentManager == null) {
@@ -81,7 +82,7 @@ public abstract class Hilt_MineChatSettingActivity extends BaseActivity implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, so injection is done; lifecycleHandle stays null unless the
-        // Application implements b_2.
+        // Application implements GeneratedComponentManager.
         initComponentManager();
     }
 
@@ -89,22 +90,22 @@ public abstract class Hilt_MineChatSettingActivity extends BaseActivity implemen
     public void onDestroy() {
         super.onDestroy();
         if (lifecycleHandle != null) {
-            lifecycleHandle.a();
+            lifecycleHandle.clear();
         }
     }
 
     /**
      * Activity 级别的组件管理器：创建 Activity 级组件
      */
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
         if (!injected) {
             // Set before injecting, so a repeated context dispatch never injects twice.
             injected = true;
-            ((MineChatSettingActivityInjector) a()).inject((MineChatSettingActivity) d_2.a(this));
+            ((MineChatSettingActivityInjector) generatedComponent()).inject((MineChatSettingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

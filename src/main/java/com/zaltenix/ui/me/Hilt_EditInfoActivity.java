@@ -1,7 +1,7 @@
 package com.zaltenix.ui.me;
 
-import components.ActivityUnsafeCasts;
-import components.GeneratedComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,28 +11,28 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zaltenix.base.BaseActivity;
 
-import factories.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import managers.ActivityComponentManager;
-import managers.ActivityLifecycleHandle;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Base for EditInfoActivity. It builds its component on first use and injects fields exactly once.
  */
-public abstract class Hilt_EditInfoActivity extends BaseActivity implements GeneratedComponentHolder {
+public abstract class Hilt_EditInfoActivity extends BaseActivity implements GeneratedComponentManager<Object> {
   public volatile ActivityComponentManager activityComponent;
 
   public final Object componentLock = new Object();
 
   public boolean injected = false;
 
-  public ActivityLifecycleHandle lifecycleHandle;
+  public SavedStateHandleHolder lifecycleHandle;
 
   private void initHiltInternal() {
-    if (getApplication() instanceof GeneratedComponentHolder) {
-      lifecycleHandle = getActivityComponent().getLifecycleHandle();
-      if (lifecycleHandle.isAttachable()) {
-        lifecycleHandle.attach(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      lifecycleHandle = getActivityComponent().getSavedStateHandleHolder();
+      if (lifecycleHandle.isInvalid()) {
+        lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -55,12 +55,12 @@ public abstract class Hilt_EditInfoActivity extends BaseActivity implements Gene
 
   @Override
   public final Object generatedComponent() {
-    return getActivityComponent().getComponent();
+    return getActivityComponent().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final ActivityComponentManager getActivityComponent() {
@@ -92,7 +92,7 @@ public abstract class Hilt_EditInfoActivity extends BaseActivity implements Gene
   public void onDestroy() {
     super.onDestroy();
     if (lifecycleHandle != null) {
-      lifecycleHandle.release();
+      lifecycleHandle.clear();
     }
   }
 
@@ -100,7 +100,7 @@ public abstract class Hilt_EditInfoActivity extends BaseActivity implements Gene
     if (!injected) {
       // The flag is set before injecting, so a repeated callback returns early.
       injected = true;
-      ((EditInfoInjector) this.generatedComponent()).injectEditInfo((EditInfoActivity) ActivityUnsafeCasts.unsafeCast(this));
+      ((EditInfoInjector) this.generatedComponent()).injectEditInfo((EditInfoActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.zaltenix.ui.me;
 
-import components.ActivityUnsafeCasts;
-import components.GeneratedComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,29 +11,29 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zaltenix.base.BaseActivity;
 
-import factories.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import managers.ActivityComponentManager;
-import managers.ActivityLifecycleHandle;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Base for PersonalDetailsActivity. Its component is created lazily and injection happens once per
  * instance.
  */
-public abstract class Hilt_PersonalDetailsActivity extends BaseActivity implements GeneratedComponentHolder {
+public abstract class Hilt_PersonalDetailsActivity extends BaseActivity implements GeneratedComponentManager<Object> {
   public volatile ActivityComponentManager activityComponent;
 
   public final Object componentLock = new Object();
 
   public boolean injected = false;
 
-  public ActivityLifecycleHandle lifecycleHandle;
+  public SavedStateHandleHolder lifecycleHandle;
 
   private void initHiltInternal() {
-    if (getApplication() instanceof GeneratedComponentHolder) {
-      lifecycleHandle = getActivityComponent().getLifecycleHandle();
-      if (lifecycleHandle.isAttachable()) {
-        lifecycleHandle.attach(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      lifecycleHandle = getActivityComponent().getSavedStateHandleHolder();
+      if (lifecycleHandle.isInvalid()) {
+        lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -56,12 +56,12 @@ public abstract class Hilt_PersonalDetailsActivity extends BaseActivity implemen
 
   @Override
   public final Object generatedComponent() {
-    return getActivityComponent().getComponent();
+    return getActivityComponent().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final ActivityComponentManager getActivityComponent() {
@@ -84,7 +84,7 @@ public abstract class Hilt_PersonalDetailsActivity extends BaseActivity implemen
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // This is skipped entirely when the application is not a GeneratedComponentHolder.
+    // This is skipped entirely when the application is not a GeneratedComponentManager.
     initHiltInternal();
   }
 
@@ -94,7 +94,7 @@ public abstract class Hilt_PersonalDetailsActivity extends BaseActivity implemen
     // lifecycleHandle is null when initHiltInternal skipped attaching, so there is nothing to
     // release.
     if (lifecycleHandle != null) {
-      lifecycleHandle.release();
+      lifecycleHandle.clear();
     }
   }
 
@@ -102,7 +102,7 @@ public abstract class Hilt_PersonalDetailsActivity extends BaseActivity implemen
     if (!injected) {
       // The flag is marked first so later context callbacks never inject a second time.
       injected = true;
-      ((PersonalDetailsInjector) this.generatedComponent()).injectPersonalDetails((PersonalDetailsActivity) ActivityUnsafeCasts.unsafeCast(this));
+      ((PersonalDetailsInjector) this.generatedComponent()).injectPersonalDetails((PersonalDetailsActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

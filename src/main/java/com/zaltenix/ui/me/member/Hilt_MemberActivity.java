@@ -1,7 +1,7 @@
 package com.zaltenix.ui.me.member;
 
-import components.ActivityUnsafeCasts;
-import components.GeneratedComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,28 +11,28 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zaltenix.base.BaseActivity;
 
-import factories.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import managers.ActivityComponentManager;
-import managers.ActivityLifecycleHandle;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Base for MemberActivity. It creates its component manager lazily and injects fields once.
  */
-public abstract class Hilt_MemberActivity extends BaseActivity implements GeneratedComponentHolder {
+public abstract class Hilt_MemberActivity extends BaseActivity implements GeneratedComponentManager<Object> {
   public volatile ActivityComponentManager activityComponent;
 
   public final Object componentLock = new Object();
 
   public boolean injected = false;
 
-  public ActivityLifecycleHandle lifecycleHandle;
+  public SavedStateHandleHolder lifecycleHandle;
 
   private void initHiltInternal() {
-    if (getApplication() instanceof GeneratedComponentHolder) {
-      lifecycleHandle = getActivityComponent().getLifecycleHandle();
-      if (lifecycleHandle.isAttachable()) {
-        lifecycleHandle.attach(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      lifecycleHandle = getActivityComponent().getSavedStateHandleHolder();
+      if (lifecycleHandle.isInvalid()) {
+        lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -55,12 +55,12 @@ public abstract class Hilt_MemberActivity extends BaseActivity implements Genera
 
   @Override
   public final Object generatedComponent() {
-    return getActivityComponent().getComponent();
+    return getActivityComponent().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final ActivityComponentManager getActivityComponent() {
@@ -91,7 +91,7 @@ public abstract class Hilt_MemberActivity extends BaseActivity implements Genera
   public void onDestroy() {
     super.onDestroy();
     if (lifecycleHandle != null) {
-      lifecycleHandle.release();
+      lifecycleHandle.clear();
     }
   }
 
@@ -99,7 +99,7 @@ public abstract class Hilt_MemberActivity extends BaseActivity implements Genera
     // Guarded by the flag, so repeated context callbacks inject only once.
     if (!injected) {
       injected = true;
-      ((MemberInjector) this.generatedComponent()).injectMember((MemberActivity) ActivityUnsafeCasts.unsafeCast(this));
+      ((MemberInjector) this.generatedComponent()).injectMember((MemberActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

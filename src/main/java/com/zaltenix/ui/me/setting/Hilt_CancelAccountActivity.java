@@ -1,7 +1,7 @@
 package com.zaltenix.ui.me.setting;
 
-import components.ActivityUnsafeCasts;
-import components.GeneratedComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -11,29 +11,29 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zaltenix.base.BaseActivity;
 
-import factories.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import managers.ActivityComponentManager;
-import managers.ActivityLifecycleHandle;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Base for CancelAccountActivity. The component is built on first request and fields are injected
  * a single time.
  */
-public abstract class Hilt_CancelAccountActivity extends BaseActivity implements GeneratedComponentHolder {
+public abstract class Hilt_CancelAccountActivity extends BaseActivity implements GeneratedComponentManager<Object> {
   public volatile ActivityComponentManager activityComponent;
 
   public final Object componentLock = new Object();
 
   public boolean injected = false;
 
-  public ActivityLifecycleHandle lifecycleHandle;
+  public SavedStateHandleHolder lifecycleHandle;
 
   private void initHiltInternal() {
-    if (getApplication() instanceof GeneratedComponentHolder) {
-      lifecycleHandle = getActivityComponent().getLifecycleHandle();
-      if (lifecycleHandle.isAttachable()) {
-        lifecycleHandle.attach(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      lifecycleHandle = getActivityComponent().getSavedStateHandleHolder();
+      if (lifecycleHandle.isInvalid()) {
+        lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -56,12 +56,12 @@ public abstract class Hilt_CancelAccountActivity extends BaseActivity implements
 
   @Override
   public final Object generatedComponent() {
-    return getActivityComponent().getComponent();
+    return getActivityComponent().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final ActivityComponentManager getActivityComponent() {
@@ -85,7 +85,7 @@ public abstract class Hilt_CancelAccountActivity extends BaseActivity implements
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Called after super.onCreate. The handle is attached only when the application is a
-    // GeneratedComponentHolder and the handle reports attachable.
+    // GeneratedComponentManager and the handle reports attachable.
     initHiltInternal();
   }
 
@@ -94,7 +94,7 @@ public abstract class Hilt_CancelAccountActivity extends BaseActivity implements
     super.onDestroy();
     // Null when the application held no component, so release is skipped.
     if (lifecycleHandle != null) {
-      lifecycleHandle.release();
+      lifecycleHandle.clear();
     }
   }
 
@@ -102,7 +102,7 @@ public abstract class Hilt_CancelAccountActivity extends BaseActivity implements
     if (!injected) {
       // Set before the call so any further callback leaves injection undone twice.
       injected = true;
-      ((CancelAccountInjector) this.generatedComponent()).injectCancelAccount((CancelAccountActivity) ActivityUnsafeCasts.unsafeCast(this));
+      ((CancelAccountInjector) this.generatedComponent()).injectCancelAccount((CancelAccountActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }
