@@ -39,7 +39,7 @@ class SplashActivity : BaseActivity() {
             } else if (UserSession.ensureLoggedIn()) {
                 MainActivity.start(this@SplashActivity)
             } else {
-                LoginActivity.start(this@SplashActivity, singleTask = true)
+                LoginActivity.start(this@SplashActivity, showGuest = true)
             }
             // Called after the next screen is started, so the splash is removed and Back does not
             // return to it.

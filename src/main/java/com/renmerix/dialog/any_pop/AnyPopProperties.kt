@@ -41,6 +41,14 @@ class AnyPopProperties(
      * 背景阴影范围以及透明度
      */
     val scrimAlpha: Int = 250,
+    /**
+     * 内容是否裁剪在弹出区域内
+     */
+    val clipToBounds: Boolean = true,
+    /**
+     * 是否显示背景遮罩
+     */
+    val maskVisible: Boolean = true,
 
     /*
      * 绑定android中特有的属性
@@ -59,6 +67,8 @@ class AnyPopProperties(
         if (enterExitTransition != other.enterExitTransition) return false
         if (decorFitsSystemWindows != other.decorFitsSystemWindows) return false
         if (scrimAlpha != other.scrimAlpha) return false
+        if (clipToBounds != other.clipToBounds) return false
+        if (maskVisible != other.maskVisible) return false
         return securePolicy == other.securePolicy
     }
 
@@ -73,6 +83,8 @@ class AnyPopProperties(
         result = 31 * result + enterExitTransition.hashCode()
         result = 31 * result + decorFitsSystemWindows.hashCode()
         result = 31 * result + scrimAlpha.hashCode()
+        result = 31 * result + clipToBounds.hashCode()
+        result = 31 * result + maskVisible.hashCode()
         result = 31 * result + securePolicy.hashCode()
         return result
     }

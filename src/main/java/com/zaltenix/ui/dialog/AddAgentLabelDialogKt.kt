@@ -1,29 +1,35 @@
 package com.zaltenix.ui.dialog
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.renmerix.dialog.any_pop.a_2
-import com.renmerix.dialog.any_pop.b_2
-import com.renmerix.dialog.any_pop.c
+import com.renmerix.dialog.any_pop.AnyPopDialog
+import com.renmerix.dialog.any_pop.AnyPopProperties
+import com.renmerix.dialog.any_pop.AnyPopPosition
 import com.zaltenix.R
 import com.zaltenix.compose.colorGradientBorderButton
 import com.zaltenix.compose.paddingBottom
@@ -114,6 +120,25 @@ private fun AddAgentLabel(
     }
 }
 
+// 一行标签：选中时显示勾选图标，点击选中
+@Composable
+private fun AgentLabelCell(item: LabelBean, state: MutableState<LabelBean?>) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { state.value = item }
+            .padding(vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(text = item.localeName, color = ColorPalette.white, fontSize = 16.sp, modifier = Modifier.weight(1f))
+        Image(
+            painter = painterResource(if (state.value == item) R.mipmap.ic_checked_true_choice else R.mipmap.ic_checked_false),
+            contentDescription = null,
+            modifier = Modifier.size(20.dp)
+        )
+    }
+}
+
 @Composable
 fun AddAgentLabelDialog(
     selectedLabel: LabelBean?,
@@ -129,10 +154,10 @@ fun AddAgentLabelDialog(
     }
     // Set to true to close the popup from inside its content
     var visible by remember { mutableStateOf(false) }
-    a_2.a(
+    AnyPopDialog(
         Modifier.fillMaxWidth(),
         visible,
-        b_2(enterExitTransition = c.BOTTOM),
+        AnyPopProperties(enterExitTransition = AnyPopPosition.BOTTOM),
         dismiss,
     ) {
         // Done sets visible before reporting the label. Cancel only sets visible and sends no

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
-import com.renmerix.dialog.any_pop.AnyPopHost
+import com.renmerix.dialog.any_pop.AnyPopDialog
 import com.renmerix.dialog.any_pop.AnyPopPosition
 import com.renmerix.dialog.any_pop.AnyPopProperties
 import com.zaltenix.R
@@ -57,13 +57,13 @@ fun AgentDetailsMenuDialog(
     val showPanel = remember { mutableStateOf(false) }
 
 
-    AnyPopHost(
-        visible = showPanel.value,
+    AnyPopDialog(
+        isActiveClose = showPanel.value,
         modifier = Modifier.fillMaxWidth(),
         properties = AnyPopProperties(
             enterExitTransition = AnyPopPosition.BOTTOM
         ),
-        onDismissRequest = { onDismiss(false) }
+        onDismiss = { onDismiss(false) }
     ) {
         // Every entry sets showPanel before calling out, so the caller's handler runs after the
         // close has been requested. Cancel only closes and reports nothing beyond the later

@@ -27,9 +27,9 @@ import androidx.compose.ui.unit.sp
 
 import coil.compose.AsyncImage
 
-import com.renmerix.dialog.any_pop.a_2
-import com.renmerix.dialog.any_pop.b_2
-import com.renmerix.dialog.any_pop.c
+import com.renmerix.dialog.any_pop.AnyPopDialog
+import com.renmerix.dialog.any_pop.AnyPopProperties
+import com.renmerix.dialog.any_pop.AnyPopPosition
 import com.zaltenix.R
 import com.zaltenix.compose.paddingBottom
 import com.zaltenix.compose.paddingHorizontal
@@ -66,10 +66,10 @@ fun AgentEditDialog(
 
     // isVisible goes only from false to true here: every button, Cancel included, sets it before
     // running its own callback.
-    a_2.a(
+    AnyPopDialog(
         Modifier.fillMaxWidth(),
         isVisible,
-        b_2(position = c.BOTTOM),
+        AnyPopProperties(enterExitTransition = AnyPopPosition.BOTTOM),
         {
             // This path always reports false; no path in this function passes true to onDismiss.
             onDismiss(false)

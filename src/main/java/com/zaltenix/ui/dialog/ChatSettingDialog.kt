@@ -26,9 +26,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.renmerix.dialog.any_pop.a_2
-import com.renmerix.dialog.any_pop.b_2
-import com.renmerix.dialog.any_pop.c
+import com.renmerix.dialog.any_pop.AnyPopDialog
+import com.renmerix.dialog.any_pop.AnyPopProperties
+import com.renmerix.dialog.any_pop.AnyPopPosition
 import com.zaltenix.R
 import com.zaltenix.compose.paddingBottom
 import com.zaltenix.compose.paddingHorizontal
@@ -47,10 +47,10 @@ fun ChatSettingDialog(visible: Boolean, data: BizMemberMateConfigVo, onRestart: 
         // This state lives only while visible is true, so every new showing of the dialog starts
         // it at false again.
         val isVisible = remember { mutableStateOf(false) }
-        a_2.a(
+        AnyPopDialog(
             Modifier.fillMaxWidth(),
             isVisible.value,
-            b_2(direction = c.BOTTOM),
+            AnyPopProperties(enterExitTransition = AnyPopPosition.BOTTOM),
             { onDismiss(false) },
         ) {
             // Every action, Cancel included, sets isVisible to true before calling its handler;

@@ -22,9 +22,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.renmerix.dialog.any_pop.a_2
-import com.renmerix.dialog.any_pop.b_2
-import com.renmerix.dialog.any_pop.c
+import com.renmerix.dialog.any_pop.AnyPopDialog
+import com.renmerix.dialog.any_pop.AnyPopProperties
+import com.renmerix.dialog.any_pop.AnyPopPosition
 import com.zaltenix.R
 import com.zaltenix.compose.colorGradientBorderButton
 import com.zaltenix.compose.colorGradientButton
@@ -50,10 +50,10 @@ fun LoginAlertDialog(
 ) = if (!visible) Unit else {
     // 点击稍后或确认后置为 true，交给弹窗关闭
     val hasExecute = remember { mutableStateOf(false) }
-    a_2.a(
+    AnyPopDialog(
         Modifier.fillMaxWidth(),
         hasExecute.value,
-        b_2(position = c.BOTTOM),
+        AnyPopProperties(enterExitTransition = AnyPopPosition.BOTTOM),
         { onDismiss(false) },
     ) {
         // showPremiumLater only decides whether the "later" button appears. Both handlers set

@@ -23,9 +23,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.renmerix.dialog.any_pop.a_2
-import com.renmerix.dialog.any_pop.b_2
-import com.renmerix.dialog.any_pop.c
+import com.renmerix.dialog.any_pop.AnyPopDialog
+import com.renmerix.dialog.any_pop.AnyPopProperties
+import com.renmerix.dialog.any_pop.AnyPopPosition
 import com.zaltenix.R
 import com.zaltenix.compose.paddingBottom
 import com.zaltenix.compose.paddingHorizontal
@@ -51,10 +51,10 @@ fun MateImageGenerateDialog(
         // Kept only while visible is true, so it starts at false again each time the dialog is
         // shown. Nothing here sets it back to false.
         var showing by remember { mutableStateOf(false) }
-        a_2.a(
+        AnyPopDialog(
             Modifier.fillMaxWidth(),
             showing,
-            b_2(false, false, false, c.BOTTOM),
+            AnyPopProperties(false, false, false, AnyPopPosition.BOTTOM),
             {
                 // This is the only call to onDismiss in this file, and it always passes false.
                 onDismiss(false)

@@ -24,9 +24,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.renmerix.dialog.any_pop.a_2
-import com.renmerix.dialog.any_pop.b_2
-import com.renmerix.dialog.any_pop.c
+import com.renmerix.dialog.any_pop.AnyPopDialog
+import com.renmerix.dialog.any_pop.AnyPopProperties
+import com.renmerix.dialog.any_pop.AnyPopPosition
 import com.zaltenix.R
 import com.zaltenix.compose.colorGradientBorderButton
 import com.zaltenix.compose.paddingBottom
@@ -143,10 +143,10 @@ fun MyAlertDialog(
         // remembered inside the show branch, it is discarded when show turns false, so each new
         // showing starts at false again.
         var mVisibleState = remember { mutableStateOf(false) }
-        a_2.a(
+        AnyPopDialog(
             Modifier.fillMaxWidth(),
             mVisibleState.isVisible(),
-            b_2(enterExitTransition = c.BOTTOM),
+            AnyPopProperties(enterExitTransition = AnyPopPosition.BOTTOM),
             { onDismiss(false) }
         ) {
             // Both wrapped callbacks set the state first and then call the caller's handler, so

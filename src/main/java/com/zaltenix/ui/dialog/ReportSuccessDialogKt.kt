@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.renmerix.dialog.any_pop.AnyPopHost
+import com.renmerix.dialog.any_pop.AnyPopDialog
 import com.renmerix.dialog.any_pop.AnyPopPosition
 import com.renmerix.dialog.any_pop.AnyPopProperties
 import com.zaltenix.R
@@ -39,14 +39,14 @@ fun ReportSuccessDialog(visible: Boolean, onConfirm: () -> Unit, onDismiss: (Boo
         // The state is remembered inside the visible branch, so it is dropped whenever visible
         // turns false and starts again at false the next time the dialog is shown.
         val dialog = remember { mutableStateOf(false) }
-        AnyPopHost(
+        AnyPopDialog(
             modifier = Modifier
                 .fillMaxWidth(),
-            visible = dialog.value,
+            isActiveClose = dialog.value,
             properties = AnyPopProperties(
-                position = AnyPopPosition.BOTTOM,
+                enterExitTransition = AnyPopPosition.BOTTOM,
             ),
-            onDismissClick = {
+            onDismiss = {
                 onDismiss(false)
             }
         ) {

@@ -25,9 +25,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.renmerix.dialog.any_pop.a
-import com.renmerix.dialog.any_pop.b_2
-import com.renmerix.dialog.any_pop.c
+import com.renmerix.dialog.any_pop.AnyPopDialog
+import com.renmerix.dialog.any_pop.AnyPopProperties
+import com.renmerix.dialog.any_pop.AnyPopPosition
 import com.zaltenix.R
 import com.zaltenix.compose.paddingBottom
 import com.zaltenix.compose.paddingHorizontal
@@ -61,11 +61,11 @@ fun SelectDialog(
         // Starts false and is set to true by both buttons. It is passed on together with the
         // callback that reports onDismiss(false).
         var expanded by remember { mutableStateOf(false) }
-        a(
+        AnyPopDialog(
             Modifier.fillMaxWidth(),
             expanded,
-            b_2(
-                enterExitTransition = c.BOTTOM
+            AnyPopProperties(
+                enterExitTransition = AnyPopPosition.BOTTOM
             ),
             { onDismiss(false) }
         ) {

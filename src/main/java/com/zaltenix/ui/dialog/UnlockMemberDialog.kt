@@ -30,8 +30,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renmerix.dialog.any_pop.AnyPopDialog
-import com.renmerix.dialog.any_pop.AnyPopDialogProperties
-import com.renmerix.dialog.any_pop.DirectionState
+import com.renmerix.dialog.any_pop.AnyPopProperties
+import com.renmerix.dialog.any_pop.AnyPopPosition
 import com.zaltenix.R
 import com.zaltenix.compose.colorGradientBorderButton
 import com.zaltenix.compose.colorGradientButton
@@ -66,7 +66,7 @@ fun GuestLoginAlertDialog(show: Boolean, onDismiss: (Boolean) -> Unit) { // æ¸¸å
     // Confirming only starts the login screen. Any closing has to be handled through the show flag
     // and onDismiss.
     LoginAlertDialog(
-        show = show,
+        visible = show,
         onConfirm = {
             LoginActivity.start(context)
         },
@@ -103,7 +103,7 @@ fun UnlockMemberDialog(titleRes: Int = R.string.alert_unlock_member, subtitleRes
     AnyPopDialog(
         modifier = Modifier.fillMaxWidth(),
         isActiveClose = showDialog.value,
-        properties = AnyPopDialogProperties(direction = DirectionState.BOTTOM),
+        properties = AnyPopProperties(enterExitTransition = AnyPopPosition.BOTTOM),
         onDismiss = { onDismiss(false) }
     ) {
         UnlockMemberView(
@@ -229,7 +229,7 @@ fun UnlockMemberView(titleRes: Int = R.string.alert_unlock_member, subtitleRes: 
                             colorGradientBorderButton(Modifier.weight(0.7f), stringResource(R.string.alert_premium_later), onClick = onDismissAction)
                             18.dp.spacerWidth()
                             val memberLevel = UserSession.memberLevel;
-                            memberLevel?.isGuest()
+                            memberLevel?.isGuest
                             colorGradientButton(Modifier.weight(1f), stringResource(buttonRes), onClick = onConfirm)
                         }
                     }

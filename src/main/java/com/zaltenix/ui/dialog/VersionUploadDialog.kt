@@ -22,9 +22,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.renmerix.dialog.any_pop.a_2
-import com.renmerix.dialog.any_pop.b_2
-import com.renmerix.dialog.any_pop.c
+import com.renmerix.dialog.any_pop.AnyPopDialog
+import com.renmerix.dialog.any_pop.AnyPopProperties
+import com.renmerix.dialog.any_pop.AnyPopPosition
 import com.zaltenix.R
 import com.zaltenix.compose.colorGradientBorderButton
 import com.zaltenix.compose.colorGradientButton
@@ -54,13 +54,13 @@ fun VersionUploadDialog(
         var dialogVisible by remember { mutableStateOf(false) }
 
         // clipToBounds and maskVisible are both off only when isForce is exactly 1.
-        a_2.a(
+        AnyPopDialog(
             Modifier.fillMaxWidth(),
             dialogVisible,
-            b_2(
+            AnyPopProperties(
                 clipToBounds = !isForce,
                 maskVisible = !isForce,
-                popPosition = c.BOTTOM,
+                enterExitTransition = AnyPopPosition.BOTTOM,
             ),
             {
                 // This path always reports false to onDismiss.

@@ -77,7 +77,7 @@ class GuidePageActivity : BaseActivity() {
                                     if (UserSession.ensureLoggedIn()) {
                                         MainActivity.start(context)
                                     } else {
-                                        LoginActivity.start(context, enableBack = true)
+                                        LoginActivity.start(context, showGuest = true)
                                     }
                                 }
                             }
