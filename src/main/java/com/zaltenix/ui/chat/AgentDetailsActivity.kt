@@ -34,15 +34,15 @@ class AgentDetailsActivity : Hilt_AgentDetailsActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A missing extra becomes an empty string, so AgentDetailsScreen always gets a non-null
+        // A missing extra becomes an empty string, so AgentDetailsPage always gets a non-null
         // mateCode.
         val mateCode: String = intent.getStringExtra("mateCode") ?: ""
         setContent {
             AppScaffold {
                 Scaffold(modifier = Modifier.fillMaxSize()) {
                     // onBack goes through finish(), so it uses the same exit transition.
-                    AgentDetailsScreen(mateCode = mateCode,
-                        onBack = { finish() },)
+                    AgentDetailsPage(mateCode = mateCode,
+                        finish = { finish() },)
                 }
             }
         }

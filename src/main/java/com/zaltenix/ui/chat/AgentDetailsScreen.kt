@@ -51,11 +51,11 @@ import com.zaltenix.compose.zalteNixLoading
 import com.zaltenix.compose.spacerHeight
 import com.zaltenix.ui.chat.viewmodel.AgentViewModel
 import com.zaltenix.ui.dialog.AgentDetailsMenuDialog
-import com.zaltenix.ui.dialog.guestLoginAlertDialog
-import com.zaltenix.ui.dialog.myAlertDialogContent
+import com.zaltenix.ui.dialog.GuestLoginAlertDialog
+import com.zaltenix.ui.dialog.MyAlertDialog
 import account.AudioUrlHelper
 import config.AppConfig
-import io.dokar.expandabletext.g
+import io.dokar.expandabletext.ExpandableText
 import theme.AppColors
 import theme.ColorPalette
 import theme.TextStyles
@@ -106,7 +106,7 @@ fun AgentDetailsPage(
             // 顶部操作栏：关闭按钮 + 更多按钮
             AgentDetailsTopView(
                 onClose = finish,
-                onMore = { model.isPlaying = true }
+                onMore = { model.playing = true }
             )
 
             // Only this inner column scrolls. The top bar stays fixed and the avatar behind does
@@ -218,33 +218,33 @@ fun AgentDetailsPage(
 
         // Visibility follows model.uploading. Hiding the dialog clears that flag, so it stays
         // closed until the model sets it again.
-        guestLoginAlertDialog(
-            visible = model.uploading,
-            onHideDialog = { model.uploading = false }
+        GuestLoginAlertDialog(
+            show = model.uploading,
+            onDismiss = { model.uploading = false }
         )
-        // model.isPlaying is the flag that shows this menu. onMore sets it and onDismissRequest
-        // clears it. onPreview does not close the menu; it only sets model.isLoading, which opens
+        // model.playing is the flag that shows this menu. onMore sets it and onDismiss
+        // clears it. onDeleteClick does not close the menu; it only sets model.loading3, which opens
         // the confirm dialog below.
         AgentDetailsMenuDialog(
-            mateName = b.mateName,
+            name = b.mateName,
             avatarUrl = b.avatar,
-            isPlaying = model.isPlaying,
-            onReport = {
+            visible = model.playing,
+            onReportClick = {
                 // 举报逻辑入口
                 ReportActivity.start(context, model.mate.mateCode, model.mate.mateName)
             },
-            onPreview = {
-                model.isLoading = true
+            onDeleteClick = {
+                model.loading3 = true
             },
-            onDismissRequest = { model.isPlaying = false }
+            onDismiss = { model.playing = false }
         )
 
         // 二次确认弹窗
-        myAlertDialogContent(
-            isLoading = model.isLoading,
-            onHideDialog = { model.isLoading = false },
+        MyAlertDialog(
+            show = model.loading3,
+            onDismiss = { model.loading3 = false },
             onConfirm = {
-                model.handleMenuConfirm(context, model.mate.mateCode)
+                model.deleteAgent(context, model.mate.mateCode)
             }
         )
     }
@@ -401,12 +401,12 @@ fun BriefView(tipRes: Int, message: String, content: (@Composable () -> Unit)? =
         spacerHeight(4.dp)
 
         // 可展开文本，点击切换展开/收起
-        g(
+        ExpandableText(
             expanded = (expanded.value),
             text = message,
             modifier = Modifier.animateContentSize().pureClick { expanded.value = !expanded.value },
-            maxCollapsedLines = 2,
-            collapsedSuffix = {
+            collapsedMaxLines = 2,
+            toggle = {
                 val expandTip =
                     if (expanded.value) stringResource(R.string.mate_show_less) else stringResource(R.string.mate_show_more)
                 Text(
@@ -430,7 +430,7 @@ fun BriefView(tipRes: Int, message: String, content: (@Composable () -> Unit)? =
  * 顶部对话量、用户量和点赞量显示
  */
 @Composable
-fun InfoCountItem(count: Long, icon: Int) {
+fun InfoCountItem(count: Number, icon: Int) {
     Column(
         modifier = Modifier.paddingStart(5.dp).paddingTop(27.dp),
         verticalArrangement = Arrangement.Top,

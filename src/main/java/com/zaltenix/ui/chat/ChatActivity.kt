@@ -27,7 +27,7 @@ class ChatActivity : Hilt_ChatActivity() {
     }
 
     /**
-     * Each close, including ChatPage's onBack, plays the exit transition after super.finish().
+     * Each close, including ChatPage's finish, plays the exit transition after super.finish().
      */
     override fun finish() {
         super.finish()
@@ -43,7 +43,7 @@ class ChatActivity : Hilt_ChatActivity() {
             AppScaffold {
                 Scaffold(modifier = Modifier.fillMaxSize()) {
                     ChatPage(mateCode = mateCode,
-                        onBack = { finish() },)
+                        finish = { finish() },)
                 }
             }
         }

@@ -258,7 +258,7 @@ fun onChatItemClick(model: ChatViewModel, ctx: Context, vo: ChatVO) {
 }
 
 fun onInputTextChange(model: ChatViewModel, text: String) {
-    model.setInputText(text)
+    model.inputText = text
 }
 
 fun updateBooleanState(state: MutableState<Boolean>, value: Boolean) {
@@ -273,20 +273,20 @@ fun onInputVoiceRelease(model: ChatViewModel, state: MutableState<Boolean>) {
     model.setListening(readBooleanState(state))
 }
 
-fun notifyForegroundChange(model: ChatViewModel, text: String) {
-    // Sending and caching come before the flag check and happen on every call, foreground or not.
-    model.sendMessage(text)
-    model.cacheMessage(text)
+fun onPageResume(model: ChatViewModel, mateCode: String) {
+    // The chat and the mate's config load on every resume, foreground flag or not.
+    model.initChat(mateCode)
+    model.refreshMateConfig(mateCode)
     // loadHistory runs only while the foreground flag is set, and the flag is cleared right after,
-    // so later sends skip the reload until something sets it true again.
-    if (ChatViewModel.isInForeground()) {
+    // so later resumes skip the reload until something sets it true again.
+    if (ChatViewModel.inForeground) {
         model.loadHistory()
-        ChatViewModel.setInForeground(false)
+        ChatViewModel.inForeground = false
     }
 }
 
 fun onPagePause() {
-    MediaPlayerManager.instance.stop2()
+    MediaPlayerManager.requireInstance().stop2()
 }
 
 fun applyOutmodedAlpha(vo: ChatVO, state: GraphicsLayerScope) {
@@ -343,9 +343,9 @@ fun renderSelfItem(chatVO: ChatVO, onCopyClick: (ChatVO) -> Unit) {
  * text input requests focus on the text field.
  */
 fun onInputFocusClick(model: ChatViewModel, scope: CoroutineScope, requester: FocusRequester) {
-    model.isVoiceInput = !model.isVoiceInput
+    model.canInteract = !model.canInteract
     scope.launch {
-        if (!model.isVoiceInput) {
+        if (model.canInteract) {
             requester.requestFocus()
         }
     }
@@ -360,16 +360,16 @@ fun openMemberPage(context: Context) {
 }
 
 fun onChatUnlockDismiss(model: ChatViewModel, enabled: Boolean) {
-    model.setSearchEnabled(enabled)
+    model.sendBlocked = enabled
 }
 
 fun onVoiceUnlockDismiss(model: ChatViewModel, enabled: Boolean) {
-    model.setThinkingEnabled(enabled)
+    model.limitReached = enabled
 }
 
-// The toggled value is ignored; the panel is always closed.
+// The toggled value is ignored; the dialog is always closed.
 fun onMateUnlockDismiss(model: ChatViewModel, checked: Boolean) {
-    model.setPanelVisible(false)
+    model.showMateUnlockDialog = false
 }
 
 /**

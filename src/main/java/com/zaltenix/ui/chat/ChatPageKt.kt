@@ -71,12 +71,12 @@ import com.zaltenix.compose.spacerHeight
 import com.zaltenix.compose.zalteNixLoading
 import com.zaltenix.json.ChatVO
 import com.zaltenix.ui.chat.viewmodel.ChatViewModel
-import com.zaltenix.ui.dialog.chatSettingDialog
-import com.zaltenix.ui.dialog.chatUnlockMemberDialog
-import com.zaltenix.ui.dialog.guestLoginAlertDialog
-import com.zaltenix.ui.dialog.mateUnlockMemberDialog
-import com.zaltenix.ui.dialog.myAlertDialogContent
-import com.zaltenix.ui.dialog.voiceUnlockMemberDialog
+import com.zaltenix.ui.dialog.ChatSettingDialog
+import com.zaltenix.ui.dialog.ChatUnlockMemberDialog
+import com.zaltenix.ui.dialog.GuestLoginAlertDialog
+import com.zaltenix.ui.dialog.MateUnlockMemberDialog
+import com.zaltenix.ui.dialog.MyAlertDialog
+import com.zaltenix.ui.dialog.VoiceUnlockMemberDialog
 import com.zaltenix.ui.home.PartnerTopInfo
 import kotlinx.coroutines.delay
 import theme.AppColors
@@ -147,14 +147,14 @@ fun ChatPage(
                 Modifier
                     .weight(1f)
                     .paddingTop(12.dp),
-                model.currentIndex,
-                model.currentChat,
-                model.chatList,
-                model::copyText,
-                model::likeClick,
-                model::dislikeClick,
+                model.loadState,
+                model.selectedMessage,
+                model.messages,
+                model::copyMessage,
+                model::toggleLike,
+                model::toggleDislike,
                 { onChatItemClick(model, context, it) },
-                model::audioClick,
+                model::playMessage,
             )
             // Remembered so the input and onInputFocusClick share one requester across
             // recompositions.
@@ -162,55 +162,55 @@ fun ChatPage(
             val coroutineScope = rememberCoroutineScope()
             ChatInput(
                 focusRequester,
-                model.inputEnabled,
+                model.canInteract,
                 model.mate.mateName,
                 model.inputText,
                 { onInputTextChange(model, it) },
                 { recordingState.value = it },
                 { onInputVoiceClick(model, context) },
                 { onInputVoiceRelease(model, recordingState) },
-                model::textChatSubmit,
+                model::sendCurrentInput,
                 { onInputFocusClick(model, coroutineScope, focusRequester) },
             )
         }
         // Box draws later children on top, so the overlay, loading indicator and dialogs come
         // after the Column to cover the chat.
-        VoiceInputScreen(model.voiceRecordState, recordingState.value)
-        zalteNixLoading(model.audioConverting, R.string.chat_audio_convert)
-        chatUnlockMemberDialog(
-            model.showChatUnlockDialog,
+        VoiceInputScreen(model.voiceActive, recordingState.value)
+        zalteNixLoading(model.loading, R.string.chat_audio_convert)
+        ChatUnlockMemberDialog(
+            model.sendBlocked,
             { openMemberPage(context) },
             { onChatUnlockDismiss(model, it) },
         )
-        voiceUnlockMemberDialog(
-            model.showVoiceUnlockDialog,
+        VoiceUnlockMemberDialog(
+            model.limitReached,
             { openMemberPage(context) },
             { onVoiceUnlockDismiss(model, it) },
         )
-        mateUnlockMemberDialog(model.showMateUnlockDialog) { onMateUnlockDismiss(model, it) }
-        guestLoginAlertDialog(model.showGuestLoginDialog) { onGuestLoginDismiss(model, it) }
-        chatSettingDialog(
-            model.showChatSetting,
-            model.mateConfig,
+        MateUnlockMemberDialog(model.showMateUnlockDialog) { onMateUnlockDismiss(model, it) }
+        GuestLoginAlertDialog(model.showLoginPrompt) { onGuestLoginDismiss(model, it) }
+        ChatSettingDialog(
+            model.retryVisible,
+            model.config,
             { closeChatSetting(model) },
             { openMateProfile(context, mateCode) },
-            { onChatSettingConfirm(model, context) },
-            { onChatSettingReset(model) },
-            { onChatSettingDismiss(model, it) },
+            { model.openReport(context) },
+            { model.responding = true },
+            { model.retryVisible = it },
         )
-        myAlertDialogContent(
-            show = model.showAlertDialog,
-            onConfirm = { onAlertConfirm(model, context) },
-            onDismiss = { onAlertDismiss(model, it) },
+        MyAlertDialog(
+            show = model.responding,
+            onConfirm = { model.deleteMate(context, mateCode) },
+            onDismiss = { model.responding = it },
         )
         // Same dialog with restart-specific texts, driven by its own flag and handlers.
-        myAlertDialogContent(
+        MyAlertDialog(
             R.string.alert_confirm_restart,
             R.string.alert_confirm_restart_message,
             R.string.alert_confirm_restart_restart,
-            model.showRestartDialog,
-            onConfirm = { onRestartConfirm(model, context) },
-            onDismiss = { onRestartDismiss(model, it) },
+            model.loadingHistory,
+            onConfirm = { model.restartChat(context) },
+            onDismiss = { model.loadingHistory = it },
         )
     }
 }
@@ -252,11 +252,11 @@ fun SelfPopupMenu(
 
 
 fun onGuestLoginDismiss(viewModel: ChatViewModel, sent: Boolean) {
-    viewModel.setShowLoginPrompt(false)
+    viewModel.showLoginPrompt = false
 }
 
 fun closeChatSetting(viewModel: ChatViewModel) {
-    viewModel.setLoadingHistory(true)
+    viewModel.loadingHistory = true
 }
 
 fun openMateProfile(context: Context, targetEmid: String) {
@@ -380,7 +380,7 @@ fun MateRestartItem(
                 modifier = Modifier
                     .background(ColorPalette.instance.warning, CornerShapes.medium)
                     .paddingHorizontal(6.dp)
-                    .paddingHorizontal(2.dp),
+                    .paddingVertical(2.dp),
                 color = ColorPalette.instance.white,
                 fontSize = 12.sp
             )
@@ -467,7 +467,7 @@ fun PartnerItem(
 ) {
     // Width is capped at 85% of the screen after taking 16 off each side, e.g. a 400 screen gives
     // (400 - 32) * 0.85 = 312.8.
-    val maxWidth = (availableScreenWidth() - 16 * 2) * 0.85
+    val maxWidth = (availableScreenWidth().value - 16 * 2) * 0.85
     Column(
         modifier = Modifier
             .sizeIn(maxWidth = maxWidth.dp)

@@ -38,9 +38,9 @@ import com.zaltenix.compose.spacerWidth
 import com.zaltenix.compose.titleBar
 import com.zaltenix.ui.chat.viewmodel.MineChatSettingViewModel
 import com.zaltenix.ui.connect.DiscoverTopIndicator
-import com.zaltenix.ui.dialog.myAlertDialogContent
-import com.zaltenix.ui.me.infoItem
-import com.zaltenix.ui.me.sexView
+import com.zaltenix.ui.dialog.MyAlertDialog
+import com.zaltenix.ui.me.InfoItem
+import com.zaltenix.ui.me.SexView
 import com.zaltenix.ui.me.setting.SettingSwitch
 import data.ModelSource
 import theme.ColorPalette
@@ -53,7 +53,7 @@ fun MineChatSettingScreen(
     // Keyed on Unit, so the setting loads once when the screen enters composition; a later change
     // of mateCode does not reload it.
     LaunchedEffect(Unit) {
-        model.loadSetting(mateCode)
+        model.loadSettings(mateCode)
     }
 
     Box(
@@ -79,17 +79,17 @@ fun MineChatSettingScreen(
 
             spacerHeight()
 
-            // currentTab and selectTab use the same indices as this list.
+            // mode uses the same indices as this list.
             val titleList = ModelSource.tabTitles()
             DiscoverTopIndicator(
                 titleList,
-                model.currentTab(),
+                model.mode,
                 16.sp,
                 14.sp,
-                onTitleClick = {
+                tabClick = {
                     // Clicking the tab that is already selected does nothing
-                    if (it != model.currentTab()) {
-                        model.selectTab(it)
+                    if (it != model.mode) {
+                        model.mode = it
                     }
                 }
             )
@@ -97,16 +97,16 @@ fun MineChatSettingScreen(
             spacerHeight()
 
             // Tab 0 edits this mate's own values. Any other index shows the global values.
-            if (model.currentTab() == 0) {
+            if (model.mode == 0) {
                 // 当前交友设置
                 MateSettingPage(
-                    mateName = model.mateName(),
-                    gender = model.mateGender(),
-                    who = model.mateDescription(),
+                    mateName = model.designNickName,
+                    gender = model.designGender,
+                    who = model.designIntro,
                     designTipRes = R.string.mate_design_tip,
-                    onNameChange = { model.updateMateName(it) },
-                    onGenderChange = { model.updateMateGender(it) },
-                    onWhoChange = { model.updateMateDescription(it) },
+                    onNameChange = { model.designNickName = it },
+                    onGenderChange = { model.designGender = it },
+                    onWhoChange = { model.designIntro = it },
                     content = {
                         spacerHeight(10.dp)
                         Column(
@@ -125,9 +125,9 @@ fun MineChatSettingScreen(
                             // value shows as off.
                             SettingSwitch(
                                 R.string.mate_use_global_setting,
-                                model.useGlobalSetting() == 1,
+                                model.designScope == 1,
                             ) {
-                                model.updateUseGlobalSetting(it)
+                                model.setUseGlobal(it)
                             }
                         }
                     }
@@ -135,13 +135,13 @@ fun MineChatSettingScreen(
             } else {
                 // 我的全局设置
                 MateSettingPage(
-                    mateName = model.globalName(),
-                    gender = model.globalGender(),
-                    who = model.globalDescription(),
+                    mateName = model.globalNickName,
+                    gender = model.globalGender,
+                    who = model.globalIntro,
                     designTipRes = R.string.mate_global_design_tip,
-                    onNameChange = { model.updateGlobalName(it) },
-                    onGenderChange = { model.updateGlobalGender(it) },
-                    onWhoChange = { model.updateGlobalDescription(it) }
+                    onNameChange = { model.globalNickName = it },
+                    onGenderChange = { model.globalGender = it },
+                    onWhoChange = { model.globalIntro = it }
                 )
             }
             // The weighted spacer takes the leftover height, which keeps the buttons at the bottom
@@ -190,26 +190,26 @@ fun MineChatSettingScreen(
 
         // Confirming only closes the dialog and keeps the user here. Cancelling leaves the screen
         // without saving.
-        myAlertDialogContent(
-            flag = showFinishAlertDialog.value,
-            titleResource = R.string.setting_personal_detainment_title,
-            contentResource = R.string.setting_personal_detainment_message,
-            confirmResource = R.string.setting_personal_detainment_continue,
-            setFlag = { showFinishAlertDialog.value = false },
-            onConfirmed = {},
+        MyAlertDialog(
+            show = showFinishAlertDialog.value,
+            titleRes = R.string.setting_personal_detainment_title,
+            messageRes = R.string.setting_personal_detainment_message,
+            confirmRes = R.string.setting_personal_detainment_continue,
+            onDismiss = { showFinishAlertDialog.value = false },
+            onConfirm = {},
             onCancel = {
                 (context as Activity).finish()
             })
 
         // The view model decides when this alert shows. Confirming switches to tab 1, the global
         // settings.
-        myAlertDialogContent(
-            flag = model.showGlobalSettingAlert(),
-            titleResource = R.string.setting_personal_detainment_title,
-            contentResource = R.string.mate_gloabl_setting_alert_message,
-            confirmResource = R.string.setting_mine_my_mood_setting,
-            setFlag = { model.updateShowGlobalSettingAlert(false) },
-            onConfirmed = { model.selectTab(1) },
+        MyAlertDialog(
+            show = model.editing,
+            titleRes = R.string.setting_personal_detainment_title,
+            messageRes = R.string.mate_gloabl_setting_alert_message,
+            confirmRes = R.string.setting_mine_my_mood_setting,
+            onDismiss = { model.editing = false },
+            onConfirm = { model.mode = 1 },
             onCancel = {
             })
     }
@@ -228,7 +228,7 @@ fun MateSettingPage(
     onWhoChange: (String) -> Unit,
 ) {
     // ---------- 1. Mate name ----------
-    infoItem(R.string.mate_perceive_named) {
+    InfoItem(R.string.mate_perceive_named) {
         val borderColor = ColorPalette.instance.accent
         Row(
             modifier = Modifier
@@ -251,7 +251,7 @@ fun MateSettingPage(
     }
     spacerHeight(10.dp)
     // ---------- 2. Mate gender ----------
-    infoItem(R.string.mate_perceive_gender, R.string.mate_perceive_gender_hint) {
+    InfoItem(R.string.mate_perceive_gender, R.string.mate_perceive_gender_hint) {
         Row(
             Modifier
                 .fillMaxWidth(),
@@ -259,14 +259,14 @@ fun MateSettingPage(
             verticalAlignment = Alignment.Top,
         ) {
             // Gender codes: 1 male, 2 female, 0 other. A null gender leaves all three unselected.
-            sexView(gender == 1, R.string.general_male, onClicked = { onGenderChange(1) })
-            sexView(gender == 2, R.string.general_female, onClicked = { onGenderChange(2) })
-            sexView(gender == 0, R.string.general_other, onClicked = { onGenderChange(0) })
+            SexView(gender == 1, R.string.general_male, onClick = { onGenderChange(1) })
+            SexView(gender == 2, R.string.general_female, onClick = { onGenderChange(2) })
+            SexView(gender == 0, R.string.general_other, onClick = { onGenderChange(0) })
         }
     }
     spacerHeight(10.dp)
     // ---------- 3. Who this mate is? ----------
-    infoItem(R.string.mate_perceive_who, R.string.mate_perceive_who_hint) {
+    InfoItem(R.string.mate_perceive_who, R.string.mate_perceive_who_hint) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

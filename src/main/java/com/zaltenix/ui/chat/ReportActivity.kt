@@ -3,6 +3,7 @@ package com.zaltenix.ui.chat
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zaltenix.base.BaseActivity
 import theme.AppScaffold
 
@@ -19,8 +20,9 @@ class ReportActivity : BaseActivity() {
             AppScaffold {
                 // 调用renderReportPage进行渲染
                 renderReportPage(
-                    mateCode = mateCode,
-                    mateName = mateName
+                    id = mateCode,
+                    name = mateName,
+                    model = viewModel()
                 )
             }
         }

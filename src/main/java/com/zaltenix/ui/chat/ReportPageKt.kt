@@ -64,8 +64,8 @@ fun ReportPage(
     val context = LocalContext.current
     // These calls sit directly in the composable body, so they run again on every recomposition,
     // not only when the page first appears.
-    model.y(id)
-    model.z(name)
+    model.content = id
+    model.remark = name
 
     /**
      * 整个界面
@@ -114,18 +114,18 @@ fun ReportPage(
                         fontSize = 16.sp
                     )
 
-                    for (vo in model.r()) {
+                    for (vo in model.mateItems) {
                         // The whole 50dp row is the click target, not just the icon.
                         Row(
                             modifier = Modifier.fillMaxWidth().height(50.dp).pureClick {
-                                model.x(vo)
+                                model.mate = vo
                             }, verticalAlignment = Alignment.CenterVertically
                         ) {
                             // The check mark is picked with ==, so it follows equality of the
                             // entry rather than identity. At most one icon per comparison value
                             // shows as checked.
                             Image(
-                                painter = painterResource(id = if (model.p() == vo) R.mipmap.ic_checked_true_choice else R.mipmap.ic_checked_false),
+                                painter = painterResource(id = if (model.mate == vo) R.mipmap.ic_checked_true_choice else R.mipmap.ic_checked_false),
                                 contentDescription = null, modifier = Modifier.size(20.dp)
                             )
                             spacerWidth(16.dp)
@@ -163,11 +163,11 @@ fun ReportPage(
                     // 130dp tall, minus 10dp padding on each side.
                     zalteNixInput(
                         modifier = Modifier.fillMaxSize(),
-                        text = model.t(),
+                        text = model.reason,
                         maxLength = 200,
                         hint = stringResource(R.string.report_hint),
                         onValueChange = {
-                            model.A(it)
+                            model.reason = it
                         }
                     )
                 }
@@ -200,7 +200,7 @@ fun ReportPage(
                     // Rounds up to whole rows. For example, 5 items give 5/4 = 1 plus 1 for the
                     // remainder, so 2 rows, and 8 items give exactly 2 rows. With no items the row
                     // count is 0 and the grid height is 0dp.
-                    val rows = model.q().size / columns + (if (model.q().size % columns > 0) 1 else 0)
+                    val rows = model.images.size / columns + (if (model.images.size % columns > 0) 1 else 0)
 
                     // Each cell is a quarter of the screen width minus 112dp, plus 16dp per row
                     val gridHeight = (LocalConfiguration.current.screenWidthDp - 112) / columns * rows + rows * 16
@@ -215,7 +215,7 @@ fun ReportPage(
                     ) {
                         // Integer dp math means on a 360dp-wide screen, (360 - 112) / 4 = 62 per
                         // row. Two rows give 62*2 + 2*16 = 156dp.
-                        items(model.q()) { imgUrl ->
+                        items(model.images) { imgUrl ->
                             Box(
                                 modifier = Modifier
                                     .aspectRatio(1f)
@@ -230,7 +230,7 @@ fun ReportPage(
                                         // The add tile and the picture tiles share this click
                                         // handler and pass their own string, so "add" reaches it
                                         // unchanged.
-                                        model.v(context, imgUrl)
+                                        model.removeImage(context, imgUrl)
                                     }, contentAlignment = Alignment.Center
                             ) {
                                 // The literal string "add" marks the add tile rather than a
@@ -262,7 +262,7 @@ fun ReportPage(
 
                 colorGradientBorderButton(
                     text = stringResource(R.string.report_submit), onClick = {
-                        model.C(context)
+                        model.submit(context)
                     })
 
 
@@ -273,11 +273,11 @@ fun ReportPage(
          * 举报弹窗
          */
         val activity: Context = LocalContext.current
-        // Dismissing the dialog closes the whole page by finishing the hosting Activity, while
-        // cancelReport only passes false to B.
+        // Confirming the dialog closes the whole page by finishing the hosting Activity, while
+        // dismissing it only clears isSubmitting.
         ReportSuccessDialog(
-            show = model.u(), onDismiss = { (activity as Activity).finish() }, cancelReport = {
-                model.B(false)
+            visible = model.isSubmitting, onConfirm = { (activity as Activity).finish() }, onDismiss = {
+                model.isSubmitting = false
             })
     }
 }

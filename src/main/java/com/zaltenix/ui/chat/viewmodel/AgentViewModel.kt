@@ -30,11 +30,15 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
      */
     var status by mutableIntStateOf(1)
     var loading3 by mutableStateOf(false)
+    // True while a follow or unfollow request is on its way.
+    var isFollowRequesting by mutableStateOf(false)
     fun toggleFollow(){
         if(UserSession.ensureLoggedIn(true)){
+            isFollowRequesting = true
             launchInViewModel {
+              try {
                // The request is chosen by the current follow flag.
-               if(mate.isFollow){
+               if(!mate.isFollow){
                    ApiClient.requestByKey(mate.mateCode)
                }else{
                    ApiClient.fetchDetail(mate.mateCode)
@@ -42,6 +46,9 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
                 // Flipped only after the request returns without throwing; copy gives Compose a
                 // new value to observe.
                 mate=mate.copy(isFollow =!mate.isFollow)
+              } finally {
+                isFollowRequesting = false
+              }
             }
         }
     }
@@ -64,7 +71,7 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
         (context as FragmentActivity).scopeDialog {
             if(ApiClient.queryByName(mateCode)){
                 ToastUtils.show(R.string.general_delete_success)
-                ChatViewModel.notifyChanged(true)
+                ChatViewModel.inForeground = true
             }
         }
 

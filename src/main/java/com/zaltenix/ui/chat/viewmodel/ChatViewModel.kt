@@ -85,6 +85,8 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
 
     var loadingHistory by mutableStateOf(false)
 
+    var showMateUnlockDialog by mutableStateOf(false)
+
     private var hasPendingAutoPlay = false
 
     // --- Chat Messages Data ---
@@ -151,7 +153,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
                 contentType = 3,
                 content = mate.prologue,
                 id = "-1",
-                audio = AppConfig.fromTextLength(mate.prologue.length)
+                audioLength = AppConfig.fromTextLength(mate.prologue.length)
             )
             if (position != null) {
                 messages.add(position, msg)
@@ -167,7 +169,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
     private fun createTimeSeparator(timestamp: Long): ChatVO {
         return ChatVO(
             contentType = 5,
-            timeString = DateFormatUtils.formatDate(Date(timestamp), "MM/dd/yyyy HH:mm"),
+            restartDate = DateFormatUtils.formatDate(Date(timestamp), "MM/dd/yyyy HH:mm"),
             outmoded = mutableStateOf(true)
         )
     }
@@ -241,6 +243,12 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                // A reply that failed is marked unanswered, so its bubble stops loading and the
+                // next send is not dropped.
+                if (messages.lastOrNull()?.isAnswering == true) {
+                    messages[messages.lastIndex] = messages.last().copy(isAnswering = false, errorType = 1)
+                }
             }
         }
     }
@@ -394,7 +402,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
                 messages.add(m.copy(contentType = if (m.role == 1) 4 else 3))
             }
 
-            if (ListUtils.isNotEmptyList(records)) {
+            if (ListUtils.isNotEmpty(records)) {
                 // Finds the newest message older than the last reset. That message and all before
                 // it are marked outmoded. A separator and a fresh prologue then go right after it.
                 // Example: [desc, r0, r1, r2] with only r2 newer than the reset gives i = 2 and

@@ -123,9 +123,9 @@ class MineChatSettingViewModel(val repository: UserRepository) : BaseViewModel()
     fun saveMemberConfig(context: Context?) {
         (context as FragmentActivity).scopeDialog {
             val userBody = MemberBody(
-                globalDesignGender = globalGender,
-                globalDesignIntro = globalIntro,
-                globalDesignNickName = globalNickName)
+                designGender = globalGender,
+                designIntro = globalIntro,
+                designNickName = globalNickName)
             repository.editMember(userBody)
             ToastUtils.show(R.string.general_update_success)
         }

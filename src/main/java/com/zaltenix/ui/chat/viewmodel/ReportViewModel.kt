@@ -49,11 +49,11 @@ class ReportViewModel : BaseViewModel() {
     }
 
     fun removeImage(context: Context, string: String) {
-        // Tapping a real image removes both the tile and the media whose z() matches it. The "add"
-        // tile is then restored so picking is possible again.
+        // Tapping a real image removes both the tile and the media whose availablePath matches it.
+        // The "add" tile is then restored so picking is possible again.
         if (string != "add") {
             images.remove(string)
-            selectedMedia.find { it?.z() == string }?.let { selectedMedia.remove(it) }
+            selectedMedia.find { it?.availablePath == string }?.let { selectedMedia.remove(it) }
             if ("add" !in images) {
                 images.add("add")
             }
@@ -72,7 +72,7 @@ class ReportViewModel : BaseViewModel() {
             selectedMedia = data
             images.clear()
             data.forEach {
-                images.add(it?.z() ?: "")
+                images.add(it?.availablePath ?: "")
             }
             // keep the "add" tile while fewer than 9 images are selected
             if (data.size < 9) {
@@ -91,17 +91,17 @@ class ReportViewModel : BaseViewModel() {
         val activity = context as? FragmentActivity ?: return
         activity.scopeDialog(LoadingDialog(context, activity.getString(R.string.general_uploading))) {
             var downloadLinks: List<UploadBean>? = null
-            // Images are uploaded before the report. With no media, imageList is sent as an empty
+            // Images are uploaded before the report. With no media, reportImg is sent as an empty
             // string.
             if (ListUtils.isNotEmpty(selectedMedia)) {
                 downloadLinks = ApiClient.submitList(selectedMedia)
             }
-            // imageList is the uploaded urls joined by commas, e.g. "u1,u2".
+            // reportImg is the uploaded urls joined by commas, e.g. "u1,u2".
             val re = ReportRequestVo(
                 mate?.code ?: "",
                 content ?: "",
-                reason = reason,
-                imageList = downloadLinks?.joinToString(",") { d -> d.url } ?: ""
+                reportDesc = reason,
+                reportImg = downloadLinks?.joinToString(",") { d -> d.url } ?: ""
             )
             ApiClient.submitReport(re)
             // This is set only after submitReport returns, so a thrown error leaves it false.
