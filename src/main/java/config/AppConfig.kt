@@ -40,5 +40,9 @@ object AppConfig {
             2 -> R.string.general_female
             else -> R.string.general_non_binary
         }
+
+        // The seconds a prologue of `length` characters takes to speak, at 15 characters a second:
+        // the audio length of a mate's prologue (the chat's prologue bubble, the details page).
+        fun promptLimit(length: Int): Int = maxOf(1, (length + 14) / 15)
     }
 }

@@ -53,7 +53,6 @@ import com.zaltenix.ui.chat.viewmodel.AgentViewModel
 import com.zaltenix.ui.dialog.AgentDetailsMenuDialog
 import com.zaltenix.ui.dialog.GuestLoginAlertDialog
 import com.zaltenix.ui.dialog.MyAlertDialog
-import account.AudioUrlHelper
 import config.AppConfig
 import io.dokar.expandabletext.ExpandableText
 import theme.AppColors
@@ -202,11 +201,11 @@ fun AgentDetailsPage(
                         )
                         AgentDetailsHorizontalItem(
                             R.string.mate_character,
-                            AudioUrlHelper.instance.joinList(b.characterList)
+                            b.characterList.joinToString(", ") { it.localeName }
                         )
                         AgentDetailsHorizontalItem(
                             R.string.mate_classify,
-                            AudioUrlHelper.instance.joinList(b.tagList)
+                            b.tagList.orEmpty().joinToString(", ") { it.localeName }
                         )
                     }
                 }

@@ -153,7 +153,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
                 contentType = 3,
                 content = mate.prologue,
                 id = "-1",
-                audioLength = AppConfig.fromTextLength(mate.prologue.length)
+                audioLength = AppConfig.ModelSource.promptLimit(mate.prologue.length)
             )
             if (position != null) {
                 messages.add(position, msg)
