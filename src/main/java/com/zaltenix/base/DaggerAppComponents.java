@@ -60,6 +60,22 @@ import com.zaltenix.utils.manager.SpeechRecognizerHelper;
 import com.zaltenix.viewmodel.MainGuard;
 import com.zaltenix.viewmodel.MainViewModel;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 import java.util.Collections;
 import java.util.Map;
 
@@ -75,38 +91,38 @@ public abstract class DaggerAppComponents {
         }
 
         // The module is only null-checked; the component does not keep it.
-        public AppComponentBuilder applicationContextModule(z4.a_2 applicationContextModule) {
-            b5.e_2.b(applicationContextModule);
+        public AppComponentBuilder applicationContextModule(ApplicationContextModule applicationContextModule) {
+            Preconditions.checkNotNull(applicationContextModule);
             return this;
         }
 
-        public f4.f build() {
+        public App_HiltComponents.SingletonC build() {
             return new AppComponentImpl();
         }
     }
 
-    public static final class ActivityRetainedCBuilder implements w4.b_2 {
+    public static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
         public final AppComponentImpl appComponent;
-        public y4.f applicationContextModule;
+        public SavedStateHandleHolder applicationContextModule;
 
         public ActivityRetainedCBuilder(AppComponentImpl appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public ActivityRetainedCBuilder a(y4.f applicationContextModule) {
-            this.applicationContextModule = (y4.f) b5.e_2.b(applicationContextModule);
+        public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder applicationContextModule) {
+            this.applicationContextModule = (SavedStateHandleHolder) Preconditions.checkNotNull(applicationContextModule);
             return this;
         }
 
         @Override
-        public f4.e_2 build() {
-            b5.e_2.a(applicationContextModule, y4.f.class);
+        public App_HiltComponents.ActivityRetainedC build() {
+            Preconditions.checkBuilderRequirement(applicationContextModule, SavedStateHandleHolder.class);
             return new ActivityRetainedCImpl(appComponent, applicationContextModule);
         }
     }
 
-    public static final class ActivityCBuilder implements w4.a_2 {
+    public static final class ActivityCBuilder implements ActivityComponentBuilder {
         public final AppComponentImpl appComponent;
         public final ActivityRetainedCImpl activityRetainedCImpl;
         public Activity activity;
@@ -117,23 +133,23 @@ public abstract class DaggerAppComponents {
         }
 
         @Override
-        public ActivityCBuilder a(final Activity activity) {
-            this.activity = (Activity) b5.e_2.b(activity);
+        public ActivityCBuilder activity(final Activity activity) {
+            this.activity = (Activity) Preconditions.checkNotNull(activity);
             return this;
         }
 
         @Override
-        public f4.d_2 build() {
-            b5.e_2.a(activity, Activity.class);
+        public App_HiltComponents.ActivityC build() {
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityCImpl(appComponent, activityRetainedCImpl, activity);
         }
     }
 
-    public static final class ViewModelCBuilder implements w4.c {
+    public static final class ViewModelCBuilder implements ViewModelComponentBuilder {
         public final AppComponentImpl appComponent;
         public final ActivityRetainedCImpl activityRetainedCImpl;
         public SavedStateHandle savedStateHandle;
-        public t4.c viewModelLifecycle;
+        public ViewModelLifecycle viewModelLifecycle;
 
         public ViewModelCBuilder(AppComponentImpl appComponent,
                                   ActivityRetainedCImpl activityRetainedCImpl) {
@@ -142,59 +158,59 @@ public abstract class DaggerAppComponents {
         }
 
         @Override
-        public ViewModelCBuilder a(t4.c viewModelLifecycle) {
-            this.viewModelLifecycle = (t4.c) b5.e_2.b(viewModelLifecycle);
+        public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+            this.viewModelLifecycle = (ViewModelLifecycle) Preconditions.checkNotNull(viewModelLifecycle);
             return this;
         }
 
         @Override
-        public ViewModelCBuilder b(SavedStateHandle handle) {
-            this.savedStateHandle = (SavedStateHandle) b5.e_2.b(handle);
+        public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+            this.savedStateHandle = (SavedStateHandle) Preconditions.checkNotNull(handle);
             return this;
         }
 
         @Override
-        public f4.g build() {
-            b5.e_2.a(savedStateHandle, SavedStateHandle.class);
-            b5.e_2.a(viewModelLifecycle, t4.c.class);
+        public App_HiltComponents.ViewModelC build() {
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
             return new ViewModelCImpl(appComponent, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
         }
     }
 
-    public static final class ViewModelCImpl extends f4.g {
+    public static final class ViewModelCImpl extends App_HiltComponents.ViewModelC {
         public final AppComponentImpl appComponent;
         public final ActivityRetainedCImpl activityRetainedCImpl;
         public final ViewModelCImpl viewModelCImpl = this;
-        public b5.f agentRepository;
-        public b5.f agentViewModel;
-        public b5.f utilsManager;
-        public b5.f chatRepository;
-        public b5.f chatViewModel;
-        public b5.f conversationRepository;
-        public b5.f conversationViewModel;
-        public b5.f createRepository;
-        public b5.f createPartnerBasicInformationViewModel;
-        public b5.f createPartnerImageViewModel;
-        public b5.f createViewModel;
-        public b5.f discoverRepository;
-        public b5.f discoverViewModel;
-        public b5.f homeRepository;
-        public b5.f homeViewModel;
-        public b5.f loginRepository;
-        public b5.f loginViewModel;
-        public b5.f mainRepository;
-        public b5.f mainViewModel;
-        public b5.f meViewModel;
-        public b5.f memberViewModel;
-        public b5.f mineChatSettingViewModel;
-        public b5.f personalDetailsModel;
-        public b5.f settingHobbyViewModel;
-        public b5.f settingViewModel;
-        public b5.f speechViewModel;
+        public Provider agentRepository;
+        public Provider agentViewModel;
+        public Provider utilsManager;
+        public Provider chatRepository;
+        public Provider chatViewModel;
+        public Provider conversationRepository;
+        public Provider conversationViewModel;
+        public Provider createRepository;
+        public Provider createPartnerBasicInformationViewModel;
+        public Provider createPartnerImageViewModel;
+        public Provider createViewModel;
+        public Provider discoverRepository;
+        public Provider discoverViewModel;
+        public Provider homeRepository;
+        public Provider homeViewModel;
+        public Provider loginRepository;
+        public Provider loginViewModel;
+        public Provider mainRepository;
+        public Provider mainViewModel;
+        public Provider meViewModel;
+        public Provider memberViewModel;
+        public Provider mineChatSettingViewModel;
+        public Provider personalDetailsModel;
+        public Provider settingHobbyViewModel;
+        public Provider settingViewModel;
+        public Provider speechViewModel;
 
         public ViewModelCImpl(AppComponentImpl appComponent,
                                ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam,
-                               t4.c viewModelLifecycleParam) {
+                               ViewModelLifecycle viewModelLifecycleParam) {
             this.appComponent = appComponent;
             this.activityRetainedCImpl = activityRetainedCImpl;
             initialize(savedStateHandleParam, viewModelLifecycleParam);
@@ -202,25 +218,25 @@ public abstract class DaggerAppComponents {
 
         // Repositories are scoped to this component; view models are created on each request.
         public final void initialize(final SavedStateHandle savedStateHandleParam,
-                                final t4.c viewModelLifecycleParam) {
-            this.agentRepository = b5.b_2.a(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 1));
+                                final ViewModelLifecycle viewModelLifecycleParam) {
+            this.agentRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 1));
             this.agentViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 0);
-            this.utilsManager = b5.b_2.a(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 3));
-            this.chatRepository = b5.b_2.a(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 4));
+            this.utilsManager = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 3));
+            this.chatRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 4));
             this.chatViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 2);
-            this.conversationRepository = b5.b_2.a(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 6));
+            this.conversationRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 6));
             this.conversationViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 5);
-            this.createRepository = b5.b_2.a(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 8));
+            this.createRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 8));
             this.createPartnerBasicInformationViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 7);
             this.createPartnerImageViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 9);
             this.createViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 10);
-            this.discoverRepository = b5.b_2.a(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 12));
+            this.discoverRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 12));
             this.discoverViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 11);
-            this.homeRepository = b5.b_2.a(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 14));
+            this.homeRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 14));
             this.homeViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 13);
-            this.loginRepository = b5.b_2.a(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 16));
+            this.loginRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 16));
             this.loginViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 15);
-            this.mainRepository = b5.b_2.a(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 18));
+            this.mainRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 18));
             this.mainViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 17);
             this.meViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 19);
             this.memberViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 20);
@@ -232,12 +248,12 @@ public abstract class DaggerAppComponents {
         }
 
         @Override
-        public Map a() {
-            return b5.c.a(b5.d_2.b(17).c(LazyClassKeyProvider.j, agentViewModel).c(LazyClassKeyProvider.l, chatViewModel).c(LazyClassKeyProvider.a, conversationViewModel).c(LazyClassKeyProvider.i, createPartnerBasicInformationViewModel).c(LazyClassKeyProvider.g, createPartnerImageViewModel).c(LazyClassKeyProvider.f, createViewModel).c(LazyClassKeyProvider.b, discoverViewModel).c(LazyClassKeyProvider.d, homeViewModel).c(LazyClassKeyProvider.q, loginViewModel).c(LazyClassKeyProvider.p, mainViewModel).c(LazyClassKeyProvider.h, meViewModel).c(LazyClassKeyProvider.e, memberViewModel).c(LazyClassKeyProvider.o, mineChatSettingViewModel).c(LazyClassKeyProvider.k, personalDetailsModel).c(LazyClassKeyProvider.n, settingHobbyViewModel).c(LazyClassKeyProvider.c, settingViewModel).c(LazyClassKeyProvider.m, speechViewModel).a());
+        public Map getHiltViewModelMap() {
+            return LazyClassKeyMap.of(MapBuilder.newMapBuilder(17).put(LazyClassKeyProvider.j, agentViewModel).put(LazyClassKeyProvider.l, chatViewModel).put(LazyClassKeyProvider.a, conversationViewModel).put(LazyClassKeyProvider.i, createPartnerBasicInformationViewModel).put(LazyClassKeyProvider.g, createPartnerImageViewModel).put(LazyClassKeyProvider.f, createViewModel).put(LazyClassKeyProvider.b, discoverViewModel).put(LazyClassKeyProvider.d, homeViewModel).put(LazyClassKeyProvider.q, loginViewModel).put(LazyClassKeyProvider.p, mainViewModel).put(LazyClassKeyProvider.h, meViewModel).put(LazyClassKeyProvider.e, memberViewModel).put(LazyClassKeyProvider.o, mineChatSettingViewModel).put(LazyClassKeyProvider.k, personalDetailsModel).put(LazyClassKeyProvider.n, settingHobbyViewModel).put(LazyClassKeyProvider.c, settingViewModel).put(LazyClassKeyProvider.m, speechViewModel).build());
         }
 
         @Override
-        public Map b() {
+        public Map getHiltViewModelAssistedMap() {
             return Collections.emptyMap();
         }
 
@@ -279,7 +295,7 @@ public abstract class DaggerAppComponents {
         }
 
         // Creates the binding selected by id.
-        public static final class SwitchingProvider implements b5.f {
+        public static final class SwitchingProvider implements Provider {
             public final AppComponentImpl appComponent;
             public final ActivityRetainedCImpl activityRetainedCImpl;
             public final ViewModelCImpl viewModelCImpl;
@@ -381,7 +397,7 @@ public abstract class DaggerAppComponents {
         }
     }
 
-    public static final class ActivityCImpl extends f4.d_2 {
+    public static final class ActivityCImpl extends App_HiltComponents.ActivityC {
         public final ActivityCImpl activityCImpl = this;
         public final AppComponentImpl appComponent;
         public final ActivityRetainedCImpl activityRetainedCImpl;
@@ -393,73 +409,73 @@ public abstract class DaggerAppComponents {
         }
 
         @Override
-        public void a(CreateAgentActivity injectedArg) {
+        public void inject(CreateAgentActivity injectedArg) {
         }
 
         @Override
-        public x4.a_2.b_2 b() {
-            return x4.b_2.a(g(), new ViewModelCBuilder(appComponent, activityRetainedCImpl));
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(appComponent, activityRetainedCImpl));
         }
 
         @Override
-        public void c(CancelAccountActivity injectedArg) {
+        public void injectCancelAccount(CancelAccountActivity injectedArg) {
         }
 
         @Override
-        public void d(MainActivity injectedArg) {
+        public void inject(MainActivity injectedArg) {
         }
 
         @Override
-        public void e(EditInfoActivity injectedArg) {
+        public void injectEditInfo(EditInfoActivity injectedArg) {
         }
 
         @Override
-        public void f(LoginActivity injectedArg) {
+        public void inject(LoginActivity injectedArg) {
         }
 
         @Override
-        public Map g() {
-            return b5.c.a(b5.d_2.b(17).c(LazyClassKeyProvider.p, ChatSendGuard.isAllowed())
-                    .c(LazyClassKeyProvider.i, ChatInputGuard.isAllowed()).c(LazyClassKeyProvider.l, ConnectGuard.isAllowed())
-                    .c(LazyClassKeyProvider.g, CreateTitleGuard.isAllowed()).c(LazyClassKeyProvider.o, CreateHobbyGuard.isAllowed())
-                    .c(LazyClassKeyProvider.e, CreateAvatarGuard.isAllowed()).c(LazyClassKeyProvider.j, DiscoverGuard.isAllowed())
-                    .c(LazyClassKeyProvider.b, HomeGuard.isAllowed()).c(LazyClassKeyProvider.f, LoginGuard.isAllowed())
-                    .c(LazyClassKeyProvider.q, MainGuard.isAllowed()).c(LazyClassKeyProvider.a, FeatureToggle.isEnabled())
-                    .c(LazyClassKeyProvider.k, MemberFeatureToggle.isEnabled()).c(LazyClassKeyProvider.d, ChatMediaGuard.isAllowed())
-                    .c(LazyClassKeyProvider.m, FeatureGate.isEnabled()).c(LazyClassKeyProvider.c, SettingHobbyGuard.isAllowed())
-                    .c(LazyClassKeyProvider.n, SettingFeatureToggle.isEnabled()).c(LazyClassKeyProvider.h, CreateSubmitGuard.isAllowed()).a());
+        public Map getViewModelKeys() {
+            return LazyClassKeyMap.of(MapBuilder.newMapBuilder(17).put(LazyClassKeyProvider.p, ChatSendGuard.isAllowed())
+                    .put(LazyClassKeyProvider.i, ChatInputGuard.isAllowed()).put(LazyClassKeyProvider.l, ConnectGuard.isAllowed())
+                    .put(LazyClassKeyProvider.g, CreateTitleGuard.isAllowed()).put(LazyClassKeyProvider.o, CreateHobbyGuard.isAllowed())
+                    .put(LazyClassKeyProvider.e, CreateAvatarGuard.isAllowed()).put(LazyClassKeyProvider.j, DiscoverGuard.isAllowed())
+                    .put(LazyClassKeyProvider.b, HomeGuard.isAllowed()).put(LazyClassKeyProvider.f, LoginGuard.isAllowed())
+                    .put(LazyClassKeyProvider.q, MainGuard.isAllowed()).put(LazyClassKeyProvider.a, FeatureToggle.isEnabled())
+                    .put(LazyClassKeyProvider.k, MemberFeatureToggle.isEnabled()).put(LazyClassKeyProvider.d, ChatMediaGuard.isAllowed())
+                    .put(LazyClassKeyProvider.m, FeatureGate.isEnabled()).put(LazyClassKeyProvider.c, SettingHobbyGuard.isAllowed())
+                    .put(LazyClassKeyProvider.n, SettingFeatureToggle.isEnabled()).put(LazyClassKeyProvider.h, CreateSubmitGuard.isAllowed()).build());
         }
 
         @Override
-        public void h(AgentDetailsActivity injectedArg) {
+        public void inject(AgentDetailsActivity injectedArg) {
         }
 
         @Override
-        public void i(ChatActivity injectedArg) {
+        public void inject(ChatActivity injectedArg) {
         }
 
         @Override
-        public void j(SettingHobbyActivity injectedArg) {
+        public void inject(SettingHobbyActivity injectedArg) {
         }
 
         @Override
-        public void k(PersonalDetailsActivity injectedArg) {
+        public void injectPersonalDetails(PersonalDetailsActivity injectedArg) {
         }
 
         @Override
-        public void l(MemberActivity injectedArg) {
+        public void injectMember(MemberActivity injectedArg) {
         }
 
         @Override
-        public void m(SettingActivity injectedArg) {
+        public void injectSetting(SettingActivity injectedArg) {
         }
 
         @Override
-        public void n(MineChatSettingActivity injectedArg) {
+        public void inject(MineChatSettingActivity injectedArg) {
         }
 
         @Override
-        public w4.c o() {
+        public ViewModelComponentBuilder getViewModelComponentBuilder() {
             return new ViewModelCBuilder(appComponent, activityRetainedCImpl);
         }
 
@@ -501,33 +517,33 @@ public abstract class DaggerAppComponents {
         }
     }
 
-    public static final class ActivityRetainedCImpl extends f4.e_2 {
-        public b5.f cacheProvider;
+    public static final class ActivityRetainedCImpl extends App_HiltComponents.ActivityRetainedC {
+        public Provider cacheProvider;
         public final ActivityRetainedCImpl activityRetainedCImpl = this;
         public final AppComponentImpl appComponent;
 
         public ActivityRetainedCImpl(AppComponentImpl appComponent,
-                                      y4.f applicationContextModule) {
+                                      SavedStateHandleHolder applicationContextModule) {
             this.appComponent = appComponent;
             initialize(applicationContextModule);
         }
 
-        public final void initialize(final y4.f applicationContextModule) {
-            this.cacheProvider = b5.b_2.a(new SwitchingProvider(appComponent, activityRetainedCImpl, 0));
+        public final void initialize(final SavedStateHandleHolder applicationContextModule) {
+            this.cacheProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, 0));
         }
 
         @Override
-        public t4.a_2 a() {
-            return (t4.a_2) cacheProvider.get();
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return (ActivityRetainedLifecycle) cacheProvider.get();
         }
 
         @Override
-        public w4.a_2 b() {
+        public ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityCBuilder(appComponent, activityRetainedCImpl);
         }
 
         // Creates the binding selected by id.
-        public static final class SwitchingProvider implements b5.f {
+        public static final class SwitchingProvider implements Provider {
             public final AppComponentImpl appComponent;
             public final ActivityRetainedCImpl activityRetainedCImpl;
             public final int id;
@@ -543,7 +559,7 @@ public abstract class DaggerAppComponents {
             public Object get() {
                 switch (id) {
                     case 0: 
-                    return y4.c.a();
+                    return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
                     default: throw new AssertionError(id);
                 }
@@ -551,18 +567,18 @@ public abstract class DaggerAppComponents {
         }
     }
 
-    public static final class AppComponentImpl extends f4.f {
+    public static final class AppComponentImpl extends App_HiltComponents.SingletonC {
         public final AppComponentImpl appComponent = this;
 
         public AppComponentImpl() {
         }
 
         @Override
-        public void a(App injectedArg) {
+        public void injectApp(App injectedArg) {
         }
 
         @Override
-        public w4.b_2 b() {
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new ActivityRetainedCBuilder(appComponent);
         }
     }

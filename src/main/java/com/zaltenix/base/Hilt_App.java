@@ -1,37 +1,36 @@
 package com.zaltenix.base;
 
-import a5.b_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-import f4.c;
-
-import y4.d_2;
-import y4.e_2;
-
-public abstract class Hilt_App extends BaseApplication implements b_2 {
+public abstract class Hilt_App extends BaseApplication implements GeneratedComponentManager<Object> {
     public boolean injected = false;
 
-    public final d_2 componentManager = new d_2(new e_2() {
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
             return DaggerAppComponents.builder()
-                    .applicationContextModule(new z4.a_2(Hilt_App.this))
+                    .applicationContextModule(new ApplicationContextModule(Hilt_App.this))
                     .build();
         }
     });
 
     @Override
-    public final Object a() {
-        return this.getComponentManager().a();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
-    public final d_2 getComponentManager() {
+    public final ApplicationComponentManager getComponentManager() {
         return this.componentManager;
     }
 
     public void injectIfNecessary() {
         if (!this.injected) {
             this.injected = true;
-            ((c) a()).a((App) a5.d_2.a(this));
+            ((App_GeneratedInjector) generatedComponent()).injectApp((App) UnsafeCasts.unsafeCast(this));
         }
     }
 
