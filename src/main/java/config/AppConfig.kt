@@ -5,6 +5,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.zaltenix.R
+import java.util.Locale
 
 object AppConfig {
 
@@ -21,6 +22,12 @@ object AppConfig {
 
     // The tab pages draw under the bottom bar, so a list's footer is lifted by the bar's height.
     fun bottomPadding(): Dp = ModelSource.getBarHeight()
+
+    // The language the server should answer in, sent with every request: the device's (e.g. "en-US").
+    fun getLanguageCode(): String = Locale.getDefault().toLanguageTag()
+
+    // The server's number for each client platform, sent with every request as clientType.
+    fun getClientTypeMap(): Map<String, Any?> = mapOf("Android" to "1")
 
     object ModelSource {
         // The main page's bottom bar, which holds 30dp icons and the 36dp create button.

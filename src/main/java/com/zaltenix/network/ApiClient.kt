@@ -5,27 +5,44 @@ import com.drake.net.Get
 import com.drake.net.Post
 import com.drake.net.component.Progress
 import com.drake.net.interfaces.ProgressListener
+import com.luck.picture.lib.entity.LocalMedia
 import com.zaltenix.base.BaseApplication
+import com.zaltenix.json.AuthBindingRequest
+import com.zaltenix.json.BizAppVersionVo
+import com.zaltenix.json.BizMate
 import com.zaltenix.json.BizMemberMateConfigVo
 import com.zaltenix.json.FieIdBean
+import com.zaltenix.json.LabelBean
+import com.zaltenix.json.LoginVo
+import com.zaltenix.json.MateCharacterVO
+import com.zaltenix.json.MateConfigUpdateRequest
+import com.zaltenix.json.RecommendListRequestBean
+import com.zaltenix.json.ReportRequestVo
+import com.zaltenix.json.UploadBean
 import files.FileUtils
 import java.io.File
 import kotlinx.coroutines.coroutineScope
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 import logging.LogUtils
 import org.json.JSONObject
 
 /**
  * 统一的 API 客户端
+ *
+ * Each call returns once its request has finished; a failed request throws to the caller. The names the
+ * view models call (fetchSummary, requestByCode, ...) stand for requests that the files beside this one make;
+ * each of those calls that request.
  */
 object ApiClient {
-    
+
     /**
      * 获取 Mate 配置
      */
     suspend fun getMateConfig(): BizMemberMateConfigVo = coroutineScope {
         Get<BizMemberMateConfigVo>("/app/mate/config").await()
     }
-    
+
     /**
      * 更新 Mate 状态
      * @param mateCode Mate 编码
@@ -40,7 +57,7 @@ object ApiClient {
             json("mateCode" to mateCode, "isPublic" to isPublic)
         }.await()
     }
-    
+
     /**
      * 文本转语音，并下载生成的音频文件
      * @param prologue 文本内容
@@ -56,8 +73,9 @@ object ApiClient {
             // prologue.
             json(JSONObject().put("prologue", prologue).put("voiceCode", voiceCode))
         }.await()
-        // The file name comes from the returned field, so a repeated field reuses the cached file.
-        downloadFile(response.field, AudioUrlHelper.toFileName(response.field))
+        // The file name comes from the audio's URL, so a repeated field reuses the cached file.
+        val url = AudioUrlHelper.buildUrl(response.field)
+        downloadFile(url, AudioUrlHelper.toFileName(url))
     }
 
     /**
@@ -77,6 +95,7 @@ object ApiClient {
             return@coroutineScope FileUtils.getFileByPath(audioPath)
         }
         Get<File>(url) {
+            // HeaderInterceptor reads this header and sends no token with the download.
             setHeader("download", "true")
             setDownloadFileName(fileName)
             setDownloadDir(BaseApplication.appContext.cacheDir)
@@ -100,4 +119,77 @@ object ApiClient {
     ): String = coroutineScope {
         Post<String>("/app/mate/follow/$mateCode").await()
     }
+
+    /** Uploads the file at [path]; the result carries its URL. */
+    suspend fun fetchSummary(path: String): UploadBean = uploadFile(path)
+
+    /** The mate with this code. */
+    suspend fun requestByCode(code: String): BizMate = GetMateDetail(code)
+
+    /** Unfollows the mate. */
+    suspend fun fetchDetail(mateCode: String): String = unfollowMate(mateCode)
+
+    /** The recommended mates (of the bean's tag, when it has one). */
+    suspend fun fetchRecommendList(bean: RecommendListRequestBean): List<BizMate> = RecommendMates(bean)
+
+    /** The newest app version. */
+    suspend fun fetchDefault(): BizAppVersionVo = checkAppVersion()
+
+    /** The user's settings for this mate. */
+    suspend fun requestByToken(mateCode: String): BizMemberMateConfigVo = GetMateConfig(mateCode)
+
+    /** Follows the mate. */
+    suspend fun requestByKey(mateCode: String): String = followMate(mateCode)
+
+    /** Uploads the pictures, in order; one result (with its URL) each. */
+    suspend fun submitList(list: List<LocalMedia?>): List<UploadBean> = uploadFiles(list)
+
+    /** Saves the user's settings for a mate. */
+    suspend fun updateConfig(request: MateConfigUpdateRequest): Boolean = UpdateMateConfig(request)
+
+    /**
+     * The JSON body is built straight from the two pairs, and the reply comes back as a raw
+     * String.
+     */
+    suspend fun checkOrder(productId: String, purchaseToken: String): String = coroutineScope {
+        Post<String>("/app/order/google/checkOrder") {
+            json("productId" to productId, "purchaseToken" to purchaseToken)
+        }.await()
+    }
+
+    /** Downloads [url] into the cache under [fileName] (the cached file when it is there already). */
+    suspend fun runInScope(url: String, fileName: String): File = downloadFile(url, fileName)
+
+    /** The tags a mate can be created with. */
+    suspend fun fetchAll(): List<LabelBean> = GetTagList()
+
+    /** Deletes the chat history with the mate; true when it was deleted. */
+    suspend fun queryByName(mateCode: String): Boolean = coroutineScope {
+        with(ConversationDeleter()) { deleteConversation(mateCode) }
+    }
+
+    /** The entries of a dictionary (3: the report reasons). */
+    suspend fun queryByType(type: Int): List<MateCharacterVO> = coroutineScope {
+        with(DictFetcher()) { fetchDictType(type) }
+    }
+
+    /** Makes the user's own mate public (1) or private (0). */
+    suspend fun queryByNameAndType(mateCode: String, public: Int): Boolean = updateStatus(mateCode, public)
+
+    /** The prologue spoken in the voice, as a cached audio file. */
+    suspend fun queryByPair(prologue: String, voiceCode: String?): File = createTts(prologue, voiceCode)
+
+    /**
+     * path is used exactly as given, and no body or parameters are attached.
+     */
+    suspend fun postString(path: String): String = coroutineScope { Post<String>(path).await() }
+
+    /** Reports a mate; true when the report was taken. */
+    suspend fun submitReport(vo: ReportRequestVo): Boolean = coroutineScope {
+        with(ReportRequester()) { requestReport(vo) }
+    }
+
+    suspend fun authBinding(request: AuthBindingRequest): LoginVo = coroutineScope { Post<LoginVo>("/app/auth/authBinding") { json(Json.encodeToString(request)) }.await() }
+
+    suspend fun authUnbind(bindType: Int): LoginVo = coroutineScope { Post<LoginVo>("/app/auth/authUnbind") { json("bindType" to bindType) }.await() }
 }

@@ -19,8 +19,17 @@ import okhttp3.OkHttpClient
 
 object NetworkClient {
 
+    /** The system property that points the app at another API host (a run or a test sets it to the stand-in server). */
+    const val HOST_PROPERTY = "zaltenix.api.host"
+
+    /** The API host when [HOST_PROPERTY] is not set. */
+    const val DEFAULT_HOST = "https://app-server.example/prod-api"
+
+    /** The API host: [HOST_PROPERTY] when it is set and not blank, else [DEFAULT_HOST]. */
+    fun host(): String = System.getProperty(HOST_PROPERTY)?.trim()?.takeIf { it.isNotEmpty() } ?: DEFAULT_HOST
+
     fun init(context: Context) {
-        NetConfig.initialize("https://app-server.example/prod-api", context) {
+        NetConfig.initialize(host(), context) {
             configureClient(context, this)
         }
     }
@@ -51,6 +60,4 @@ object NetworkClient {
             }
         }
     }
-
-
 }

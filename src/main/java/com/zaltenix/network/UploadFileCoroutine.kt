@@ -4,8 +4,8 @@ import com.drake.net.Post
 import com.drake.net.request.BodyRequest
 import com.zaltenix.json.UploadBean
 import kotlinx.coroutines.coroutineScope
-import log.AppLog
-import util.FileUtils
+import files.FileUtils
+import logging.AppLog
 
 /**
  * 上传素材文件到azure云

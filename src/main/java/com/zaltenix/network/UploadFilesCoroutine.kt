@@ -6,15 +6,15 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.zaltenix.json.UploadBean
 import java.io.File
 import kotlinx.coroutines.coroutineScope
-import util.FileUtils
+import files.FileUtils
 
 //上传多个素材文件到Azure
 suspend fun uploadFiles(mediaList: List<LocalMedia?>): List<UploadBean> {
-    // This holds one File per media item, in mediaList order, including null entries.
+    // This holds one File per media item that has a path, in mediaList order.
     val filePath = ArrayList<File>()
     for(media in mediaList){
-        // For a null entry, media?.z() passes null straight to getFile.
-        filePath.add(FileUtils.getFile(media?.z()))
+        // A null entry, or one without a path, gives no file and is left out.
+        FileUtils.getFile(media?.availablePath)?.let { filePath.add(it) }
     }
     return coroutineScope {
         // The same order carries into the multipart body, and an empty list still sends a request.

@@ -13,7 +13,7 @@ class ConversationRepository: BaseRepository() {
      * Runs inside coroutineScope, so a failed request is rethrown by await and cancels the scope;
      * callers must handle it.
      */
-    suspend fun fetchConversations(request: ConnectionPageRequest): PageBizConversationVo {
+    suspend fun fetchConnectionPage(request: ConnectionPageRequest): PageBizConversationVo {
         return coroutineScope {
             Get<PageBizConversationVo>("/app/conversation/connectionPage") {
                 this.param("type", request.type)

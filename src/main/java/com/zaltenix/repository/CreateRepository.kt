@@ -42,11 +42,10 @@ class CreateRepository : BaseRepository() {
         val bean = Post<FieIdBean>("/app/mate/create/tts/play") {
             json("voiceCode" to voiceCode)
         }.await()
-        // The returned field is passed to runInScope both raw and as the URL AudioUrlHelper builds
-        // from it.
-        val field = bean.field
+        // The returned field may be a key or a URL: AudioUrlHelper makes it the URL to download,
+        // and names the cached file after that URL.
         val playUrl = AudioUrlHelper.buildUrl(bean.field)
-        ApiClient.instance.runInScope(field, playUrl)
+        ApiClient.downloadFile(playUrl, AudioUrlHelper.toFileName(playUrl))
     }
 
     suspend fun generatePersona() = coroutineScope {

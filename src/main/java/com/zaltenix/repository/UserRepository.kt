@@ -7,6 +7,7 @@ import com.zaltenix.json.ConnectionPageRequest
 import com.zaltenix.json.LoginVo
 import com.zaltenix.json.MemberBody
 import com.zaltenix.json.PageBizMate
+import com.zaltenix.json.UploadBean
 import com.zaltenix.json.UserJson
 import com.zaltenix.network.ApiClient
 import kotlinx.coroutines.coroutineScope
@@ -73,10 +74,10 @@ class  UserRepository : BaseRepository() {
         }.await()
     }
 
-    suspend fun editMember(memberBody: MemberBody): String = coroutineScope {
+    suspend fun editMember(body: MemberBody): String = coroutineScope {
         // Gson leaves out null properties by default, so MemberBody fields that are still null are
         // not sent at all rather than sent as null.
-        val json = Gson().toJson(memberBody)
+        val json = Gson().toJson(body)
         Post<String>("/app/member/edit") {
             this.json(json)
         }.await()
@@ -84,8 +85,9 @@ class  UserRepository : BaseRepository() {
     }
 
     /**
-     * This goes through ApiClient instead of Net, so it needs no coroutine scope.
+     * Uploads the file at this path; the result carries its URL. This goes through ApiClient
+     * instead of Net, so it needs no coroutine scope.
      */
-    suspend fun fetchUrl(url: String): String =
+    suspend fun fetchUrl(url: String): UploadBean =
         ApiClient.fetchSummary(url)
 }

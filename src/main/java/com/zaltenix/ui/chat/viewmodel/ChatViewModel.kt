@@ -300,7 +300,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
                 // Other messages are synthesized by id.
                 if (chat.id == "-1") {
                     val url = mate.prologueAudioURL
-                    val file = ApiClient.downloadAudio(url, AudioUrlHelper.fileNameOf(url))
+                    val file = ApiClient.downloadFile(url, AudioUrlHelper.fileNameOf(url))
                     MediaPlayerManager.requireInstance().prepareUrl(file.path)
                 } else {
                     val file = repository.textToSpeech(chat.id)

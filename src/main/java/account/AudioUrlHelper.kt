@@ -1,0 +1,28 @@
+package account
+
+import com.drake.net.NetConfig
+import java.security.MessageDigest
+
+/**
+ * Audio addresses: the full URL of a field the server returns, and the cache file name of a URL.
+ */
+object AudioUrlHelper {
+
+    /** A field that is already a URL stays as it is; a path or key is put after the API host. */
+    fun buildUrl(field: String): String {
+        if (field.startsWith("http://") || field.startsWith("https://")) return field
+        return NetConfig.host.trimEnd('/') + "/" + field.trimStart('/')
+    }
+
+    /**
+     * The name a URL's file is cached under: the MD5 of the whole URL, so that two URLs never share a file,
+     * with the extension of the URL's last path segment kept (a player picks the format by it).
+     */
+    fun toFileName(url: String): String {
+        val digest = MessageDigest.getInstance("MD5").digest(url.toByteArray())
+        val hash = digest.joinToString("") { "%02x".format(it) }
+        val last = url.substringBefore('?').substringBefore('#').substringAfterLast('/')
+        val ext = last.substringAfterLast('.', "").takeIf { it.isNotEmpty() && it.length <= 5 && it.all(Char::isLetterOrDigit) }
+        return if (ext == null) "audio_$hash" else "audio_$hash.$ext"
+    }
+}
