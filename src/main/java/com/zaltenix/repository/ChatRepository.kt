@@ -1,6 +1,7 @@
 package com.zaltenix.repository
 
 import account.AudioUrlHelper
+import com.drake.net.Get
 import com.drake.net.Post
 import com.zaltenix.json.BizMate
 import com.zaltenix.json.ChatRequestVo
@@ -11,8 +12,6 @@ import com.zaltenix.network.ApiClient
 import com.zaltenix.network.GetMateDetail
 import java.io.File
 import kotlinx.coroutines.coroutineScope
-import kotlinx.serialization.encodeToString
-import kotlinx.serialization.json.Json
 
 /**
  * 聊天数据仓储: the messages of a chat with a mate, the mate's reply, its voice, likes and the restart.
@@ -56,8 +55,14 @@ class ChatRepository : BaseRepository() {
 
     /** A page of the chat's messages (the request names the mate, the page and the order). */
     suspend fun listChats(request: ChatRequestVo): IPageChatVO = coroutineScope {
-        Post<IPageChatVO>("/app/chat/list") {
-            json(Json.encodeToString(request))
+        Get<IPageChatVO>("/app/chat/list") {
+            // Fields left null are not sent.
+            request.mateCode?.let { param("mateCode", it) }
+            request.pageNum?.let { param("pageNum", it) }
+            param("pageSize", request.pageSize)
+            request.firstNum?.let { param("firstNum", it) }
+            request.isAsc?.let { param("isAsc", it) }
+            request.orderByColumn?.let { param("orderByColumn", it) }
         }.await()
     }
 
@@ -66,7 +71,7 @@ class ChatRepository : BaseRepository() {
 
     /** Restarts the chat: messages before now become outmoded (the mate config's reloadTimestamp). */
     suspend fun reloadConfig(mateCode: String): Boolean = coroutineScope {
-        Post<Boolean>("/app/mate/config/reload/$mateCode").await()
+        Post<Boolean>("/app/chat/reloadConfig/$mateCode").await()
     }
 
     /** POST /app/chat/{action}/{chatId}: like, cancelLike, dislike or cancelDislike. */

@@ -63,7 +63,8 @@ class CreateRepository : BaseRepository() {
 
     suspend fun getImageList(sex: Int?) = coroutineScope {
         Get<List<ModelBean>>("/app/image/list") {
-            param("sex", sex)
+            // sex is sent only when non-null (a null param would go as a bare "sex" with no value).
+            sex?.let { param("sex", it) }
         }.await()
     }
 
