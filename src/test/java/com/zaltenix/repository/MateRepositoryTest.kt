@@ -1,0 +1,93 @@
+package com.zaltenix.repository
+
+import com.luck.picture.lib.entity.LocalMedia
+import com.zaltenix.json.CreateAgentRequestBean
+import com.zaltenix.json.MateConfigUpdateRequest
+import com.zaltenix.json.RecommendListRequestBean
+import com.zaltenix.json.ReportRequestVo
+import com.zaltenix.network.ApiClient
+import com.zaltenix.network.ServerTest
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+
+/** Browsing, following, configuring and reporting mates against the stand-in server. */
+class MateRepositoryTest : ServerTest() {
+    private val mates = MateRepository()
+    private lateinit var code: String
+
+    @Before
+    fun loginAndPickAMate() {
+        loginAsGuest()
+        code = call { ApiClient.fetchRecommendList(RecommendListRequestBean()) }.first().mateCode
+    }
+
+    @Test
+    fun tagsAndAPageOfATag() {
+        assertEquals("Hot", call { mates.fetchTagList() }.first().tagCode)
+        val page = call { mates.fetchPageByTag("Romance", 1) }
+        assertTrue(page.records.isNotEmpty())
+        assertTrue(page.records.all { mate -> mate.tagList!!.any { it.tagCode == "Romance" } })
+    }
+
+    @Test
+    fun recommendationsOfATag() {
+        val hot = call { ApiClient.fetchRecommendList(RecommendListRequestBean("Hot")) }
+        assertEquals(hot.sortedByDescending { it.starCount }, hot)
+    }
+
+    @Test
+    fun detailOfAMate() {
+        val mate = call { ApiRepository().fetch(code) }
+        assertEquals(code, mate.mateCode)
+        assertTrue(mate.mateName.isNotEmpty())
+    }
+
+    @Test
+    fun followAndUnfollow() {
+        call { ApiClient.requestByKey(code) }
+        assertTrue(call { ApiClient.requestByCode(code) }.isFollow)
+        call { ApiClient.fetchDetail(code) }
+        assertFalse(call { ApiClient.requestByCode(code) }.isFollow)
+    }
+
+    @Test
+    fun mateSettingsSavedAndRead() {
+        assertTrue(call { ApiClient.updateConfig(MateConfigUpdateRequest(designNickName = "Sam", isUseGlobal = 2, mateCode = code)) })
+        val config = call { ApiClient.requestByToken(code) }
+        assertEquals("Sam", config.designNickName)
+        assertEquals(2, config.isUseGlobal)
+    }
+
+    @Test
+    fun ownMateMadePublic() {
+        val own = call {
+            CreateRepository().createAgent(CreateAgentRequestBean(characterCode = listOf("SHY"), gender = 1, isPublic = 0, mateName = "Rey"))
+        }.field
+        assertTrue(call { ApiClient.queryByNameAndType(mateCode = own, public = 1) })
+        assertEquals(1, call { ApiClient.requestByCode(own) }.isPublished)
+    }
+
+    @Test
+    fun prologueAudioDownloadsOnceIntoTheCache() {
+        val url = call { ApiClient.requestByCode(code) }.prologueAudioURL
+        val file = call { ApiClient.runInScope(url, "prologue-$code.wav") }
+        assertEquals(File(app.cacheDir, "prologue-$code.wav"), file)
+        assertTrue(file.length() > 0)
+    }
+
+    @Test
+    fun reportWithPictures() {
+        val reasons = call { ApiClient.queryByType(3) }
+        assertTrue(reasons.isNotEmpty())
+        val picture = File(app.cacheDir, "proof.png").apply { writeText("proof") }
+        val uploads = call { ApiClient.submitList(listOf(LocalMedia().apply { path = picture.path })) }
+        assertEquals(1, uploads.size)
+        val report = ReportRequestVo(dictCode = reasons.first().code!!, mateCode = code, reportDesc = "rude",
+            reportImg = uploads.joinToString(",") { it.url })
+        assertTrue(call { ApiClient.submitReport(report) })
+    }
+}
