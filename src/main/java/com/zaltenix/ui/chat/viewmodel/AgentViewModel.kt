@@ -98,7 +98,7 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
                     status = 3
                     val cachedFile  = ApiClient.runInScope(
                         url,
-                        AudioUrlHelper.cacheKey(url)
+                        AudioUrlHelper.toFileName(url)
                     )
                     MediaPlayerManager.requireInstance().prepareUrl(cachedFile.path)
                 } catch (e: Exception) {

@@ -308,7 +308,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
                 // Other messages are synthesized by id.
                 if (chat.id == "-1") {
                     val url = mate.prologueAudioURL
-                    val file = ApiClient.downloadFile(url, AudioUrlHelper.fileNameOf(url))
+                    val file = ApiClient.downloadFile(url, AudioUrlHelper.toFileName(url))
                     MediaPlayerManager.requireInstance().prepareUrl(file.path)
                 } else {
                     val file = repository.textToSpeech(chat.id)
