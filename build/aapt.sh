@@ -10,10 +10,13 @@ for a in target/aar/*.aar; do
   rm -rf "$d"; mkdir -p "$d"
   unzip -qo "$a" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$d" 2>/dev/null || true
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d target/classes
-  # aapt reads ids in their long form only, and its framework (API 29) has no android:lStar
+  # aapt reads ids in their long form only, its framework (API 29) has no android:lStar, and it
+  # refuses a format on a framework attr in a styleable and an @id/ used in a layout before its @+id/
   if [ -d "$d/res/values" ]; then
-    sed -i -e 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' -e '/android:lStar/d' "$d"/res/values*/*.xml
+    sed -i -e 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' -e '/android:lStar/d' \
+      -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' "$d"/res/values*/*.xml
   fi
+  ls "$d"/res/layout*/*.xml >/dev/null 2>&1 && sed -i 's#"@id/#"@+id/#g' "$d"/res/layout*/*.xml
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
