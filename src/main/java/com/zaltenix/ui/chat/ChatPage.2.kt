@@ -168,7 +168,7 @@ fun updateComposerFocus(state: MutableState<Boolean>, focused: Boolean) {
 }
 
 fun handleDisposeEffect() {
-    MediaPlayerManager.instance.stop2()
+    MediaPlayerManager.requireInstance().stop2()
 }
 
 fun applyOutmodedAlpha(vo: ChatVO, state: GraphicsLayerScope) {

@@ -63,10 +63,10 @@ fun ConfirmGeneratePage(
     // carries over into or out of this screen.
     lifecycleEffect(
         onStart = {
-            MediaPlayerManager.getInstance().stop2()
+            MediaPlayerManager.requireInstance().stop2()
         },
         onStop = {
-            MediaPlayerManager.getInstance().stop2()
+            MediaPlayerManager.requireInstance().stop2()
         }
     )
     // Stop any playback when the page leaves the composition
@@ -74,7 +74,7 @@ fun ConfirmGeneratePage(
         // The constant null key means this effect is never restarted by recomposition; onDispose
         // runs only when the page leaves.
         onDispose {
-            MediaPlayerManager.getInstance().stop2()
+            MediaPlayerManager.requireInstance().stop2()
         }
     }
     // The full-screen image is drawn first so every later child overlays it.

@@ -313,7 +313,7 @@ fun SelectSpeechPage(
     // the screen.
     DisposableEffect(Unit) {
         onDispose {
-            MediaPlayerManager.getInstance().stop2()
+            MediaPlayerManager.requireInstance().stop2()
         }
     }
     Column(

@@ -66,7 +66,7 @@ import theme.darkGrey
  * Stops any audio still playing from another screen each time home starts.
  */
 fun onHomeStart() {
-    MediaPlayerManager.getInstance().stop2()
+    MediaPlayerManager.requireInstance().stop2()
 }
 
 /**

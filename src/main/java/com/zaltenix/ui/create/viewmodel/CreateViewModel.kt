@@ -86,7 +86,7 @@ class CreateViewModel(
      * onCleared. Otherwise the player would keep calling into a cleared view model.
      */
     init {
-        MediaPlayerManager.instance.addListener(listener)
+        MediaPlayerManager.requireInstance().addListener(listener)
     }
 
 
@@ -189,7 +189,7 @@ class CreateViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        MediaPlayerManager.instance.removeListener(listener)
+        MediaPlayerManager.requireInstance().removeListener(listener)
     }
 
     fun createMate(context: Context) {
@@ -239,10 +239,10 @@ class CreateViewModel(
 
     fun syncVoice() {
         launchInViewModel {
-            val player = MediaPlayerManager.instance
+            val player = MediaPlayerManager.requireInstance()
             // One call toggles playback: it stops if audio is playing, and otherwise fetches and
             // plays the prologue in the chosen voice.
-            if (player.isPlaying2) {
+            if (player.isPlaying2()) {
                 player.stop2()
                 voiceStatus = 1
             } else {
@@ -253,7 +253,7 @@ class CreateViewModel(
                     voiceStatus = 3
                     val voiceCode = timbre?.voiceCode ?: ""
                     val filePath = ApiClient.queryByPair(prologue, voiceCode)
-                    MediaPlayerManager.instance.prepareUrl(filePath.path)
+                    MediaPlayerManager.requireInstance().prepareUrl(filePath.path)
                 } catch (_: Exception) {
                     voiceStatus = 1
                 }

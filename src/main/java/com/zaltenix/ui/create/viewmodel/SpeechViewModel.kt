@@ -62,7 +62,7 @@ class SpeechViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        MediaPlayerManager.getInstance().removeListener(listener)
+        MediaPlayerManager.requireInstance().removeListener(listener)
     }
 
     /**
@@ -93,7 +93,7 @@ class SpeechViewModel(
     }
 
     init {
-        MediaPlayerManager.getInstance().addListener(listener)
+        MediaPlayerManager.requireInstance().addListener(listener)
     }
 
 
@@ -131,13 +131,13 @@ class SpeechViewModel(
             return
         }
 
-        MediaPlayerManager.getInstance().stop2()
+        MediaPlayerManager.requireInstance().stop2()
         launchInViewModel() {
             try {
                 setPreviewTimbre(item)
                 setPlayState(3)
                 val file = repository.playTts(item.voiceCode)
-                MediaPlayerManager.getInstance()
+                MediaPlayerManager.requireInstance()
                     .prepareUrl(file.path)
             } catch (e: Exception) {
                 setPlayState(1)
