@@ -157,7 +157,7 @@ class LoginViewModel @Inject constructor(private val userRepository: UserReposit
             // A null helper or credential ends the scope without tracking success or failure.
             val credential = googleHelper?.requestCredential(context) ?: return@scopeDialog
             try {
-                val loginVo = userRepository.loginWithGoogle(credential.a())
+                val loginVo = userRepository.loginWithGoogle(credential.idToken)
                 trackLoginEvent("successful", "google")
                 trackLoginSuccess("google")
                 handleLoginResult(context, loginVo)

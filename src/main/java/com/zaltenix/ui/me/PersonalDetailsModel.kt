@@ -97,14 +97,14 @@ class PersonalDetailsModel(val repository: UserRepository):ViewModel() {
 
     fun bindGoogleAccount(context: Context) {
         launchInViewModel {
-            val result = googleManager.signIn(context)
+            val result = googleManager.requestCredential(context)
             // The binding request is sent only when the sign-in result carries a non-empty a().
-            if (ListUtils.isNotNullOrEmpty(result?.a())) {
+            if (ListUtils.isNotNullOrEmpty(result?.idToken)) {
                 (context as FragmentActivity).scopeDialog {
                     ApiClient.authBinding(
                         AuthBindingRequest(
                             platform = 1L,
-                            idToken = result?.a()
+                            idToken = result?.idToken
                         )
                     )
                     ToastUtils.show(R.string.general_bind_success)
