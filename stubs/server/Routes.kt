@@ -118,7 +118,7 @@ fun routes(s: Store): List<Route> = listOf(
         s.imageModels.filter { sex == null || it["modelSex"] == 0 || it["modelSex"] == sex }
     },
     Route("POST", "/app/image/getImgByModel") { // 44
-        val prompt = req("prompt")
+        val prompt = opt("prompt").orEmpty()
         val model = req("modelId").let { id -> s.imageModels.find { it["id"] == id } ?: fail("no image model $id") }
         val batch = "B${s.newId()}"
         val urls = (1..2).map { s.store("$batch-$it.png", png("$prompt|${model["modelCode"]}|$it"), "image/png") }
