@@ -95,11 +95,11 @@ class CreatePartnerImageViewModel(val repository: CreateRepository) : BaseViewMo
         val destinationURI = Uri.fromFile(File(activity.cacheDir, cropName))
         val sourceUri = Uri.parse(path)
         val options = UCrop.Options().apply {
-            e(80)
-            k(activity.getColor(android.R.color.black))
-            n(activity.getColor(android.R.color.black))
-            p(activity.getColor(android.R.color.white))
-            o(activity.getColor(android.R.color.black))
+            setCompressionQuality(80)
+            setStatusBarColor(activity.getColor(android.R.color.black))
+            setToolbarColor(activity.getColor(android.R.color.black))
+            setToolbarWidgetColor(activity.getColor(android.R.color.white))
+            setRootViewBackgroundColor(activity.getColor(android.R.color.black))
         }
         launcher.launch(UCrop.of(sourceUri, destinationURI).apply {
             withAspectRatio(1f, 1f)
