@@ -96,7 +96,7 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     companion object Launcher {
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, MainActivity::class.java))
             ActivityTransitions.transition(context, R.anim.fade_in)
         }

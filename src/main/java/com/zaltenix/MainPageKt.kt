@@ -33,11 +33,11 @@ import com.zaltenix.compose.lifecycleEffect
 import com.zaltenix.compose.pureClick
 import com.zaltenix.json.HomeBottomBarBean
 import com.zaltenix.ui.connect.ConnectPage
-import com.zaltenix.ui.dialog.createMateOverDialog
-import com.zaltenix.ui.dialog.createUnlockMemberDialog
-import com.zaltenix.ui.dialog.guestLoginAlertDialog
-import com.zaltenix.ui.dialog.showVersionUploadDialog
-import com.zaltenix.ui.discover.discoverPage
+import com.zaltenix.ui.dialog.CreateMateOverDialog
+import com.zaltenix.ui.dialog.CreateUnlockMemberDialog
+import com.zaltenix.ui.dialog.GuestLoginAlertDialog
+import com.zaltenix.ui.dialog.VersionUploadDialog
+import com.zaltenix.ui.discover.DiscoverPage
 import com.zaltenix.ui.home.HomePage
 import com.zaltenix.ui.home.viewmodel.HomeViewModel
 import com.zaltenix.ui.login.LoginActivity
@@ -52,7 +52,7 @@ private val BottomBarItems =
     listOf(
         HomeBottomBarBean("home", R.string.general_tabbar_home, icon = R.mipmap.ic_main_home, unSelectedIcon = R.mipmap.ic_main_home_unselected),
         HomeBottomBarBean("connect", R.string.general_tabbar_connect, icon = R.mipmap.ic_main_connect, unSelectedIcon = R.mipmap.ic_main_connect_unselected),
-        HomeBottomBarBean("create", isCenterItem = true, icon = R.mipmap.ic_main_create_agent),
+        HomeBottomBarBean("create", showBigImage = true, icon = R.mipmap.ic_main_create_agent),
         HomeBottomBarBean("discover", R.string.general_tabbar_discover, icon = R.mipmap.ic_main_celestial_body, unSelectedIcon = R.mipmap.ic_main_celestial_body_unseleced),
         HomeBottomBarBean("me", R.string.general_tabbar_mine, icon = R.mipmap.ic_main_me, unSelectedIcon = R.mipmap.ic_main_me_unseleced),
     )
@@ -207,7 +207,7 @@ fun MainPage(
                     ) { ConnectPage(owner, mainViewModel) }
                     composable(
                         "discover",
-                    ) { discoverPage(owner) }
+                    ) { DiscoverPage(owner) }
                     composable(
                         "me",
                     ) { MePage(owner) }
@@ -216,27 +216,27 @@ fun MainPage(
         )
 
         // 弹窗
-        createUnlockMemberDialog(
-            visibleDialog = mainViewModel.showUpgradeDialog,
-            openUnlock = {
+        CreateUnlockMemberDialog(
+            show = mainViewModel.showUpgradeDialog,
+            onConfirm = {
                 MemberActivity.start(context)
             },
-            closeDialog = { mainViewModel.showUpgradeDialog = false },
+            onDismiss = { mainViewModel.showUpgradeDialog = false },
         )
         // Dialogs sit after the Scaffold in the Box so they draw above it. Each close callback
         // clears its own view-model flag.
-        createMateOverDialog(
-            visibleDialog = mainViewModel.showVipDialog,
-            closeDialog = { mainViewModel.showVipDialog = false },
+        CreateMateOverDialog(
+            show = mainViewModel.showVipDialog,
+            onDismiss = { mainViewModel.showVipDialog = false },
         )
-        guestLoginAlertDialog(visible = mainViewModel.uploading, dismiss = { mainViewModel.uploading = false })
-        showVersionUploadDialog(
-            versionContent = (mainViewModel.latestVersion),
-            visible = (mainViewModel.newVersionAvailable),
-            confirm = {
+        GuestLoginAlertDialog(show = mainViewModel.uploading, onDismiss = { mainViewModel.uploading = false })
+        VersionUploadDialog(
+            version = (mainViewModel.latestVersion),
+            show = (mainViewModel.newVersionAvailable),
+            onUpdateNow = {
                 mainViewModel.showActivityDialog(context)
             },
-            cancel = {
+            onDismiss = {
                 mainViewModel.newVersionAvailable = false
             },
         )
