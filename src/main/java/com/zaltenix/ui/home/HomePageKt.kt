@@ -20,6 +20,7 @@ import androidx.compose.foundation.pager.VerticalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
@@ -53,7 +54,7 @@ import com.zaltenix.compose.zalteNixLoading
 import com.zaltenix.compose.spacerHeight
 import com.zaltenix.compose.spacerWidth
 import com.zaltenix.json.BizMate
-import com.zaltenix.ui.dialog.mateUnlockMemberDialog
+import com.zaltenix.ui.dialog.MateUnlockMemberDialog
 import com.zaltenix.ui.home.viewmodel.HomeViewModel
 import com.zaltenix.utils.manager.MediaPlayerManager
 import com.zaltenix.viewmodel.MainViewModel
@@ -73,11 +74,11 @@ fun onHomeStart() {
  * Empty partner list gives zero pages, and the pager then draws nothing.
  */
 private fun pageCount(model: HomeViewModel): Int {
-    return model.getPartners().count()
+    return model.partners.count()
 }
 
 private fun refreshFeed(model: HomeViewModel) {
-    model.refresh()
+    model.loadRecommendList()
 }
 
 /**
@@ -87,6 +88,7 @@ private fun onSwipeStateChanged(model: HomeViewModel, it: Boolean) {
     model.setMemberDialogShown(false)
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomePage(
     model: HomeViewModel,
@@ -99,7 +101,7 @@ fun HomePage(
     // The pager starts on the index kept in the model, so the position survives leaving and
     // returning to this screen. The count lambda is read again by the pager, so partners added by
     // loadMore extend it without new pager state.
-    val pagerState = rememberPagerState(initialPage = model.getSelectedIndex()) {
+    val pagerState = rememberPagerState(initialPage = model.selectedIndex.intValue) {
         pageCount(model)
     }
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
@@ -131,7 +133,7 @@ fun HomePage(
         // pages.
         BottomSwipe(model.isSwipeHintShown())
         zalteNixLoading(model.loading, model.messageRes)
-        mateUnlockMemberDialog(model.isMemberDialogShown()) {
+        MateUnlockMemberDialog(model.isMemberDialogShown()) {
             onSwipeStateChanged(model, it)
         }
     }

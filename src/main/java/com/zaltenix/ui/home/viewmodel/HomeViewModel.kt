@@ -16,11 +16,13 @@ import com.zaltenix.base.BaseViewModel
 import com.zaltenix.json.BizMate
 import com.zaltenix.json.RecommendListRequestBean
 import com.zaltenix.network.ApiClient
+import com.zaltenix.network.RecommendMates
+import com.zaltenix.network.unfollowMate
 import com.zaltenix.repository.CacheRepository
 import com.zaltenix.ui.chat.AgentDetailsActivity
 import com.zaltenix.ui.chat.ChatActivity
 import com.zaltenix.utils.manager.MediaPlayerManager
-import logging.Logger
+import logging.LogUtils
 
 class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
     private val showMemberDialog = mutableStateOf(false)
@@ -72,11 +74,11 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
         // back to true, so it never stays false.
         hasMore = false
         page++
-        Logger.d("loadMore:$page")
+        LogUtils.d("loadMore:$page")
         val bean = RecommendListRequestBean()
         launchInViewModel {
             try {
-                val partTemp = ApiClient.fetchRecommendList(bean)
+                val partTemp = RecommendMates(bean)
                 hasMore = true
                 partners.addAll(partTemp)
             } catch (e: Exception) {
@@ -91,7 +93,7 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
         val bean = RecommendListRequestBean()
         launchInViewModel {
             try {
-                val partTemp: List<BizMate> = ApiClient.fetchRecommendList(bean)
+                val partTemp: List<BizMate> = RecommendMates(bean)
                 // Cleared only after a successful fetch, so a failed reload keeps the current
                 // list.
                 partners.clear()
@@ -124,9 +126,9 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
                 // Shows the loading state during the download. Failure or an empty file returns to
                 // 1.
                 setPageCount(3)
-                val audioPath = ApiClient.runInScope(
+                val audioPath = ApiClient.downloadFile(
                     url,
-                    AudioUrlHelper.cacheName(url)
+                    AudioUrlHelper.toFileName(url)
                 )
 
                 if (audioPath.length() != 0L) {
@@ -183,9 +185,9 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
         if (!UserSession.ensureLoggedIn(true)) return
         launchInViewModel {
             if (!partnerBean.isFollow) {
-                ApiClient.requestByKey(partnerBean.mateCode)
+                ApiClient.followMate(partnerBean.mateCode)
             } else {
-                ApiClient.fetchDetail(partnerBean.mateCode)
+                unfollowMate(partnerBean.mateCode)
             }
             // Replaces the element so the state list notifies observers. The new value is flipped
             // from the passed partnerBean, not from the current list item.
