@@ -55,15 +55,15 @@ import com.zaltenix.compose.spacerWidth
 import com.zaltenix.compose.tabItem
 import com.zaltenix.json.BizMate
 import com.zaltenix.json.LabelBean
-import com.zaltenix.ui.connect.LoadMoreView1
+import com.zaltenix.ui.connect.LoadMoreView
 import com.zaltenix.ui.dialog.MateUnlockMemberDialog
 import com.zaltenix.ui.home.ProView
 import theme.AppColors
 import theme.imagePlaceholderColor
 import theme.smallCornerShape
 import account.AudioUrlHelper
-import util.dpToPx
-import util.isListNoEmpty
+import account.DensityHelper.dpToPx
+import account.ListUtils
 import kotlinx.coroutines.launch
 
 @Composable
@@ -90,7 +90,7 @@ fun DiscoverAgentItem(
         AsyncImage(
             model = ImageRequest.Builder(LocalContext.current)
                 .data(mate.pictureList?.firstOrNull())
-                .c(true)
+                .crossfade(true)
                 .build(),
             contentDescription = null,
             modifier = Modifier
@@ -254,11 +254,11 @@ fun DiscoverItem(
 
             // No footer on an empty list, so an empty page never calls loadMore. Its first load
             // comes from the effect at the top of DiscoverItem.
-            if (isListNoEmpty(viewModel.items)) {
+            if (ListUtils.isNotEmpty(viewModel.items)) {
                 item(
                     span = { GridItemSpan(2) }
                 ) {
-                    LoadMoreView1(
+                    LoadMoreView(
                         viewModel.hasMore,
                         viewModel.items.size >= 5
                     )

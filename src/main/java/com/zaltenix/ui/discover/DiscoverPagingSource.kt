@@ -20,9 +20,9 @@ class DiscoverPagingSource : PagingSource<Int, BizMate>() {
         // Pages are 1-based; the first load has no key, so it starts at page 1, which gets no
         // previous key.
         val page = params.key ?: 1
-        val resp = repository.fetchPageByTag(tagCode, page)
-        val items = resp.records
         return try {
+            val resp = repository.fetchPageByTag(tagCode, page)
+            val items = resp.records
             LoadResult.Page(
                 data = items,
                 prevKey = if (page == 1) null else page - 1,

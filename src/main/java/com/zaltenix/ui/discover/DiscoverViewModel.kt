@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
 import com.zaltenix.json.BizMate
 import com.zaltenix.json.LabelBean
 import com.zaltenix.json.RecommendListRequestBean
-import com.zaltenix.network.ApiClient
+import com.zaltenix.network.RecommendMates
 import com.zaltenix.repository.MateRepository
 import com.zaltenix.ui.chat.ChatActivity
 
@@ -26,7 +26,7 @@ class DiscoverViewModel(val repository: MateRepository) : ViewModel() {
     var page: Int = 1
     fun loadTags(){
         // Tags load once; later calls return early while the list holds entries.
-        if(ListUtils.isNotNullOrEmpty(tags)){
+        if(ListUtils.isNotEmpty(tags)){
             return
         }
         launchInViewModel {
@@ -39,9 +39,10 @@ class DiscoverViewModel(val repository: MateRepository) : ViewModel() {
             // The page number is advanced before the fetch, so the request asks for the next page.
             page++
             launchInViewModel {
-                val ret = repository.fetchPageByTag(selectedTag.tagCode, page)
+                // A failed request takes the page number back, so the next load asks for it again.
+                val ret = try { repository.fetchPageByTag(selectedTag.tagCode, page) } catch (e: Exception) { page--; throw e }
                 val data = ret.records
-                if (ListUtils.isNotNullOrEmpty(data)) {
+                if (ListUtils.isNotEmpty(data)) {
                     hasMore = true
                     items.addAll(data)
                 } else {
@@ -53,24 +54,27 @@ class DiscoverViewModel(val repository: MateRepository) : ViewModel() {
     fun refresh(){
         launchInViewModel {
             loading = true
-            // The "Hot" tag is served by the recommendation list instead of the paged repository
-            if (selectedTag.tagCode == "Hot"){
-                val items = ApiClient.fetchRecommendList(RecommendListRequestBean(selectedTag.tagCode))
-                this.items.clear()
-                this.items.addAll(items)
-                // The recommendation list comes in one piece, so loadMore is turned off.
-                hasMore = false
-            }else{
-                // The page is reset to 1 so the next loadMore fetches page 2.
-                page = 1
-                val ret = repository.fetchPageByTag(selectedTag.tagCode, page)
-                val items = ret.records
-                this.items.clear()
-                this.items.addAll(items)
-                // A full page of 10 means more pages may follow
-                hasMore = items.size == 10
+            try {
+                // The "Hot" tag is served by the recommendation list instead of the paged repository
+                if (selectedTag.tagCode == "Hot"){
+                    val items = RecommendMates(RecommendListRequestBean(selectedTag.tagCode))
+                    this@DiscoverViewModel.items.clear()
+                    this@DiscoverViewModel.items.addAll(items)
+                    // The recommendation list comes in one piece, so loadMore is turned off.
+                    hasMore = false
+                }else{
+                    // The page is reset to 1 so the next loadMore fetches page 2.
+                    page = 1
+                    val ret = repository.fetchPageByTag(selectedTag.tagCode, page)
+                    val items = ret.records
+                    this@DiscoverViewModel.items.clear()
+                    this@DiscoverViewModel.items.addAll(items)
+                    // A full page of 10 means more pages may follow
+                    hasMore = items.size == 10
+                }
+            } finally {
+                loading = false
             }
-            loading = false
         }
     }
 
