@@ -40,5 +40,9 @@ object AppConfig {
             2 -> R.string.general_female
             else -> R.string.general_non_binary
         }
+
+        // The connect tab's lists, in the order of the conversation types the server pages: chats,
+        // followed mates and created mates.
+        fun tabTitleIds(): List<Int> = listOf(R.string.mine_chat, R.string.mine_attention, R.string.mine_create)
     }
 }

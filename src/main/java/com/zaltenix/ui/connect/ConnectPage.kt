@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.zaltenix.compose.paddingTop
 import com.zaltenix.compose.tabItem
 import com.zaltenix.viewmodel.MainViewModel
-import g4.AppConfig
+import config.AppConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -65,7 +65,7 @@ fun ConnectPage(viewModelStoreOwner: ViewModelStoreOwner, mainViewModel: MainVie
                 val vm = hiltViewModel<ConversationViewModel>(viewModelStoreOwner, index.toString())
                 // Runs on every composition of the page; the view model is reused across
                 // recompositions, so it must tolerate being told the same index repeatedly.
-                vm.setPage(index)
+                vm.lastPage = index
                 ConversationPage(viewModel = vm, onCreateAgent = {
                     mainViewModel.onCreateAgentClick(context)
                 })

@@ -1,5 +1,6 @@
 package com.zaltenix.ui.connect
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.background
@@ -49,7 +50,7 @@ import com.zaltenix.compose.spacerWidth
 import com.zaltenix.json.BizConversationVo
 import com.zaltenix.ui.chat.ReportActivity
 import com.zaltenix.ui.dialog.AgentDetailsMenuDialog
-import com.zaltenix.ui.dialog.myAlertDialogContent
+import com.zaltenix.ui.dialog.MyAlertDialog
 import com.zaltenix.ui.home.ProView
 import config.AppConfig
 import theme.ColorPalette
@@ -87,6 +88,7 @@ fun LoadMoreView(
  * Renders one conversation row, with avatar, name, optional Pro badge, formatted time and a
  * one-line preview.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ContentItem(
     item: BizConversationVo,
@@ -153,7 +155,7 @@ fun ContentItem(
                 spacerHeight(4.dp)
                 // Falls back to the description when ListUtils.hasText rejects latestChat.
                 Text(
-                    text = if (ListUtils.hasText(item.latestChat)) item.latestChat else item.desc,
+                    text = if (ListUtils.isNotEmpty(item.latestChat)) item.latestChat else item.desc,
                     color = ColorPalette.grey,
                     fontSize = 12.sp,
                     overflow = TextOverflow.Ellipsis,
@@ -191,18 +193,18 @@ fun ConversationPage(
     // Keyed on Unit, so this loads once each time the page enters composition. Pull-to-refresh
     // later calls the same loader.
     LaunchedEffect(Unit) {
-        viewModel.loadConversations()
+        viewModel.refresh()
     }
     val pullRefreshState = rememberPullToRefreshState()
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart
     ) {
-        // The refresh indicator follows viewModel.isRefreshing, so loadConversations must set and
+        // The refresh indicator follows viewModel.isRefreshing, so refresh must set and
         // clear that flag.
         PullToRefreshBox(
             isRefreshing = viewModel.isRefreshing,
-            onRefresh = { viewModel.loadConversations() },
+            onRefresh = { viewModel.refresh() },
             state = pullRefreshState
         ) {
             LazyColumn(
@@ -213,28 +215,28 @@ fun ConversationPage(
                 // The empty state is a LazyColumn item rather than a separate view, so the list
                 // stays scrollable and pull-to-refresh still works when there are no
                 // conversations.
-                if (ListUtils.hasItems(viewModel.conversations)) {
-                    // Long-press opens the item menu except when listType is 2.
-                    items(viewModel.conversations) { vo ->
+                if (ListUtils.isNotEmpty(viewModel.items)) {
+                    // Long-press opens the item menu except when lastPage is 2.
+                    items(viewModel.items) { vo ->
                         ContentItem(
                             item = vo,
-                            showMoreMenu = viewModel.listType != 2,
+                            showMoreMenu = viewModel.lastPage != 2,
                             onMoreMenuClick = {
-                                viewModel.selectItem(it)
-                                viewModel.setMenuVisible(true)
+                                viewModel.selected = it
+                                viewModel.menuVisible = true
                             },
                             onClick = { viewModel.openChat(context, it) }
                         )
                     }
                     // This runs while the footer item is being composed, so it fires each time the
                     // footer recomposes while visible, and immediately if the first page is short
-                    // enough to show the footer. loadMore must tolerate repeated calls.
+                    // enough to show the footer. loadNextPage must tolerate repeated calls.
                     item {
                         // The no-more text shows only with 10 or more conversations. With 9 or
                         // fewer the footer stays blank once loading ends.
-                        LoadMoreView(viewModel.isLoading, viewModel.conversations.size > 9)
+                        LoadMoreView(viewModel.isLoadingMore, viewModel.items.size > 9)
                         // Reaching the footer requests the next page
-                        viewModel.loadMore()
+                        viewModel.loadNextPage()
                     }
                 } else {
                     item {
@@ -251,9 +253,9 @@ fun ConversationPage(
                                 contentDescription = null,
                                 modifier = Modifier.size(96.dp)
                             )
-                            // Any listType other than 0 or 1 falls through to the create-list
+                            // Any lastPage other than 0 or 1 falls through to the create-list
                             // message, matching the create button shown for 2.
-                            val stringRes = when (viewModel.listType) {
+                            val stringRes = when (viewModel.lastPage) {
                                 0 -> R.string.list_chat_list_empty
                                 1 -> R.string.list_follow_list_empty
                                 else -> R.string.list_create_list_empty
@@ -263,7 +265,7 @@ fun ConversationPage(
                                 color = ColorPalette.darkGrey,
                                 fontSize = 12.sp
                             )
-                            if (viewModel.listType == 2) {
+                            if (viewModel.lastPage == 2) {
                                 spacerHeight(8.dp)
                                 colorGradientButton(
                                     modifier = Modifier.width(184.dp),
@@ -280,19 +282,19 @@ fun ConversationPage(
         // avatar and report arguments become empty strings. Delete does not remove anything here;
         // it only opens the confirmation panel.
         AgentDetailsMenuDialog(
-            agentName = viewModel.selectedConversation?.mateName ?: "",
-            avatar = viewModel.selectedConversation?.avatar ?: "",
-            isMenuVisible = viewModel.menuVisible,
-            onReport = { ReportActivity.start(context, viewModel.selectedConversation?.mateCode ?: "", viewModel.selectedConversation?.mateName ?: "")  },
-            onDelete = { viewModel.setPanelVisible(true) },
-            onDismiss = { viewModel.setMenuVisible(false) }
+            name = viewModel.selected?.mateName ?: "",
+            avatarUrl = viewModel.selected?.avatar ?: "",
+            visible = viewModel.menuVisible,
+            onReportClick = { ReportActivity.start(context, viewModel.selected?.mateCode ?: "", viewModel.selected?.mateName ?: "")  },
+            onDeleteClick = { viewModel.alertVisible = true },
+            onDismiss = { viewModel.menuVisible = false }
         )
-        // Visibility comes from alertVisible, which setPanelVisible toggles. Confirm reads the
+        // Visibility comes from alertVisible, which the delete entry sets. Confirm reads the
         // currently selected conversation's mateCode.
-        myAlertDialogContent(
-            isVisible = viewModel.alertVisible,
-            onDismiss = { viewModel.setPanelVisible(false) },
-            onConfirm = { viewModel.startCall(context, viewModel.selectedConversation?.mateCode ?: "") }
+        MyAlertDialog(
+            show = viewModel.alertVisible,
+            onDismiss = { viewModel.alertVisible = false },
+            onConfirm = { viewModel.deleteConversation(context, viewModel.selected?.mateCode ?: "") }
         )
     }
 }

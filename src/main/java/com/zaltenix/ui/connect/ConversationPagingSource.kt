@@ -19,9 +19,9 @@ class ConversationPagingSource : PagingSource<Int, BizConversationVo>() {
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, BizConversationVo> {
         // Pages are 1-based, and a null key means the initial load.
         val currentPage = params.key ?: 1
-        val request = ConnectionPageRequest(page = currentPage, lastPage = lastPage)
-        val list = repository.fetchConnectionPage(request).records
+        val request = ConnectionPageRequest(pageNum = currentPage, type = lastPage)
         return try {
+            val list = repository.fetchConnectionPage(request).records
             // An empty page ends paging, and page 1 has no previous key.
             LoadResult.Page(
                 list,

@@ -28,6 +28,10 @@ class ConversationViewModel(val repository: ConversationRepository) : ViewModel(
 
     var selected: BizConversationVo? = null
 
+    var menuVisible by mutableStateOf(false)
+
+    var alertVisible by mutableStateOf(false)
+
     var isRefreshing by mutableStateOf(false)
 
     val items = mutableStateListOf<BizConversationVo>()
@@ -44,9 +48,8 @@ class ConversationViewModel(val repository: ConversationRepository) : ViewModel(
             isRefreshing = true
             page = 1
             // lastPage is always sent plus one, so a lastPage of 0 goes out as 1.
-            val request = ConnectionPageRequest(type = 20, page = page, lastPage = lastPage + 1)
-            val list = repository.fetchConnectionPage(request).records
-            isRefreshing = false
+            val request = ConnectionPageRequest(pageSize = 20, pageNum = page, type = lastPage + 1)
+            val list = try { repository.fetchConnectionPage(request).records } finally { isRefreshing = false }
             items.clear()
             items.addAll(list)
             // A full page of 20 means more may follow. Fewer than 20 marks the end.
@@ -56,12 +59,12 @@ class ConversationViewModel(val repository: ConversationRepository) : ViewModel(
         }
     }
 
-    fun loadNextPage() = try {
+    fun loadNextPage() { try {
         if (isHasMore) {
             // page is advanced before the request is launched, so it moves even when the fetch
             // returns nothing.
             page++
-            val connectionPageRequest = ConnectionPageRequest(type = 20, page = page, lastPage = lastPage + 1)
+            val connectionPageRequest = ConnectionPageRequest(pageSize = 20, pageNum = page, type = lastPage + 1)
             launchInViewModel {
                 val records = repository.fetchConnectionPage(connectionPageRequest).records
                 // Any non-empty page keeps paging on. Only an empty page stops it.
@@ -75,7 +78,7 @@ class ConversationViewModel(val repository: ConversationRepository) : ViewModel(
         }
     } catch (e: Exception) {
         e.printStackTrace()
-    }
+    } }
 
     fun openChat(context: Context, it: BizConversationVo) {
         ChatActivity.start(context, it.mateCode)
