@@ -25,4 +25,11 @@ object AudioUrlHelper {
         val ext = last.substringAfterLast('.', "").takeIf { it.isNotEmpty() && it.length <= 5 && it.all(Char::isLetterOrDigit) }
         return if (ext == null) "audio_$hash" else "audio_$hash.$ext"
     }
+
+    /** A use count as the mate cards show it: up to 999 in full, then in thousands (1.2k) or millions (3.4M). */
+    fun formatCount(count: Long): String = when {
+        count >= 1_000_000 -> (count / 100_000 / 10.0).toString().removeSuffix(".0") + "M"
+        count >= 1_000 -> (count / 100 / 10.0).toString().removeSuffix(".0") + "k"
+        else -> count.toString()
+    }
 }
