@@ -1,10 +1,11 @@
 package account
 
 /**
- * Emptiness checks for the lists and texts screens show: null counts as empty.
+ * Emptiness checks that take null as empty.
  */
 object ListUtils {
-    fun isNotEmpty(list: Collection<*>?): Boolean = !list.isNullOrEmpty()
 
-    fun isNotEmpty(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+    fun isNotEmptyText(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+
+    fun isNotEmpty(list: Collection<*>?): Boolean = !list.isNullOrEmpty()
 }

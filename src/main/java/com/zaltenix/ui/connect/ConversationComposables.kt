@@ -153,9 +153,9 @@ fun ContentItem(
                 }
 
                 spacerHeight(4.dp)
-                // Falls back to the description when ListUtils.hasText rejects latestChat.
+                // Falls back to the description when latestChat is null or empty.
                 Text(
-                    text = if (ListUtils.isNotEmpty(item.latestChat)) item.latestChat else item.desc,
+                    text = if (ListUtils.isNotEmptyText(item.latestChat)) item.latestChat else item.desc,
                     color = ColorPalette.grey,
                     fontSize = 12.sp,
                     overflow = TextOverflow.Ellipsis,
