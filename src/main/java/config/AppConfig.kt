@@ -51,5 +51,9 @@ object AppConfig {
         // The seconds a prologue of `length` characters takes to speak, at 15 characters a second:
         // the audio length of a mate's prologue (the chat's prologue bubble, the details page).
         fun promptLimit(length: Int): Int = maxOf(1, (length + 14) / 15)
+
+        // The connect tab's lists, in the order of the conversation types the server pages: chats,
+        // followed mates and created mates.
+        fun tabTitleIds(): List<Int> = listOf(R.string.mine_chat, R.string.mine_attention, R.string.mine_create)
     }
 }
