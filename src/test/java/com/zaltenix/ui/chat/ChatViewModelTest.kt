@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Text
+import androidx.fragment.app.FragmentActivity
 import com.sun.net.httpserver.HttpServer
 import com.zaltenix.json.RecommendListRequestBean
 import com.zaltenix.network.ApiClient
@@ -68,6 +69,20 @@ class ChatViewModelTest : ServerTest() {
         assertEquals("hello", model.messages[2].content)
         assertTrue(model.messages[3].content.isNotEmpty())
         assertEquals("", model.inputText)
+    }
+
+    @Test
+    fun aRestartFadesTheChatAndOpensItAgainWithTheDateAndThePrologue() {
+        loginAsGuest()
+        model.initChat(firstMate())
+        idleUntil { model.messages.any { it.id == "-1" } }
+        model.restartChat(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        idleUntil { model.messages.size == 4 }
+        assertTrue(model.messages.take(2).all { it.outmoded.value })
+        assertEquals(5, model.messages[2].contentType)
+        assertTrue(model.messages[2].restartDate.isNotEmpty())
+        assertEquals("-1", model.messages[3].id)
+        assertFalse(model.messages[3].outmoded.value)
     }
 
     @Test
