@@ -188,7 +188,7 @@ fun ChatPage(
             { onVoiceUnlockDismiss(model, it) },
         )
         MateUnlockMemberDialog(model.showMateUnlockDialog) { onMateUnlockDismiss(model, it) }
-        GuestLoginAlertDialog(model.showLoginPrompt) { onGuestLoginDismiss(model, it) }
+        GuestLoginAlertDialog(model.uploading) { onGuestLoginDismiss(model, it) }
         ChatSettingDialog(
             model.retryVisible,
             model.config,
@@ -252,7 +252,7 @@ fun SelfPopupMenu(
 
 
 fun onGuestLoginDismiss(viewModel: ChatViewModel, sent: Boolean) {
-    viewModel.showLoginPrompt = false
+    viewModel.uploading = false
 }
 
 fun closeChatSetting(viewModel: ChatViewModel) {

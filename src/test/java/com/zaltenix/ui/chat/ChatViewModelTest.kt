@@ -99,6 +99,13 @@ class ChatViewModelTest : ServerTest() {
     }
 
     @Test
+    fun aMessageWithoutALoginAsksToLogIn() {
+        model.sendMessage("hello")
+        idleUntil { model.uploading }
+        assertEquals(4, model.messages.single().contentType)
+    }
+
+    @Test
     fun aFailedReplyIsMarkedUnansweredAndTheNextSendGoesOut() {
         var submits = 0
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)

@@ -75,8 +75,6 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
 
     var limitReached by mutableStateOf(false)
 
-    var showLoginPrompt by mutableStateOf(false)
-
     var sendBlocked by mutableStateOf(false)
 
     var retryVisible by mutableStateOf(false)
@@ -239,7 +237,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
                 // list either way.
                 when (e.tag) {
                     509 -> sendBlocked = true
-                    401 -> showLoginPrompt = true
+                    401 -> uploading = true
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
