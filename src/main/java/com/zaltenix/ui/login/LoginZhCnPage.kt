@@ -115,7 +115,7 @@ fun LoginZhCnPage(model: LoginViewModel) {
             // The label follows guestShown: "mobile" once the phone form was chosen, "google"
             // otherwise. Back always closes the hosting Activity. The cast requires LocalContext
             // to be the Activity itself, and a wrapped context would throw here.
-            model.trackLoginEvent("cancel", if (model.guestShown) "mobile" else "google")
+            model.trackLoginEvent("cancel", if (model.isGuestShown()) "mobile" else "google")
             (context as Activity).finish()
         }
 
@@ -127,14 +127,14 @@ fun LoginZhCnPage(model: LoginViewModel) {
         LaunchedEffect(WindowInsets.isImeVisible) {
             if (!model.isPhoneLogin()) {
                 showFgWoman.value =
-                    !imeVisible || !model.guestShown
+                    !imeVisible || !model.isGuestShown()
             }
         }
 
         ForegroundScreen(showFgWoman.value)
 
         // The guest shortcut appears only after agreement.
-        if (model.isAgreed) {
+        if (model.isAgreed()) {
             Box(
                 modifier = Modifier
                     .paddingTop(20.dp)
@@ -163,7 +163,7 @@ fun LoginZhCnPage(model: LoginViewModel) {
         ) {
             // The phone form serves both bind mode and a user who picked phone login. The Google
             // screen shows only when neither applies.
-            if (model.guestShown || model.isPhoneLogin()) {
+            if (model.isGuestShown() || model.isPhoneLogin()) {
                 PhoneLoginScreen(model, context)
             } else {
                 GoogleLoginScreen(model, context)
@@ -173,7 +173,7 @@ fun LoginZhCnPage(model: LoginViewModel) {
 }
 
 @Composable
-private fun BackgroundScreen() {
+fun BackgroundScreen() {
     Image(
         painter = painterResource(R.drawable.bg_login),
         contentDescription = null,
@@ -204,7 +204,7 @@ fun ForegroundScreen(isShown: Boolean) {
             style = MaterialTheme.typography.titleLarge
         )
         // The image animates in and out as isShown flips with the keyboard, instead of jumping.
-        AnimatedVisibility(visible = isShown, content = LoginComposables.womanImageLambda)
+        AnimatedVisibility(visible = isShown, content = LoginComposables.LoginWomanImageContent.Content)
     }
 }
 
@@ -336,14 +336,14 @@ private fun PhoneLoginScreen(viewModel: LoginViewModel, context: Context) {
 @Composable
 private fun MobilePhoneLoginScreen(viewModel: LoginViewModel, context: Context) {
     PhoneInput(
-        phone = viewModel.phone,
+        phone = viewModel.getPhone(),
         onValueChange = { viewModel.onPhoneChanged(it) }
     )
     spacerHeight(10.dp)
     VerificationCodeInput(
-        code = viewModel.verifyCode,
-        canSend = viewModel.canSendCode,
-        buttonText = if (viewModel.countdown == 0) stringResource(R.string.login_get_verification_code) else "${viewModel.countdown}s",
+        code = viewModel.getVerifyCode(),
+        canSend = viewModel.canSendCode(),
+        buttonText = if (viewModel.getCountdown() == 0) stringResource(R.string.login_get_verification_code) else "${viewModel.getCountdown()}s",
         onValueChange = { viewModel.onCodeChanged(it) },
         onGetCodeClick = { viewModel.sendVerifyCode(context) }
     )
@@ -351,7 +351,7 @@ private fun MobilePhoneLoginScreen(viewModel: LoginViewModel, context: Context) 
     colorGradient50Button(
         modifier = Modifier
             .height(50.dp)
-            .graphicsLayer { alpha = if (viewModel.isSubmitEnabled) 1f else 0.5f },
+            .graphicsLayer { alpha = if (viewModel.isSubmitEnabled()) 1f else 0.5f },
         text = stringResource(if (viewModel.isPhoneLogin()) R.string.login_bind else R.string.login_title),
         brush = ColorPalette.primaryGradient,
         onClick = {
