@@ -78,7 +78,7 @@ class LoginViewModel @Inject constructor(private val userRepository: UserReposit
         }
 
         override fun onFinish() {
-            canSendCode()
+            setCountdown(0)
         }
     }
 
@@ -176,9 +176,9 @@ class LoginViewModel @Inject constructor(private val userRepository: UserReposit
         activity.scopeDialog {
             ApiClient.authBinding(
                 AuthBindingRequest(
-                    accountType = 3L,
-                    code = getPhone(),
-                    verifyCode = getVerifyCode()
+                    bindType = 3L,
+                    phonenumber = getPhone(),
+                    smsCode = getVerifyCode()
                 )
             )
             ToastUtils.show(R.string.general_bind_success)
