@@ -5,12 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.zaltenix.base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 import theme.AppScaffold
 
 @AndroidEntryPoint
-class LoginActivity : BaseActivity() {
+class LoginActivity : Hilt_LoginActivity() {
     companion object {
         /**
          * Extra keys and defaults here must match those read in onCreate, which falls back to -1

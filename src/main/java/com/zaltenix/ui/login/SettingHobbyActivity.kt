@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import androidx.fragment.app.FragmentActivity
 import dagger.hilt.android.AndroidEntryPoint
 import theme.AppScaffold
 
@@ -13,7 +12,7 @@ import theme.AppScaffold
  * stay a FragmentActivity.
  */
 @AndroidEntryPoint
-class SettingHobbyActivity : FragmentActivity() {
+class SettingHobbyActivity : Hilt_SettingHobbyActivity() {
 
     companion object {
         fun start(context: Context) {
