@@ -68,7 +68,7 @@ internal fun AgentSexItem(
     // The clip rounds only the top corners so the cropped full-width image does not overflow them;
     // the border or gradient then draws with the full 10dp shape inside that clip.
     Column(
-        modifier = pureClick(modifier) { onSelect(value) }
+        modifier = modifier.pureClick { onSelect(value) }
             .clip(RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp))
             .then(borderModifier),
         verticalArrangement = Arrangement.Top,
@@ -82,7 +82,7 @@ internal fun AgentSexItem(
         )
         Text(
             text = stringResource(textRes),
-            modifier = paddingVertical(Modifier, 6.dp),
+            modifier = Modifier.paddingVertical(6.dp),
             color = textColor,
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
@@ -101,7 +101,7 @@ internal fun AgentSexItem(
 @Composable
 internal fun AgentSexView(selectedIndex: Int, onSelect: (Int) -> Unit) {
     Row(
-        modifier = paddingHorizontal(Modifier.fillMaxWidth(), 54.dp),
+        modifier = Modifier.fillMaxWidth().paddingHorizontal(54.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top,
     ) {
@@ -130,7 +130,7 @@ fun SettingHobbyScreen(model: SettingHobbyViewModel = hiltViewModel()) {
         Image(
             painter = painterResource(R.mipmap.ic_setting_hobby_top_image),
             contentDescription = null,
-            modifier = paddingHorizontal(paddingTop(Modifier, 140.dp).fillMaxWidth(), 20.dp),
+            modifier = Modifier.paddingTop(140.dp).fillMaxWidth().paddingHorizontal(20.dp),
         )
         // Bottom arrangement stacks this content over the lower part of the Box, above the image;
         // the final 130dp spacer keeps it clear of the bottom edge.
@@ -154,7 +154,7 @@ fun SettingHobbyScreen(model: SettingHobbyViewModel = hiltViewModel()) {
             AgentSexView(model.selectedIndex) { model.selectedIndex = it }
             spacerHeight(45.dp)
             colorGradientButton(
-                modifier = paddingHorizontal(Modifier, 54.dp)
+                modifier = Modifier.paddingHorizontal(54.dp)
                     .height(60.dp)
                     .graphicsLayer { alpha = if (model.selectedIndex == -1) 0.5f else 1f },
                 text = stringResource(R.string.login_hobby_open),

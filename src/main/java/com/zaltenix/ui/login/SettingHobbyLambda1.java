@@ -19,7 +19,7 @@ public final class SettingHobbyLambda1 implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1732209132, changed, -1, "com.zaltenix.ui.login.ComposableSingletons$SettingHobbyActivityKt.lambda-1.<anonymous> (SettingHobbyActivity.kt:72)");
             }
-            SettingHobbyComposablesKt.showSettingHobbyScreen(null, composer, 0, 1);
+            SettingHobbyComposablesKtKt.SettingHobbyScreen(null, composer, 0, 1);
             // traceEventEnd pairs with the traceEventStart above; both depend on the same trace
             // check.
             if (ComposerKt.isTraceInProgress()) {

@@ -35,8 +35,8 @@ class SettingHobbyViewModel @Inject constructor(
         activity.scopeDialog {
             userRepository.editMember(
                 MemberBody(
-                    loveTags = designPair.second,
-                    relationTags = designPair.first
+                    preferGender = designPair.first,
+                    preferStyle = designPair.second
                 )
             )
 
