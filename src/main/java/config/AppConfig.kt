@@ -5,6 +5,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.zaltenix.R
+import java.util.Locale
 
 object AppConfig {
 
@@ -21,6 +22,9 @@ object AppConfig {
 
     // The tab pages draw under the bottom bar, so a list's footer is lifted by the bar's height.
     fun bottomPadding(): Dp = ModelSource.getBarHeight()
+
+    // Phone + SMS login is offered in the zh-CN locale, whose numbers the phone form takes (+86).
+    fun isPhoneLoginEnabled(): Boolean = Locale.getDefault().let { it.language == "zh" && it.country == "CN" }
 
     object ModelSource {
         // The main page's bottom bar, which holds 30dp icons and the 36dp create button.
@@ -40,5 +44,9 @@ object AppConfig {
             2 -> R.string.general_female
             else -> R.string.general_non_binary
         }
+
+        // A hobby choice (1 guys, 2 girls, 0 anime) as the (preferGender, preferStyle) pair the profile
+        // keeps: gender by the codes above, anime as style 1. (0, 0) stays "not chosen", which login routes on.
+        fun designPairFor(index: Int): Pair<Int, Int> = if (index == 0) 0 to 1 else index to 0
     }
 }
