@@ -165,9 +165,9 @@ fun SelectScreen(
                     Modifier.weight(0.6f),
                     stringResource(confirmText)
                 ){
-                    // Expects some option whose first equals the current selection. If none
-                    // matches, this throws instead of calling onSelect.
-                    onSelect(options.firstOrNull { it.first ==currentSelectedIndex}!!)
+                    // Reports the option whose first equals the current selection; with none
+                    // picked yet, confirm does nothing.
+                    options.firstOrNull { it.first ==currentSelectedIndex}?.let(onSelect)
                 }
             }
         }
