@@ -26,6 +26,12 @@ object AppConfig {
     // Phone + SMS login is offered in the zh-CN locale, whose numbers the phone form takes (+86).
     fun isPhoneLoginEnabled(): Boolean = Locale.getDefault().let { it.language == "zh" && it.country == "CN" }
 
+    // The language the server should answer in, sent with every request: the device's (e.g. "en-US").
+    fun getLanguageCode(): String = Locale.getDefault().toLanguageTag()
+
+    // The server's number for each client platform, sent with every request as clientType.
+    fun getClientTypeMap(): Map<String, Any?> = mapOf("Android" to "1")
+
     object ModelSource {
         // The main page's bottom bar, which holds 30dp icons and the 36dp create button.
         fun getBarHeight(): Dp = 60.dp
