@@ -23,6 +23,9 @@ object AppConfig {
     // The tab pages draw under the bottom bar, so a list's footer is lifted by the bar's height.
     fun bottomPadding(): Dp = ModelSource.getBarHeight()
 
+    // Phone + SMS login is offered in the zh-CN locale, whose numbers the phone form takes (+86).
+    fun isPhoneLoginEnabled(): Boolean = Locale.getDefault().let { it.language == "zh" && it.country == "CN" }
+
     // The language the server should answer in, sent with every request: the device's (e.g. "en-US").
     fun getLanguageCode(): String = Locale.getDefault().toLanguageTag()
 
@@ -51,5 +54,8 @@ object AppConfig {
         // The connect tab's lists, in the order of the conversation types the server pages: chats,
         // followed mates and created mates.
         fun tabTitleIds(): List<Int> = listOf(R.string.mine_chat, R.string.mine_attention, R.string.mine_create)
+        // A hobby choice (1 guys, 2 girls, 0 anime) as the (preferGender, preferStyle) pair the profile
+        // keeps: gender by the codes above, anime as style 1. (0, 0) stays "not chosen", which login routes on.
+        fun designPairFor(index: Int): Pair<Int, Int> = if (index == 0) 0 to 1 else index to 0
     }
 }
