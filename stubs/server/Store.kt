@@ -132,7 +132,7 @@ class Store(val baseUrl: String, val appVersion: String, messageLimit: Long, voi
 
     fun sendSmsCode(phone: String) {
         if (!Regex("\\+?[0-9]{5,15}").matches(phone)) fail("invalid phone number: $phone")
-        val code = Random.nextInt(1_000_000).toString().padStart(6, '0')
+        val code = Random.nextInt(10_000).toString().padStart(4, '0')
         smsCodes[phone] = code
         log("SMS code for $phone: $code")
     }
