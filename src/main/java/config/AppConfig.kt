@@ -22,6 +22,9 @@ object AppConfig {
     // The tab pages draw under the bottom bar, so a list's footer is lifted by the bar's height.
     fun bottomPadding(): Dp = ModelSource.getBarHeight()
 
+    // The image page's tabs, in the order of its stages: 0 generates the picture with AI, 1 uploads one.
+    fun models(): List<Int> = listOf(R.string.create_ai_generation, R.string.create_album_upload)
+
     object ModelSource {
         // The main page's bottom bar, which holds 30dp icons and the 36dp create button.
         fun getBarHeight(): Dp = 60.dp
@@ -40,5 +43,12 @@ object AppConfig {
             2 -> R.string.general_female
             else -> R.string.general_non_binary
         }
+
+        // The voice list's tabs: female voices (gender 2) first, then male voices (1).
+        val tabTitles: List<Int> = listOf(R.string.create_female_voice, R.string.create_male_voice)
+
+        // Seconds a text of this many characters takes to speak, about 15 characters a second
+        // and at least 1 (the stand-in server's voices are as long).
+        fun estimate(length: Int): Int = 1 + length / 15
     }
 }
