@@ -7,6 +7,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -69,6 +70,7 @@ import theme.ColorPalette
 import account.FontFamilies
 import account.ToastUtils
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun AbundantCharacterSettingPage(
     navController: NavHostController,
@@ -345,21 +347,21 @@ fun AbundantCharacterSettingPage(
         // Selecting a label is delegated to selectLabel.
         AddAgentLabelDialog(
             selectedLabel = model.selectedLabel,
-            isLoading = model.isLoading,
-            options = model.labelOptions,
-            onDismiss = { model.loading2 = false },
-            onSelect = { model.selectLabel(it) }
+            show = model.loading2,
+            agentLabelList = model.labelOptions,
+            dismiss = { model.loading2 = false },
+            onSelectionAgentLabel = { model.selectLabel(it) }
         )
 
         // The route's index picks the mode: 0 for text-to-image, 1 for editing an existing
         // picture. For index=1 the current mainImage is appended as the image query value.
         MateImageGenerateDialog(
-            showDialog = model.isVoiceReady,
-            onGenerateClick = {
+            visible = model.isVoiceReady,
+            onAiGenClick = {
                 // 进入文生图
                 navController.navigate("createPartnerImage?index=0")
             },
-            onUploadClick = {
+            onAlbumUploadClick = {
                 // 进入图片编辑
                 navController.navigate("createPartnerImage?index=1&image=" + model.mainImage)
             },

@@ -1,5 +1,6 @@
 package com.zaltenix.ui.create
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 
@@ -7,6 +8,7 @@ import com.zaltenix.json.PartnerBasicInfo
 
 internal class CharacterLabelsContent(private val info: PartnerBasicInfo) {
 
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     fun FlowRowScope.addCharacterLabels() {
         // One label per character entry in list order; an empty list renders nothing.

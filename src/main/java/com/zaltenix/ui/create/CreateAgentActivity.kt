@@ -37,7 +37,7 @@ class CreateAgentActivity : BaseActivity() {
                 // Keyed on Unit, so loadMate runs once when this enters composition, not on each
                 // recomposition.
                 LaunchedEffect(Unit) { createViewModel.loadMate(this@CreateAgentActivity, mateCode) }
-                CreateAgentScreen(createViewModel)
+                CreateAgentPage(createViewModel)
             }
         }
     }

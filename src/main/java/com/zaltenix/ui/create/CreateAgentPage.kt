@@ -48,7 +48,7 @@ fun CreateAgentPage(
 
                 composable(
                     route = "createPartnerBasicInformation?data={data}",
-                    arguments = listOf(navArgument("basicInfo") {
+                    arguments = listOf(navArgument("data") {
                         type = NavType.StringType
                         nullable = true
                     })
@@ -111,11 +111,11 @@ fun CreateAgentPage(
                     // With no data passed, Gson gives a null TimbreBean, which the page receives
                     // as is.
                     val timbreBean = Gson().fromJson(data , TimbreBean::class.java)
-                    selectSpeechPage(navController, createViewModel , timbreBean)
+                    SelectSpeechPage(navController, createViewModel , timbreBean)
                 }
 
                 composable("confirmGenerate") { backStackEntry ->
-                    confirmGeneratePage(navController, createViewModel)
+                    ConfirmGeneratePage(navController, createViewModel)
                 }
 
             }

@@ -123,7 +123,7 @@ fun RelationshipLabelView(
 }
 
 @Composable
-fun AgentSexItem(
+private fun AgentSexItem(
     modifier: Modifier,
     icon: Int,
     label: Int,
@@ -187,7 +187,7 @@ fun AgentSexItem(
  * code equals sex is drawn as selected, and the code itself is passed to onClick.
  */
 @Composable
-fun AgentSexView(
+private fun AgentSexView(
     sex: Int,
     onClick: (Int) -> Unit,
 ) {
@@ -265,7 +265,7 @@ fun CreatePartnerBasicInformationPage(
     // The constant null key makes this effect run once when the page enters composition. A later
     // change to basicInfo does not reload the view model while the page stays shown.
     LaunchedEffect(null) {
-        basicViewModel.setModelData(basicInfo)
+        basicViewModel.bindPartnerInfo(basicInfo)
     }
     val context = LocalContext.current
     Column(
@@ -291,7 +291,7 @@ fun CreatePartnerBasicInformationPage(
             ) {
                 Text(text = stringResource(R.string.create_gender), color = Color.White, fontSize = 16.sp)
                 spacerHeight(10.dp)
-                AgentSexView(basicViewModel.sex) { basicViewModel.setAgentIdentity(it) }
+                AgentSexView(basicViewModel.getSex()) { basicViewModel.setSex(it) }
             }
 
             spacerHeight(20.dp)
@@ -308,7 +308,7 @@ fun CreatePartnerBasicInformationPage(
             CharacterLabelView(R.string.create_character,
                 R.string.create_character_hint,
                 basicViewModel.characterOptions,
-                labelItemClick = { index, bean -> basicViewModel.onCharacterSelected(index) }
+                labelItemClick = { index, bean -> basicViewModel.toggleCharacter(index) }
             )
 
             Spacer(modifier = Modifier.weight(1f))
@@ -322,7 +322,7 @@ fun CreatePartnerBasicInformationPage(
                         // built from the current view model state, and only characters with
                         // isChecked set are kept. It is copied into a new list, so the result does
                         // not share the characterOptions list.
-                        createModel.partnerInfo = PartnerBasicInfo(basicViewModel.sex, basicViewModel.selectedRelationship.value, basicViewModel.characterOptions.filter { it.isChecked }.toMutableList())
+                        createModel.partnerInfo = PartnerBasicInfo(basicViewModel.getSex(), basicViewModel.selectedRelationship.value, basicViewModel.characterOptions.filter { it.isChecked }.toMutableList())
                         // partnerInfo is assigned before popping, so the previous destination
                         // already sees the new value when it resumes.
                         navController.popBackStack()

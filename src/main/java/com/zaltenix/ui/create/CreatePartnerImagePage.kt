@@ -77,11 +77,11 @@ fun CreatePartnerImagePage(
     // currentIndex or image do not reach the view model from here.
     LaunchedEffect(Unit) {
         // The partner's sex may be null here and is passed on as is.
-        imageViewModel.loadModels(model.getPartnerInfo()?.sex)
-        imageViewModel.setStage(currentIndex)
+        imageViewModel.loadModels(model.partnerInfo?.sex)
+        imageViewModel.stage = currentIndex
         // A null image becomes an empty path, which the isNotEmpty check below treats as no image,
         // so the camera placeholder is shown.
-        imageViewModel.setImagePath(image ?: "")
+        imageViewModel.imagePath = image ?: ""
     }
     val context = LocalContext.current
     Column(
@@ -104,9 +104,9 @@ fun CreatePartnerImagePage(
             horizontalAlignment = Alignment.Start
         ) {
             //Page Indicator
-            DiscoverTopIndicator(models = AppConfig.models(), currentIndex = imageViewModel.getStage(), onIndexChanged = {
-                if (it == imageViewModel.getStage()) return@DiscoverTopIndicator
-                imageViewModel.setStage(it)
+            DiscoverTopIndicator(list = AppConfig.models(), currentPage = imageViewModel.stage, tabClick = {
+                if (it == imageViewModel.stage) return@DiscoverTopIndicator
+                imageViewModel.stage = it
             })
             // The first stage shows the sex and model pickers. Every other stage shows the image
             // picker.
@@ -131,9 +131,9 @@ fun CreatePartnerImagePage(
                     spacerHeight(16.dp)
                     //sex pick
                     AgentSexView(
-                        sex = imageViewModel.getSexPage(),
+                        sex = imageViewModel.sexFilter,
                         onSexClick = {
-                            imageViewModel.setSexFilter(it)
+                            imageViewModel.sexFilter = it
                             imageViewModel.filterModels()
                             coroutineScope.launch {
                                 // After the list is refiltered, the grid scrolls back to the first
@@ -146,9 +146,9 @@ fun CreatePartnerImagePage(
                     //model pick
                     SelectModelPage(
                         lazyGridState,
-                        imageViewModel.getModels(),
-                        imageViewModel.getSelectedModel(),
-                        onSelectionModel = imageViewModel::setSelectedModel
+                        imageViewModel.filteredModels,
+                        imageViewModel.selectedModel,
+                        onSelectionModel = { imageViewModel.selectedModel = it }
                     )
                 }
             } else {
@@ -171,13 +171,13 @@ fun CreatePartnerImagePage(
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
-                        if (imageViewModel.getImagePath().isNotEmpty()) {
+                        if (imageViewModel.imagePath.isNotEmpty()) {
                             Box(
                                 modifier = Modifier.fillMaxSize(),
                                 contentAlignment = Alignment.TopStart
                             ) {
                                 AsyncImage(
-                                    model = imageViewModel.getImagePath(),
+                                    model = imageViewModel.imagePath,
                                     contentDescription = null,
                                     modifier = Modifier.fillMaxSize(),
                                     contentScale = ContentScale.Crop
@@ -241,7 +241,7 @@ fun CreatePartnerImagePage(
  * none of them leaves all three unselected.
  */
 @Composable
-fun AgentSexView(sex: Int, onSexClick: (Int) -> Unit) {
+private fun AgentSexView(sex: Int, onSexClick: (Int) -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth(),
@@ -278,7 +278,7 @@ fun AgentSexView(sex: Int, onSexClick: (Int) -> Unit) {
 }
 
 @Composable
-fun AgentSexItem(
+private fun AgentSexItem(
     modifier: Modifier,
     @DrawableRes image: Int,
     @StringRes text: Int,

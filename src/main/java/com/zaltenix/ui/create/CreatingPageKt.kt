@@ -95,7 +95,7 @@ fun CreatingPage(
             ) {
                 // While the task is creating, the progress overlay replaces the result image; the
                 // thumbnail row below shows in both states.
-                if(imageViewModel.task.isCreating()) {
+                if(imageViewModel.task.isCreating) {
                     Image(painterResource(R.drawable.bg_creating), null, Modifier.fillMaxSize(),
                         contentScale = ContentScale.Crop)
                     // Fades from fully transparent at the top to 60% overlay at the bottom,

@@ -75,7 +75,7 @@ fun GenerateImagePreviewPage(
 ) {
     // This runs on every recomposition, not once, so the view model receives the path again each
     // time the page redraws.
-    imageModel.setImagePath(imagePath)
+    imageModel.imagePath = imagePath
     val context = LocalContext.current
     // The result comes back from the crop activity started by pickImage and updates the avatar
     // only on success.
@@ -156,8 +156,8 @@ fun GenerateImagePreviewPage(
                         spacerHeight()
                         // An empty avatar path means nothing has been cropped yet, so a
                         // placeholder with an add icon is shown instead.
-                        if(imageModel.getAvatarPath().isNotEmpty()) {
-                            AsyncImage(model = imageModel.getAvatarPath(),
+                        if(imageModel.avatarPath.isNotEmpty()) {
+                            AsyncImage(model = imageModel.avatarPath,
                                 contentDescription = null,
                                 modifier = Modifier
                                     .size(64.dp)
@@ -249,7 +249,7 @@ private fun onImagePicked(
         val resultUri = UCrop.getOutput(result.data ?: return) ?: return
         // A null path is stored as an empty string, which the preview treats as having no avatar
         // and shows the add placeholder.
-        imageModel.setAvatarPath(resultUri.path ?: "")
+        imageModel.avatarPath = resultUri.path ?: ""
     }
 }
 
@@ -299,11 +299,11 @@ private fun applyImageSelection(
     // Outside the first stage, the stored image task and selected model are cleared before the new
     // image and avatar are written.
     if (!imageModel.isFirstStage()) {
-        createModel.setImageTask(null)
-        createModel.setSelectedModel(null)
+        createModel.imageTask = null
+        createModel.selectedModel = null
     }
-    createModel.setMainImage(imagePath)
-    createModel.setAvatar(imageModel.getAvatarPath())
+    createModel.mainImage = imagePath
+    createModel.avatar = imageModel.avatarPath
     // Goes back to the character-setting screen and keeps it, because inclusive is false.
     // Everything above it, including this page, is removed and not saved.
     navController.popBackStack(

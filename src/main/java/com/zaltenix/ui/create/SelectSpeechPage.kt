@@ -168,7 +168,7 @@ fun TimbreItem(
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = timbreBean.getLocaleName(),
+                    text = timbreBean.localeName,
                     color = Color.White,
                     fontSize = 14.sp
                 )
@@ -221,7 +221,7 @@ private fun ChipItem(bean: LabelBean) {
         contentAlignment = Alignment.Center
     ) {
         Text(
-            text = bean.getLocaleName(),
+            text = bean.localeName,
             color = ColorPalette.grey,
             fontSize = 10.sp
         )
@@ -257,7 +257,7 @@ fun CurrentTimberView(
                     contentDescription = null
                 )
                 Text(
-                    text = bean.getLocaleName() ?: "",
+                    text = bean.localeName ?: "",
                     color = Color.White,
                     fontSize = 14.sp,
                     modifier = Modifier.paddingStart(10.dp)
@@ -394,8 +394,8 @@ fun SelectSpeechPage(
             // reports success. On any other outcome the page stays open.
             speechViewModel.proceed(
                 context,
-                onSuccess = {
-                    model.setTimbre(speechViewModel.getSelectedTimbre())
+                navigate = {
+                    model.timbre = speechViewModel.getSelectedTimbre()
                     navController.popBackStack()
                 }
             )

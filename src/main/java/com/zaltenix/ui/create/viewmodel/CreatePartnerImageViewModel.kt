@@ -46,14 +46,14 @@ class CreatePartnerImageViewModel(val repository: CreateRepository) : BaseViewMo
     var stage by mutableIntStateOf(0)
     var imagePath by mutableStateOf("")
     var avatarPath by mutableStateOf("")
-    var task by mutableStateOf(BizImageTaskVo(imageUrlList = listOf("", "", "", "")))
+    var task by mutableStateOf(BizImageTaskVo(imageUrlList = mutableListOf("", "", "", "")))
     var progress by mutableIntStateOf(0)
     var sexFilter by mutableIntStateOf(2)
 
     fun onNextClick(context: Context, navigate: (String) -> Unit) {
         // Clears any previous result to four empty URLs on every click, even when the checks below
         // stop navigation.
-        task = BizImageTaskVo(imageUrlList = listOf("", "", "", ""))
+        task = BizImageTaskVo(imageUrlList = mutableListOf("", "", "", ""))
         if (isFirstStage()) {
             if (selectedModel == null) {
                 ToastUtils.show(context.getString(R.string.create_toast_select_model))
@@ -184,7 +184,7 @@ class CreatePartnerImageViewModel(val repository: CreateRepository) : BaseViewMo
 
     private fun uploadPickedMedia(context: Context, model: CreatePartnerImageViewModel, medias: java.util.ArrayList<LocalMedia>) {
         if (ListUtils.isNotEmpty(medias)) {
-            val cutPath = medias.firstOrNull()?.k() ?: ""
+            val cutPath = medias.firstOrNull()?.cutPath ?: ""
             // The context must be a FragmentActivity, or this cast throws.
             context as FragmentActivity
             context.scopeDialog(LoadingDialog(context, context.getString(R.string.general_uploading))) {

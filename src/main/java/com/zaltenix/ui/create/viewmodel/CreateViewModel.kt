@@ -76,7 +76,7 @@ class CreateViewModel(
     var prologue by mutableStateOf("")
 
 
-    var voiceReady by mutableStateOf(false)
+    var isVoiceReady by mutableStateOf(false)
     var voiceStatus by mutableIntStateOf(1)
 
 
@@ -111,7 +111,7 @@ class CreateViewModel(
     }
 
     fun loadMate(activity: FragmentActivity, mateCode: String?) {
-        if (ListUtils.isNotEmpty(mateCode)) {
+        if (ListUtils.isNotEmptyText(mateCode)) {
             activity.scopeDialog(cancelable = false) {
                 val mate = ApiClient.requestByCode(mateCode ?: "")
                 currentMate = mate
@@ -119,9 +119,9 @@ class CreateViewModel(
                 avatar = mate.avatar
                 // Characters and relationship are marked checked so the partner info screen shows
                 // them as selected.
-                for (c in mate.characterList) c.checked = true
-                partnerInfo = PartnerBasicInfo(mate.mateGender, mate.relationship.apply { checked = true }, mate.characterList)
-                timbre = TimbreBean(voiceCode = mate.ttsModel, voiceName = mate.voiceName)
+                for (c in mate.characterList) c.isChecked = true
+                partnerInfo = PartnerBasicInfo(mate.mateGender, mate.relationship.apply { isChecked = true }, mate.characterList)
+                timbre = TimbreBean(voiceCode = mate.ttsModel, localeName = mate.voiceName)
                 mateName = mate.mateName
                 characterDesc = mate.characterDesc
                 characterSet = mate.characterSet
@@ -209,18 +209,18 @@ class CreateViewModel(
                         mateCode = currentMate?.mateCode,
                         avatar = url,
                         batchNo = imageTask?.batchNo ?: "",
-                        characterList = partnerInfo?.character?.map { it.code } ?: emptyList(),
+                        characterCode = partnerInfo?.character?.map { it.code } ?: emptyList(),
                         characterDesc = characterDesc,
                         characterSet = characterSet,
-                        mateGender = partnerInfo?.sex ?: 0,
-                        isPublished = if (published) 1 else 0,
+                        gender = partnerInfo?.sex ?: 0,
+                        isPublic = if (published) 1 else 0,
                         mateName = mateName,
                         pictureList = buildImageList(),
                         prologue = prologue,
-                        relationship = partnerInfo?.relationship?.code ?: "",
-                        tagCodeList = listOf(selectedLabel?.tagCode ?: ""),
+                        relationshipCode = partnerInfo?.relationship?.code ?: "",
+                        tagList = listOf(selectedLabel?.tagCode ?: ""),
                         voiceCode = timbre?.voiceCode ?: "",
-                        modelId = selectedModel?.id ?: ""
+                        imageModelId = selectedModel?.id ?: ""
                     )
                 )
                 hideLoading()
@@ -284,7 +284,7 @@ class CreateViewModel(
                 partnerInfo = PartnerBasicInfo(persona.gender.toInt(), persona.relationship, persona.characterList)
                 timbre = persona.voice
                 avatar = persona.avatar
-                imageTask = BizImageTaskVo(imageUrlList = persona.pictureList.toList())
+                imageTask = BizImageTaskVo(imageUrlList = persona.pictureList.toMutableList())
                 mainImage = persona.pictureList.firstOrNull() ?: ""
 
                 // Tags can only be matched against labels that have already been fetched. If

@@ -110,7 +110,7 @@ class SpeechViewModel(
         }
     }
 
-    fun selectTimbre(bean: TimbreBean) {
+    fun selectTimbre(bean: TimbreBean?) {
         setSelectedTimbre(bean)
 
         // Clears both lists before reloading, so the list is rebuilt without leftover entries.
