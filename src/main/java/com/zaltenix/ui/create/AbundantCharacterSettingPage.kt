@@ -198,7 +198,7 @@ fun AbundantCharacterSettingPage(
                             ) {
                                 // FlowRow wraps the character labels onto extra lines.
                                 // paddingBottom keeps the last line off the card's rounded edge.
-                                CharacterLabelsContent(partnerBasicInfo)
+                                with(CharacterLabelsContent(partnerBasicInfo)) { addCharacterLabels() }
                             }
                         }
                     }

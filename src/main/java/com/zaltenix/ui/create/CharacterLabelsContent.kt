@@ -13,7 +13,7 @@ internal class CharacterLabelsContent(private val info: PartnerBasicInfo) {
     fun FlowRowScope.addCharacterLabels() {
         // One label per character entry in list order; an empty list renders nothing.
         info.character.forEach { label ->
-            renderSelectedLabelItem(label)
+            SelectedLabelItem(label)
         }
     }
 }

@@ -45,7 +45,10 @@ import com.zaltenix.compose.paddingVertical
 import com.zaltenix.compose.pureClick
 import com.zaltenix.compose.spacerHeight
 import com.zaltenix.compose.titleBar
-import com.zaltenix.ui.chat.ProfileComponents
+import com.zaltenix.ui.chat.AgentDetailsHorizontalItem
+import com.zaltenix.ui.chat.AgentNameView
+import com.zaltenix.ui.chat.BriefView
+import com.zaltenix.ui.chat.PrologueAudioView
 import com.zaltenix.ui.create.viewmodel.CreateViewModel
 import com.zaltenix.utils.manager.MediaPlayerManager
 import config.AppConfig
@@ -177,17 +180,17 @@ fun ConfirmGeneratePage(
                     val displaySex = model.partnerInfo?.sex ?: 2
                     // An empty label is shown when the relationship is unknown.
                     val relation = model.partnerInfo?.relationship?.localeName ?: ""
-                    ProfileComponents.mateHeader(model.mateName, displaySex)
+                    AgentNameView(model.mateName, displaySex)
                     spacerHeight(12.dp)
-                    ProfileComponents.infoSection(
+                    BriefView(
                         R.string.mine_brief,
                         model.characterDesc
                     )
-                    ProfileComponents.infoSection(R.string.mate_partner_prologue, model.prologue) {
-                        ProfileComponents.syncButton(
-                            voiceStatus = model.voiceStatus,
-                            voiceCost = AppConfig.ModelSource.estimate(model.prologue.length),
-                            listener = { model.syncVoice() }
+                    BriefView(R.string.mate_partner_prologue, model.prologue) {
+                        PrologueAudioView(
+                            status = model.voiceStatus,
+                            limit = AppConfig.ModelSource.estimate(model.prologue.length),
+                            onClick = { model.syncVoice() }
                         )
                     }
                     ProfileComponents.infoSection(R.string.mate_additional_setting, model.characterSet)

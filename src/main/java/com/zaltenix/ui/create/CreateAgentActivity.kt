@@ -8,7 +8,6 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.LaunchedEffect
 import androidx.hilt.navigation.compose.hiltViewModel
 
-import com.zaltenix.base.BaseActivity
 import com.zaltenix.ui.create.viewmodel.CreateViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -19,7 +18,7 @@ import account.ActivityTransitions
 
 /** Entry point for creating an agent, backed by [CreateViewModel]. */
 @AndroidEntryPoint
-class CreateAgentActivity : BaseActivity() {
+class CreateAgentActivity : Hilt_CreateAgentActivity() {
 
     /**
      * Assigned inside setContent, so reading it before the first composition throws

@@ -7,6 +7,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -16,6 +17,7 @@ import com.zaltenix.compose.ZalteNixNavHost
 import com.zaltenix.compose.zalteNixLoading
 import com.zaltenix.json.PartnerBasicInfo
 import com.zaltenix.json.TimbreBean
+import com.zaltenix.ui.create.viewmodel.CreatePartnerImageViewModel
 import com.zaltenix.ui.create.viewmodel.CreateViewModel
 
 @Composable
@@ -27,6 +29,8 @@ fun CreateAgentPage(
     // rememberNavController keeps one instance across recompositions, so the view model always
     // holds the controller of this nav host and can navigate from outside the composables.
     createViewModel.navController = navController
+    // One image view model for the image pages, so the model and picture chosen on one reach the next.
+    val imageViewModel: CreatePartnerImageViewModel = hiltViewModel()
 
     Box(
         modifier = Modifier.fillMaxSize()
@@ -79,12 +83,12 @@ fun CreateAgentPage(
                     val image =
                         backStackEntry.arguments?.getString("image")
                     // Unlike the preview route, a missing image stays null here.
-                    CreatePartnerImagePage(navController, index, image, createViewModel)
+                    CreatePartnerImagePage(navController, index, image, createViewModel, imageViewModel)
                 }
 
                 composable("createCreating/{modelId}") { backStackEntry ->
                     val modelId = backStackEntry.arguments?.getString("modelId") ?: ""
-                    creatingPage(navController, createViewModel, modelId)
+                    CreatingPage(navController, createViewModel, modelId, imageViewModel)
                 }
 
                 composable(
@@ -101,7 +105,7 @@ fun CreateAgentPage(
                 ) { backStackEntry ->
                     val image = backStackEntry.arguments?.getString("image") ?: ""
                     val index = backStackEntry.arguments?.getInt("index", 0) ?: 0
-                    GenerateImagePreviewPage(navController, createViewModel, image, index)
+                    GenerateImagePreviewPage(navController, createViewModel, image, index, imageViewModel)
                 }
 
                 composable(

@@ -184,7 +184,7 @@ class CreateViewModel(
             ToastUtils.show(context.getString(R.string.create_toast_generate_mate))
             return
         }
-        createMate(context)
+        navController?.navigate("confirmGenerate")
     }
 
     override fun onCleared() {
