@@ -193,11 +193,11 @@ fun ConfirmGeneratePage(
                             onClick = { model.syncVoice() }
                         )
                     }
-                    ProfileComponents.infoSection(R.string.mate_additional_setting, model.characterSet)
-                    ProfileComponents.infoRow(R.string.mate_relationship, relation)
-                    ProfileComponents.infoRow(R.string.mate_character, AudioUrlHelper.helper.describe(model.partnerInfo?.character))
-                    // Only the checked labels are described.
-                    ProfileComponents.infoRow(R.string.mate_classify, AudioUrlHelper.helper.describe(model.labelOptions.filter { it.isChecked }))
+                    BriefView(R.string.mate_additional_setting, model.characterSet)
+                    AgentDetailsHorizontalItem(R.string.mate_relationship, relation)
+                    AgentDetailsHorizontalItem(R.string.mate_character, AudioUrlHelper.helper.describe(model.partnerInfo?.character))
+                    // The chosen tag is described.
+                    AgentDetailsHorizontalItem(R.string.mate_classify, AudioUrlHelper.helper.describe(listOfNotNull(model.selectedLabel)))
                     spacerHeight(20.dp)
                     AbundantSettingSwitch(
                         R.string.create_publicly,

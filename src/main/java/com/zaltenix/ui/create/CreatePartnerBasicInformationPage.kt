@@ -90,7 +90,7 @@ private fun LabelItem(isSelected: Boolean, bean: LabelBean, onClick: (LabelBean)
 /**
  * Single-choice label grid. The grid gets a fixed height because a lazy grid inside the page's
  * vertically scrolling column cannot take unbounded height. Each row is budgeted 40dp, and
- * list.size / 3 is integer division, so 9 labels give 3 rows and 120dp.
+ * the row count rounds up, so 9 labels give 3 rows and 120dp, and 10 give 4 rows and 160dp.
  */
 @Composable
 fun RelationshipLabelView(
@@ -111,7 +111,7 @@ fun RelationshipLabelView(
         // 40dp per row of three labels
         LazyVerticalGrid(
             columns = GridCells.Fixed(3),
-            modifier = Modifier.height((40 * (list.size / 3)).dp)
+            modifier = Modifier.height((40 * ((list.size + 2) / 3)).dp)
         ) {
             // Selection is matched by code rather than by object identity, so a LabelBean restored
             // from basicInfo still highlights the matching option.
@@ -241,7 +241,7 @@ fun CharacterLabelView(
         // 40dp per row of three labels
         LazyVerticalGrid(
             columns = GridCells.Fixed(3),
-            modifier = Modifier.height((40f * (list.size / 3)).dp)
+            modifier = Modifier.height((40f * ((list.size + 2) / 3)).dp)
         ) {
             itemsIndexed(list) { index, bean ->
                 LabelItem(bean.isChecked, bean) {

@@ -39,7 +39,7 @@ class CreatePartnerBasicInformationViewModel(val repository: CreateRepository) :
      * Loads relationship options, marking selection.
      */
     fun loadRelationshipOptions() {
-        if (ListUtils.isEmpty(relationshipOptions)) {
+        if (ListUtils.isNotEmpty(relationshipOptions)) {
             return
         }
         launchInViewModel {
@@ -69,7 +69,7 @@ class CreatePartnerBasicInformationViewModel(val repository: CreateRepository) :
 
     /** Loads character options from the repository, marking selection. */
     fun loadCharacterOptions() {
-        if (ListUtils.isEmpty(characterOptions)) {
+        if (ListUtils.isNotEmpty(characterOptions)) {
             return
         }
         launchInViewModel {

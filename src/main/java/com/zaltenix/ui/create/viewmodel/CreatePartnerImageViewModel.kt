@@ -119,7 +119,7 @@ class CreatePartnerImageViewModel(val repository: CreateRepository) : BaseViewMo
                         val getBitmap = result.drawable.toBitmap()
                         // Square crop from the top-left corner, sized by the image width
                         val bitmap = BitmapCropper.crop(getBitmap, 0, 0, getBitmap.width, getBitmap.width)
-                        avatarPath = BitmapSaver.saveBitmap(BaseApplication.appContext, bitmap!!, "clipAvatar.png").toString()
+                        avatarPath = BitmapSaver.saveBitmap(BaseApplication.appContext, bitmap!!, "clipAvatar.png") ?: avatarPath
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -127,7 +127,7 @@ class SpeechViewModel(
      * 2.
      */
     fun playVoice(item: TimbreBean) {
-        if (getSelectedTimbre() == item && getPlayState() == 2) {
+        if (getPreviewTimbre() == item && getPlayState() == 2) {
             return
         }
 
