@@ -5,6 +5,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.zaltenix.R
+import java.util.Locale
 
 object AppConfig {
 
@@ -24,6 +25,12 @@ object AppConfig {
 
     // The image page's tabs, in the order of its stages: 0 generates the picture with AI, 1 uploads one.
     fun models(): List<Int> = listOf(R.string.create_ai_generation, R.string.create_album_upload)
+
+    // The language the server should answer in, sent with every request: the device's (e.g. "en-US").
+    fun getLanguageCode(): String = Locale.getDefault().toLanguageTag()
+
+    // The server's number for each client platform, sent with every request as clientType.
+    fun getClientTypeMap(): Map<String, Any?> = mapOf("Android" to "1")
 
     object ModelSource {
         // The main page's bottom bar, which holds 30dp icons and the 36dp create button.
