@@ -53,9 +53,5 @@ object AppConfig {
 
         // The voice list's tabs: female voices (gender 2) first, then male voices (1).
         val tabTitles: List<Int> = listOf(R.string.create_female_voice, R.string.create_male_voice)
-
-        // Seconds a text of this many characters takes to speak, about 15 characters a second
-        // and at least 1 (the stand-in server's voices are as long).
-        fun estimate(length: Int): Int = 1 + length / 15
     }
 }

@@ -52,7 +52,6 @@ import com.zaltenix.ui.chat.PrologueAudioView
 import com.zaltenix.ui.create.viewmodel.CreateViewModel
 import com.zaltenix.utils.manager.MediaPlayerManager
 import config.AppConfig
-import account.AudioUrlHelper
 import theme.AppColors
 import theme.TextStyles
 
@@ -189,15 +188,15 @@ fun ConfirmGeneratePage(
                     BriefView(R.string.mate_partner_prologue, model.prologue) {
                         PrologueAudioView(
                             status = model.voiceStatus,
-                            limit = AppConfig.ModelSource.estimate(model.prologue.length),
+                            limit = AppConfig.ModelSource.promptLimit(model.prologue.length),
                             onClick = { model.syncVoice() }
                         )
                     }
                     BriefView(R.string.mate_additional_setting, model.characterSet)
                     AgentDetailsHorizontalItem(R.string.mate_relationship, relation)
-                    AgentDetailsHorizontalItem(R.string.mate_character, AudioUrlHelper.helper.describe(model.partnerInfo?.character))
+                    AgentDetailsHorizontalItem(R.string.mate_character, model.partnerInfo?.character.orEmpty().joinToString(", ") { it.localeName })
                     // The chosen tag is described.
-                    AgentDetailsHorizontalItem(R.string.mate_classify, AudioUrlHelper.helper.describe(listOfNotNull(model.selectedLabel)))
+                    AgentDetailsHorizontalItem(R.string.mate_classify, listOfNotNull(model.selectedLabel).joinToString(", ") { it.localeName })
                     spacerHeight(20.dp)
                     AbundantSettingSwitch(
                         R.string.create_publicly,
