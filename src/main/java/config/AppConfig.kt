@@ -26,6 +26,9 @@ object AppConfig {
     // The image page's tabs, in the order of its stages: 0 generates the picture with AI, 1 uploads one.
     fun models(): List<Int> = listOf(R.string.create_ai_generation, R.string.create_album_upload)
 
+    // Phone + SMS login is offered in the zh-CN locale, whose numbers the phone form takes (+86).
+    fun isPhoneLoginEnabled(): Boolean = Locale.getDefault().let { it.language == "zh" && it.country == "CN" }
+
     // The language the server should answer in, sent with every request: the device's (e.g. "en-US").
     fun getLanguageCode(): String = Locale.getDefault().toLanguageTag()
 
@@ -53,5 +56,12 @@ object AppConfig {
 
         // The voice list's tabs: female voices (gender 2) first, then male voices (1).
         val tabTitles: List<Int> = listOf(R.string.create_female_voice, R.string.create_male_voice)
+
+        // The connect tab's lists, in the order of the conversation types the server pages: chats,
+        // followed mates and created mates.
+        fun tabTitleIds(): List<Int> = listOf(R.string.mine_chat, R.string.mine_attention, R.string.mine_create)
+        // A hobby choice (1 guys, 2 girls, 0 anime) as the (preferGender, preferStyle) pair the profile
+        // keeps: gender by the codes above, anime as style 1. (0, 0) stays "not chosen", which login routes on.
+        fun designPairFor(index: Int): Pair<Int, Int> = if (index == 0) 0 to 1 else index to 0
     }
 }

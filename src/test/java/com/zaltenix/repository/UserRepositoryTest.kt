@@ -20,7 +20,7 @@ class UserRepositoryTest : ServerTest() {
 
     private fun smsCode(phone: String): String {
         val log = serverLogOf { call { users.sendSmsCode(phone) } }
-        return Regex("SMS code for ${Regex.escape(phone)}: (\\d{6})").find(log)!!.groupValues[1]
+        return Regex("SMS code for ${Regex.escape(phone)}: (\\d{4})").find(log)!!.groupValues[1]
     }
 
     private fun assertLoggedOutOnServer() {
