@@ -23,6 +23,9 @@ object AppConfig {
     // The tab pages draw under the bottom bar, so a list's footer is lifted by the bar's height.
     fun bottomPadding(): Dp = ModelSource.getBarHeight()
 
+    // The image page's tabs, in the order of its stages: 0 generates the picture with AI, 1 uploads one.
+    fun models(): List<Int> = listOf(R.string.create_ai_generation, R.string.create_album_upload)
+
     // Phone + SMS login is offered in the zh-CN locale, whose numbers the phone form takes (+86).
     fun isPhoneLoginEnabled(): Boolean = Locale.getDefault().let { it.language == "zh" && it.country == "CN" }
 
@@ -54,6 +57,9 @@ object AppConfig {
         // The seconds a prologue of `length` characters takes to speak, at 15 characters a second:
         // the audio length of a mate's prologue (the chat's prologue bubble, the details page).
         fun promptLimit(length: Int): Int = maxOf(1, (length + 14) / 15)
+
+        // The voice list's tabs: female voices (gender 2) first, then male voices (1).
+        val tabTitles: List<Int> = listOf(R.string.create_female_voice, R.string.create_male_voice)
 
         // The connect tab's lists, in the order of the conversation types the server pages: chats,
         // followed mates and created mates.

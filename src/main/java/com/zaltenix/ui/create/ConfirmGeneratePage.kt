@@ -45,11 +45,13 @@ import com.zaltenix.compose.paddingVertical
 import com.zaltenix.compose.pureClick
 import com.zaltenix.compose.spacerHeight
 import com.zaltenix.compose.titleBar
-import com.zaltenix.ui.chat.ProfileComponents
+import com.zaltenix.ui.chat.AgentDetailsHorizontalItem
+import com.zaltenix.ui.chat.AgentNameView
+import com.zaltenix.ui.chat.BriefView
+import com.zaltenix.ui.chat.PrologueAudioView
 import com.zaltenix.ui.create.viewmodel.CreateViewModel
 import com.zaltenix.utils.manager.MediaPlayerManager
 import config.AppConfig
-import account.AudioUrlHelper
 import theme.AppColors
 import theme.TextStyles
 
@@ -177,24 +179,24 @@ fun ConfirmGeneratePage(
                     val displaySex = model.partnerInfo?.sex ?: 2
                     // An empty label is shown when the relationship is unknown.
                     val relation = model.partnerInfo?.relationship?.localeName ?: ""
-                    ProfileComponents.mateHeader(model.mateName, displaySex)
+                    AgentNameView(model.mateName, displaySex)
                     spacerHeight(12.dp)
-                    ProfileComponents.infoSection(
+                    BriefView(
                         R.string.mine_brief,
                         model.characterDesc
                     )
-                    ProfileComponents.infoSection(R.string.mate_partner_prologue, model.prologue) {
-                        ProfileComponents.syncButton(
-                            voiceStatus = model.voiceStatus,
-                            voiceCost = AppConfig.ModelSource.estimate(model.prologue.length),
-                            listener = { model.syncVoice() }
+                    BriefView(R.string.mate_partner_prologue, model.prologue) {
+                        PrologueAudioView(
+                            status = model.voiceStatus,
+                            limit = AppConfig.ModelSource.promptLimit(model.prologue.length),
+                            onClick = { model.syncVoice() }
                         )
                     }
-                    ProfileComponents.infoSection(R.string.mate_additional_setting, model.characterSet)
-                    ProfileComponents.infoRow(R.string.mate_relationship, relation)
-                    ProfileComponents.infoRow(R.string.mate_character, AudioUrlHelper.helper.describe(model.partnerInfo?.character))
-                    // Only the checked labels are described.
-                    ProfileComponents.infoRow(R.string.mate_classify, AudioUrlHelper.helper.describe(model.labelOptions.filter { it.isChecked }))
+                    BriefView(R.string.mate_additional_setting, model.characterSet)
+                    AgentDetailsHorizontalItem(R.string.mate_relationship, relation)
+                    AgentDetailsHorizontalItem(R.string.mate_character, model.partnerInfo?.character.orEmpty().joinToString(", ") { it.localeName })
+                    // The chosen tag is described.
+                    AgentDetailsHorizontalItem(R.string.mate_classify, listOfNotNull(model.selectedLabel).joinToString(", ") { it.localeName })
                     spacerHeight(20.dp)
                     AbundantSettingSwitch(
                         R.string.create_publicly,

@@ -110,7 +110,7 @@ class SpeechViewModel(
         }
     }
 
-    fun selectTimbre(bean: TimbreBean) {
+    fun selectTimbre(bean: TimbreBean?) {
         setSelectedTimbre(bean)
 
         // Clears both lists before reloading, so the list is rebuilt without leftover entries.
@@ -127,7 +127,7 @@ class SpeechViewModel(
      * 2.
      */
     fun playVoice(item: TimbreBean) {
-        if (getSelectedTimbre() == item && getPlayState() == 2) {
+        if (getPreviewTimbre() == item && getPlayState() == 2) {
             return
         }
 
