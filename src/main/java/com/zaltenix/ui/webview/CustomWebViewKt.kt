@@ -74,8 +74,7 @@ private fun createWebView(
     // Page script sees this object as the global OneChat. Only members annotated with
     // JavascriptInterface are callable from script.
     addJavascriptInterface(WebViewBridge(this, context), "OneChat")
-    // The client is built but not attached to the view.
-    createWebViewClient(onProgress, url, onError)
+    webViewClient = createWebViewClient(onProgress, url, onError)
     webChromeClient = webClient
     layoutParams = ViewGroup.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,

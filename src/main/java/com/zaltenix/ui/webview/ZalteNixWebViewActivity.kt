@@ -89,19 +89,19 @@ class ZalteNixWebViewActivity : BaseActivity(){
                     CustomWebView(
                         modifier = Modifier.fillMaxSize(),
                         url = url,
-                        onBackPressed = { wv -> handleBack(wv) },
-                        onProgressChanged = {
+                        onBack = { wv -> handleBack(wv) },
+                        onProgress = {
                             progress = it
                         },
-                        configureSettings = { settings -> configureSettings(settings) },
-                        onRecievedError = { ignoreWebError(it) },
-                        onRecievedTitle = {
+                        onSettings = { settings -> configureSettings(settings) },
+                        onError = { ignoreWebError(it) },
+                        onTitle = {
                             // 只在标题非空时更新
                             if (it.isNotEmpty()) {
                                 webTitle = it
                             }
                         },
-                        onWebViewCreated = { wv -> webView = wv }
+                        onWebView = { wv -> webView = wv }
                     )
 
                     // 进度指示器，只在加载中时显示
