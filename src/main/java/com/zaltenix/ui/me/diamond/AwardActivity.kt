@@ -7,7 +7,7 @@ import theme.AppScaffold
 
 class AwardActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
