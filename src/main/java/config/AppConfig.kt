@@ -15,6 +15,13 @@ object AppConfig {
         statusBarHeight = height
     }
 
+    // The hobby choices by index, in the order the pickers show them: 1 guys, 2 girls, 0 anime.
+    fun genderOptions(): Map<Int, Int> = mapOf(
+        1 to R.string.general_interest_handsome_man,
+        2 to R.string.general_interest_beauty,
+        0 to R.string.login_interest_anime,
+    )
+
     // Height of the action row at the top of home and me. It sits below the status bar, which the
     // callers pad for themselves, and matches the title bar.
     fun topBarHeight(): Dp = ModelSource.titleBarHeight()
@@ -31,6 +38,11 @@ object AppConfig {
 
         // The close and more buttons at the top of the mate details page, as high as a title bar.
         val headerHeight: Dp get() = titleBarHeight()
+
+        // The hobby choice a profile's (preferGender, preferStyle) stands for: anime by style 1, otherwise the
+        // gender 1 or 2; -1 when nothing is chosen.
+        fun toPreferIndex(preferGender: Int, preferStyle: Int): Int =
+            if (preferStyle == 1) 0 else if (preferGender == 1 || preferGender == 2) preferGender else -1
 
         // Gender code to its label: 1 male, 2 female, and 0 (or anything else) non-binary, as the
         // gender pickers number them.
