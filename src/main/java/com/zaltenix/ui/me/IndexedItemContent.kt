@@ -14,7 +14,7 @@ class IndexedItemContent(
     operator fun LazyItemScope.invoke(index: Int) {
         val awards = items[index]
         // Passing the index lets onMenuClick report which row was tapped.
-        AgentItemViewWrapper(mate = awards, onMenuClick = onMenuClick, index = index)
+        AgentItemView(awards, { i, mate -> onMenuClick(mate, i) }, index)
         // A 10dp gap follows every row, including the last.
         spacerHeight(10.dp)
     }

@@ -57,17 +57,15 @@ import com.zaltenix.json.UserJson
 import com.zaltenix.ui.chat.AgentDetailsActivity
 import com.zaltenix.ui.chat.ChatActivity
 import com.zaltenix.ui.connect.ConversationIcon
-import com.zaltenix.ui.dialog.AgentEditPopup
-import com.zaltenix.ui.dialog.ShowSelectDialog
-import com.zaltenix.ui.dialog.myAlertDialogContent
+import com.zaltenix.ui.dialog.AgentEditDialog
+import com.zaltenix.ui.dialog.MyAlertDialog
+import com.zaltenix.ui.dialog.SelectDialog
 import com.zaltenix.ui.login.BackgroundScreen
 import com.zaltenix.ui.me.member.MemberActivity
 import com.zaltenix.ui.me.setting.SettingActivity
 import com.zaltenix.viewmodel.MainViewModel
 
 import config.AppConfig
-
-import gradient.GradientStopFactory
 
 import theme.AppColors
 import theme.ColorPalette
@@ -95,7 +93,7 @@ fun MyAgent(agents: List<BizMate>,more: Boolean,onMenuClick: (index: Int, agent:
             }
             // The load-more sentinel goes after the agent rows, so reaching it means the last row
             // is on screen.
-            if (ListUtils.isValid(agents)) {
+            if (ListUtils.isNotEmpty(agents)) {
                 item{
                     // 还有更多时加载下一页
                     if (more) {
@@ -586,9 +584,9 @@ fun MePage(
                             .weight(1f)
                             .background(
                                 brush = Brush.verticalGradient(
-                                    GradientStopFactory.stop(0f,ColorPalette.primary.copy(alpha = 0.6f)),
-                                    GradientStopFactory.stop(0.05f,ColorPalette.primary),
-                                    GradientStopFactory.stop(1f,ColorPalette.primary),
+                                    0f to ColorPalette.primary.copy(alpha = 0.6f),
+                                    0.05f to ColorPalette.primary,
+                                    1f to ColorPalette.primary,
                                 ),
                                 RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp)
                             ),
@@ -621,7 +619,7 @@ fun MePage(
                         }
                         // Menu taps are forwarded with their row index. Load-more and create go
                         // straight to the view models.
-                        MyAgent(viewModel.records,viewModel.hasMore,{ index, agent -> viewModel.selectAgent(index, agent)},viewModel::onLoadMore) { mainViewModel.onCreateAgentClick(context) }
+                        MyAgent(viewModel.records,viewModel.hasMore,{ index, agent -> viewModel.selectAgent(index, agent)},viewModel::loadNextPage) { mainViewModel.onCreateAgentClick(context) }
 
                     }
                 }
@@ -629,31 +627,31 @@ fun MePage(
             //--------------弹窗---------------//
             viewModel.agent.let {
                 // viewModel.agent is passed on as is and may be null when no agent is selected.
-                AgentEditPopup( it, viewModel.refreshing,{ viewModel.openCreateAgent(context) }, { viewModel.setProcessing(true) }, { viewModel.setDialogVisible(true) }, setIsRefreshing = viewModel::setRefreshing)
+                AgentEditDialog( it, viewModel.refreshing,{ viewModel.openCreateAgent(context) }, { viewModel.processing = true }, { viewModel.dialogVisible = true }, onDismiss = { visible -> viewModel.refreshing = visible })
             }
             //修改下智能体是否公开
-            ShowSelectDialog(
-                titleId = R.string.mate_permission_setting,
-                selectArray = listOf(
+            SelectDialog(
+                title = R.string.mate_permission_setting,
+                data = listOf(
                     0  to R.string.mate_permission_private_title,
                     1  to R.string.mate_permission_open_title,
                 ),
-                isShow = viewModel.processing,
-                selectId = viewModel.agent?.isPublished ?: 0,
-                onSelect = { viewModel.updatePermission(it.first) },
-                onDismiss = { viewModel.setProcessing(false) }
+                visible = viewModel.processing,
+                selectedIndex = viewModel.agent?.isPublished ?: 0,
+                onConfirm = { viewModel.updatePermission(it.first) },
+                onDismiss = { viewModel.processing = false }
             )
             //是否放弃修改操作
-            myAlertDialogContent(
-                title = R.string.alert_confirm_to_give_up,
-                content = R.string.alert_confirm_to_give_up_message,
-                positiveButtonText = R.string.alert_confirm_give_up_confirm,
-                isShow = viewModel.dialogVisible,
-                onPositiveClick = {
-                    viewModel.setDialogVisible(false)
+            MyAlertDialog(
+                titleRes = R.string.alert_confirm_to_give_up,
+                messageRes = R.string.alert_confirm_to_give_up_message,
+                confirmRes = R.string.alert_confirm_give_up_confirm,
+                show = viewModel.dialogVisible,
+                onConfirm = {
+                    viewModel.dialogVisible = false
                     viewModel.giveUp()
                 },
-                onNegativeClick = {viewModel.setDialogVisible(false) }
+                onDismiss = {viewModel.dialogVisible = false }
             )
         }
 }

@@ -43,7 +43,7 @@ class MeViewModel(val repository: UserRepository) : ViewModel() {
 		// The counter advances before the request, so the first call after a refresh asks for page
 		// 2.
 		page += 1
-		val request = ConnectionPageRequest(page = page, size = 20)
+		val request = ConnectionPageRequest(pageNum = page, pageSize = 20)
 		launchInViewModel {
 			val pageResult = repository.listMyMates(request)
 			val pageRecords = pageResult.records
@@ -57,7 +57,7 @@ class MeViewModel(val repository: UserRepository) : ViewModel() {
 	fun refreshFirstPage() {
 		loading = true
 		page = 1
-		val request = ConnectionPageRequest(page = page, size = 20)
+		val request = ConnectionPageRequest(pageNum = page, pageSize = 20)
 		launchInViewModel {
 			val pageResult = repository.listMyMates(request)
 			val pageRecords = pageResult.records
@@ -112,13 +112,13 @@ class MeViewModel(val repository: UserRepository) : ViewModel() {
 		}
 		agent?.let {
 			launchInViewModel {
-				ApiClient.queryByNameAndType(
+				ApiClient.updateStatus(
 					mateCode = it.mateCode,
-					public = permission
+					isPublic = permission
 				).run {
 					// Replacing the element with a copy makes the snapshot list notify observers;
 					// position was set by selectAgent.
-					records[position] = it.copy(public = permission)
+					records[position] = it.copy(isPublished = permission)
 				}
 			}
 		}

@@ -2,6 +2,7 @@ package com.zaltenix.ui.me
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import com.zaltenix.ui.connect.LoadMoreView
 
 class SeeAllItem(
@@ -13,6 +14,6 @@ class SeeAllItem(
     fun LazyItemScope.Content() {
         // The second argument is true only when more than four items exist.
         LoadMoreView(loading, items.size > 4)
-        onClick()
+        LaunchedEffect(items.size) { onClick() }
     }
 }
