@@ -3,14 +3,13 @@ package com.zaltenix.ui.me
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.zaltenix.json.UserJson
 import dagger.hilt.android.AndroidEntryPoint
 import theme.AppScaffold
 
 @AndroidEntryPoint
-class EditInfoActivity : ComponentActivity() {
+class EditInfoActivity : Hilt_EditInfoActivity() {
 
     companion object {
         fun start(context: Context, userJson: UserJson) {

@@ -20,6 +20,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -38,17 +39,20 @@ import com.zaltenix.compose.spacerHeight
 import com.zaltenix.compose.spacerWidth
 import com.zaltenix.compose.titleBar
 import com.zaltenix.json.UserJson
-import com.zaltenix.ui.dialog.myAlertDialogContent
+import com.zaltenix.ui.dialog.MyAlertDialog
 import theme.AppScaffold
 import theme.ColorPalette
 
 @Composable
 fun EditNamePage(userJson: UserJson, model: PersonalDetailsModel = hiltViewModel(), onBack: () -> Unit = {  }) {
     // Copies the user's current values into the model, which the inputs and sex options below
-    // read.
-    model.nickname = userJson.nickName
-    model.signature = userJson.intro
-    model.age = userJson.gender
+    // read, once: a recreated activity keeps what was typed.
+    rememberSaveable(userJson) {
+        model.nickname = userJson.nickName
+        model.signature = userJson.intro
+        model.age = userJson.gender
+        true
+    }
     AppScaffold {
         // Both the title bar back action and the cancel button raise this flag to show the leave
         // dialog instead of leaving at once.
@@ -124,13 +128,13 @@ fun EditNamePage(userJson: UserJson, model: PersonalDetailsModel = hiltViewModel
             }
 
             // Asks before leaving the page; dismissing it closes the activity
-            myAlertDialogContent(title = R.string.setting_personal_detainment_title,
-                message = R.string.setting_personal_detainment_message,
-                confirmText = R.string.setting_personal_detainment_continue,
-                openDialog = detainment.value,
-                confirmButtonClick = {  },
-                dismissButtonClick = { (context as Activity).finish() }) {
-                // Clearing the flag hides the dialog, since openDialog reads it.
+            MyAlertDialog(titleRes = R.string.setting_personal_detainment_title,
+                messageRes = R.string.setting_personal_detainment_message,
+                confirmRes = R.string.setting_personal_detainment_continue,
+                show = detainment.value,
+                onConfirm = {  },
+                onCancel = { (context as Activity).finish() }) {
+                // Clearing the flag hides the dialog, since show reads it.
                 detainment.value = false
             }
         }

@@ -15,10 +15,11 @@ import com.zaltenix.json.AuthBindingRequest
 import com.zaltenix.json.MemberBody
 import com.zaltenix.json.UserJson
 import com.zaltenix.network.ApiClient
+import com.zaltenix.network.uploadFile
 import com.zaltenix.repository.UserRepository
 import com.zaltenix.utils.manager.GoogleSignInHelper
 import com.zaltenix.utils.manager.PhotoPicker
-import preference.ModelSource
+import config.AppConfig.ModelSource
 import account.ListUtils
 import account.ToastUtils
 import account.launchInViewModel
@@ -42,15 +43,15 @@ class PersonalDetailsModel(val repository: UserRepository):ViewModel() {
     init {loadUserInfo()}
     fun onMediaPicked(result: ArrayList<LocalMedia>) {
         // An empty pick list does nothing, so no upload or request is made.
-        if (ListUtils.hasItems(result)) {
-            val picked = result.firstOrNull()?.k().orEmpty()
+        if (ListUtils.isNotEmpty(result)) {
+            val picked = result.firstOrNull()?.availablePath.orEmpty()
             // The local state is updated before the upload, so the picked image shows at once
             // rather than after the request finishes.
             userInfo=userInfo.copy(avatar = picked)
             avatarPath=picked
             launchInViewModel {
                 // Upload the picked image, then store its URL as the avatar.
-                val res = repository.fetchUrl(picked)
+                val res = uploadFile(picked)
                 repository.editMember(body = MemberBody(avatar = res.url))
                 ToastUtils.show(R.string.general_update_success)
             }
@@ -63,7 +64,7 @@ class PersonalDetailsModel(val repository: UserRepository):ViewModel() {
             ToastUtils.show(R.string.setting_personal_nickname_hint)
             return
         }
-        val body = MemberBody(nickname = nickname, signature = signature, age = age)
+        val body = MemberBody(nickName = nickname, intro = signature, gender = age)
         // The screen closes only after the edit succeeds, and only when the context is an
         // Activity.
         launchInViewModel {
@@ -76,7 +77,7 @@ class PersonalDetailsModel(val repository: UserRepository):ViewModel() {
     fun selectPreference(index: Int) {
         // The index is set before the request is sent, so the selection shows immediately.
         preferIndex.intValue = index
-        val (gender, style) = ModelSource.toGenderStyle(preferIndex.intValue)
+        val (gender, style) = ModelSource.designPairFor(preferIndex.intValue)
         launchInViewModel {
             repository.editMember(body = MemberBody(preferGender = gender, preferStyle = style))
             ToastUtils.show(R.string.general_update_success)
@@ -97,14 +98,14 @@ class PersonalDetailsModel(val repository: UserRepository):ViewModel() {
 
     fun bindGoogleAccount(context: Context) {
         launchInViewModel {
-            val result = googleManager.signIn(context)
-            // The binding request is sent only when the sign-in result carries a non-empty a().
-            if (ListUtils.isNotNullOrEmpty(result?.a())) {
+            val result = googleManager.requestCredential(context)
+            // The binding request is sent only when the sign-in result carries a non-empty idToken.
+            if (ListUtils.isNotEmpty(result?.idToken)) {
                 (context as FragmentActivity).scopeDialog {
                     ApiClient.authBinding(
                         AuthBindingRequest(
-                            platform = 1L,
-                            idToken = result?.a()
+                            bindType = 1L,
+                            idTokenString = result?.idToken
                         )
                     )
                     ToastUtils.show(R.string.general_bind_success)

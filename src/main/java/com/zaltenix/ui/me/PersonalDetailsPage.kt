@@ -45,8 +45,8 @@ import com.zaltenix.compose.pureClick
 import com.zaltenix.compose.spacerHeight
 import com.zaltenix.compose.spacerWidth
 import com.zaltenix.compose.titleBar
-import com.zaltenix.ui.dialog.ShowSelectDialog
-import com.zaltenix.ui.dialog.myAlertDialogContent
+import com.zaltenix.ui.dialog.MyAlertDialog
+import com.zaltenix.ui.dialog.SelectDialog
 import com.zaltenix.ui.login.LoginActivity
 import com.zaltenix.ui.me.setting.CancelAccountActivity
 import config.AppConfig
@@ -199,7 +199,7 @@ fun PersonalDetailsPage(
                         }
                         // The phone row exists only when this flag is on. Without it, the Google
                         // row's empty-phone check still blocks unbinding Google.
-                        if (AppConfig.isPhoneAccountBindingEnabled) {
+                        if (AppConfig.isPhoneLoginEnabled()) {
                             // 手机号绑定状态
                             val starResId2 = if (UserSession.isPhoneLogin() && ListUtils.isNotEmpty(phoneNumber)) {
                                 R.mipmap.ic_mine_setting_star
@@ -217,7 +217,7 @@ fun PersonalDetailsPage(
                                 if (phoneNumber.isEmpty()) {
                                     LoginActivity.start(context, 1)  // 跳转登录/绑定登录手机号
                                 } else {
-                                    if (model.userInfo.bindGoogle == 0 && phoneNumber.isEmpty()) {
+                                    if (model.userInfo.bindGoogle == 0) {
                                         model.appleBound = true
                                         return@PersonalItemView
                                     }
@@ -249,9 +249,9 @@ fun PersonalDetailsPage(
         }
 
         // 弹窗1：取消绑定确认提示
-        myAlertDialogContent(
-            title = R.string.setting_cancel_bind,
-            message = if (model.bindType == 1) R.string.setting_cancel_google_bind_message
+        MyAlertDialog(
+            titleRes = R.string.setting_cancel_bind,
+            messageRes = if (model.bindType == 1) R.string.setting_cancel_google_bind_message
             else R.string.setting_cancel_phone_bind_message,
             show = model.googleBound,
             onDismiss = { model.googleBound = false },
@@ -262,10 +262,10 @@ fun PersonalDetailsPage(
         )
 
         // 弹窗2：无法解绑提示
-        myAlertDialogContent(
-            title = R.string.setting_cancel_bind,
-            message = R.string.setting_unable_to_cancel_message,
-            buttonConfirm = R.string.setting_i_got_it,
+        MyAlertDialog(
+            titleRes = R.string.setting_cancel_bind,
+            messageRes = R.string.setting_unable_to_cancel_message,
+            confirmRes = R.string.setting_i_got_it,
             show = model.appleBound,
             false,
             onDismiss = { model.appleBound = false },
@@ -277,12 +277,12 @@ fun PersonalDetailsPage(
         // The options come from the same genderOptions() that AgentView uses to look up the label,
         // so the two must stay in step. The dialog is shown while privateProfile is true, which
         // AgentView's click sets, and dismissing clears it.
-        ShowSelectDialog(
+        SelectDialog(
             title = R.string.setting_interest_title,
-            message = R.string.setting_interest_message,
-            confirm = R.string.general_interest_save,
-            list = AppConfig.genderOptions().toList(),
-            show = data,
+            subtitle = R.string.setting_interest_message,
+            confirmText = R.string.general_interest_save,
+            data = AppConfig.genderOptions().toList(),
+            visible = data,
             selectedIndex = model.preferIndex.intValue,  // 当前选中风格索引（-1代表未设置）
             onConfirm = { model.selectPreference(it.first) },  // 保存所选风格
             onDismiss = { model.privateProfile = false }
