@@ -3,7 +3,6 @@ package com.zaltenix.ui.me.member
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.LaunchedEffect
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -17,7 +16,7 @@ import theme.AppScaffold
  * 会员页
  */
 @AndroidEntryPoint
-class MemberActivity : ComponentActivity() {
+class MemberActivity : Hilt_MemberActivity() {
 
     lateinit var model: MemberViewModel
 
@@ -37,9 +36,9 @@ class MemberActivity : ComponentActivity() {
             AppScaffold {
                 ZalteNixNavHost(navController = nav, startDestination = "member") {
                     composable("member") {
-                        MemberScreen(
-                            viewModel = model,
-                            onBack    = { finish() }
+                        MemberPage(
+                            model     = model,
+                            backClick = { finish() }
                         )
                     }
                 }

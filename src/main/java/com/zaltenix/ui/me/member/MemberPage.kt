@@ -38,7 +38,6 @@ import androidx.compose.ui.unit.sp
 import com.zaltenix.R
 import com.zaltenix.compose.colorGradientBorderButton
 import com.zaltenix.compose.colorGradientButton
-import com.zaltenix.compose.itemSpacing
 import com.zaltenix.compose.loadingAnimIcon
 import com.zaltenix.compose.paddingBottom
 import com.zaltenix.compose.paddingHorizontal
@@ -205,7 +204,6 @@ fun MemberItem(
             spacerWidth(8.dp)
             Text(
                 text = stringResource(id = memberJson.productNameInt ?: R.string.member_monthly),
-                modifier = Modifier.itemSpacing(),
                 color = ColorPalette.white,
                 style = MaterialTheme.typography.titleMedium
             )
@@ -271,7 +269,7 @@ fun MemberPage(
                     .fillMaxSize(),
                 contentAlignment = Alignment.Center
             ) {
-                if (model.status == 0) {
+                if (model.getStatus() == 0) {
                     loadingAnimIcon(size = 50.dp)
                 } else {
                     Box(
@@ -280,8 +278,8 @@ fun MemberPage(
                     ) {
                         // A missing member level is treated as non-VIP with an empty expiry date,
                         // so VipView draws nothing.
-                        val vipStatus = model.memberLevel?.isVip ?: false
-                        val expireDate = model.memberLevel?.expireDate ?: ""
+                        val vipStatus = model.getMemberLevel()?.isVip ?: false
+                        val expireDate = model.getMemberLevel()?.expireDate ?: ""
                         // A Box stacks its children in call order, so the VIP card sits at the
                         // bottom, the artwork is drawn over it, and the rights column is drawn on
                         // top of both.
@@ -294,14 +292,14 @@ fun MemberPage(
                             verticalArrangement = Arrangement.Bottom,
                             horizontalAlignment = Alignment.Start
                         ) {
-                            MemberRightsView(model.memberLevel)
+                            MemberRightsView(model.getMemberLevel())
                             Box(
                                 modifier = Modifier.fillMaxWidth(),
                                 contentAlignment = Alignment.TopStart
                             ) {
                                 // Status 1 shows the product list. Any status other than 0 or 1
                                 // falls through to the failure view.
-                                when (model.status) {
+                                when (model.getStatus()) {
                                     0 -> {
                                         Box(
                                             modifier = Modifier.fillMaxWidth(),
@@ -312,10 +310,10 @@ fun MemberPage(
                                     }
                                     1 -> {
                                         InAppPurchaseView(
-                                            model.selectedIndex,
+                                            model.getSelectedIndex(),
                                             model.products,
-                                            model::onClickMemberItem,
-                                            model::onClickSubscribe
+                                            model::onProductSelected,
+                                            model::onSubscribeClick
                                         )
                                     }
                                     else -> {
@@ -359,12 +357,12 @@ fun MemberPage(
         // The context is captured here because the dialog callback runs outside composition.
         val context = LocalContext.current
         LoginAlertDialog(
-            show = model.isLoginPromptShown,
-            function = {
+            visible = model.isLoginPromptShown(),
+            onConfirm = {
                 (context as Activity).finish()
                 LoginActivity.start(context)
             },
-            result = { model.loginPromptShown = false }
+            onDismiss = { model.setLoginPromptShown(false) }
         )
     }
 }

@@ -7,9 +7,9 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import com.android.billingclient.api.m_2
-import com.android.billingclient.api.r_2
-import com.android.billingclient.api.t_2
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResult
 import com.zaltenix.R
 import com.zaltenix.json.AppMemberLevelVO
 import com.zaltenix.json.AppMemberProductVO
@@ -29,7 +29,7 @@ class MemberViewModel(val repository: MemberRepository) : ViewModel() {
 
     private var billingManager: GooglePayManager? = null
 
-    private var productDetails: List<r_2>? = null
+    private var productDetails: List<ProductDetails>? = null
 
     /**
      * Status values set here: 0 initial, 1 products loaded, 2 billing unavailable or query failed,
@@ -77,16 +77,16 @@ class MemberViewModel(val repository: MemberRepository) : ViewModel() {
         1.连接是否建立
         2.查询商品
          */
-        billingClient.startConnection(onSuccess = { billingResult: m_2 ->
-            AppLog.e("startConnection", "startConnection: ${billingResult.b()}")
+        billingClient.startConnection(onSuccess = { billingResult: BillingResult ->
+            AppLog.e("startConnection", "startConnection: ${billingResult.responseCode}")
             // 0 即 OK
-            if (billingResult.b() == 0) {
+            if (billingResult.responseCode == 0) {
                 AppLog.e("startConnection", "Billing response OK")
                 loadProducts()
             } else {
                 //接口不可用 等待重试
                 setStatus(2)
-                AppLog.e("startConnection", billingResult.a())
+                AppLog.e("startConnection", billingResult.debugMessage)
             }
         }, onFailure = {
             //服务不可用 等待重试
@@ -134,37 +134,37 @@ class MemberViewModel(val repository: MemberRepository) : ViewModel() {
             // leaving status unchanged.
             billingManager?.queryProductDetails(
                 appMemberProducts.map { it.googlePlayPurchaseID },
-            ) { result: t_2 ->
+            ) { result: ProductDetailsResult ->
                 AppLog.e(
                     "processPurchases",
                     "billingResult.debugMessage:%s\nbillingResult.responseCode:%s\nproductDetailsList:%s ",
-                    result.a().a(),
-                    result.a().b(),
-                    result.b()?.size
+                    result.billingResult.debugMessage,
+                    result.billingResult.responseCode,
+                    result.productDetailsList?.size
                 )
                 // 0 即 OK
-                if (result.a().b() == 0) {
+                if (result.billingResult.responseCode == 0) {
                     // 更新商品详情
-                    productDetails = result.b()
+                    productDetails = result.productDetailsList
                     // The index follows each item's position in appMemberProducts, so a match
                     // replaces that same slot. It advances for every item, matched or not, and
                     // items without a matching plan keep their original price fields.
                     var index = 0
                     appMemberProducts.forEach { item ->
                         productDetails?.forEach { details ->
-                            if (item.googlePlayPurchaseID == details.b()) {
-                                details.d()?.forEach { dDetails ->
-                                    if (dDetails.a() == item.googlePlanID) {
+                            if (item.googlePlayPurchaseID == details.productId) {
+                                details.subscriptionOfferDetails?.forEach { dDetails ->
+                                    if (dDetails.basePlanId == item.googlePlanID) {
                                         // Only the last pricing phase is read. For a plan whose
                                         // first phase is a trial, this gives the later recurring
                                         // price. An offer with no phases would throw here.
-                                        val pricingPhases = dDetails.c().a().last()
-                                        val priceCurrencyCode = pricingPhases.a()
-                                        val isoPrice = pricingPhases.b()
+                                        val pricingPhases = dDetails.pricingPhases.pricingPhaseList.last()
+                                        val formattedPrice = pricingPhases.formattedPrice
+                                        val priceCurrencyCode = pricingPhases.priceCurrencyCode
                                         appMemberProducts[index] = item.copy(
-                                            priceLabel = periodLabels[item.googlePlanID],
-                                            referencePrice = priceCurrencyCode,
-                                            formattedPrice = isoPrice
+                                            productNameInt = periodLabels[item.googlePlanID],
+                                            referencePrice = formattedPrice,
+                                            priceCurrencyCode = priceCurrencyCode
                                         )
                                     }
                                 }
@@ -206,9 +206,9 @@ class MemberViewModel(val repository: MemberRepository) : ViewModel() {
             return
         }
                 trackPurchaseEvent("click")
-        // The same selected index is applied to both productDetails and products. If
-        // productDetails is null or has no entry at that index, no purchase is launched.
-        productDetails?.getOrNull(getSelectedIndex())?.let { lastAndroidProduct ->
+        // The Play product of the selected plan. If productDetails is null or holds no product
+        // with that plan's purchase id, no purchase is launched.
+        productDetails?.find { it.productId == products.getOrNull(getSelectedIndex())?.googlePlayPurchaseID }?.let { lastAndroidProduct ->
             billingManager?.launchPurchase(
                 productDetails = lastAndroidProduct,
                 product = products[getSelectedIndex()],
@@ -221,7 +221,7 @@ class MemberViewModel(val repository: MemberRepository) : ViewModel() {
                     //购买成功
                     AppsFlyerManager.logEvent2(
                         AnalyticsEvent.SubscribeSuccessful,
-                        mapOf(AnalyticsParam.ProductId.value to lastAndroidProduct.b().toString())
+                        mapOf(AnalyticsParam.ProductId.value to lastAndroidProduct.productId.toString())
                     )
                     loadMemberLevel()
                 }
