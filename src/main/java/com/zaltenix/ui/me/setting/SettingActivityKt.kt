@@ -38,8 +38,8 @@ import com.zaltenix.compose.pureClick
 import com.zaltenix.compose.colorGradientBorder50Button
 import com.zaltenix.compose.titleBar
 import com.zaltenix.compose.spacerHeight
-import com.zaltenix.ui.dialog.myAlertDialogContent
-import com.zaltenix.ui.dialog.showVersionUploadDialog
+import com.zaltenix.ui.dialog.MyAlertDialog
+import com.zaltenix.ui.dialog.VersionUploadDialog
 import com.zaltenix.ui.me.PersonalItemView
 import com.zaltenix.ui.webview.ZalteNixWebViewActivity
 import com.zaltenix.viewmodel.MainViewModel
@@ -77,36 +77,36 @@ fun SettingSwitch(title: Int, checked: Boolean, subtitle: Int? = null, onChecked
 @Composable
 fun SettingPage(model: SettingViewModel = hiltViewModel(), mainModel: MainViewModel = hiltViewModel<MainViewModel>(), finish: () -> Unit) {
     val context = LocalContext.current
-    // Set true by the logout button; only onDismissRequest sets it back to false.
+    // Set true by the logout button; only onDismiss sets it back to false.
     val logoutDialog = remember { mutableStateOf(false) }
     // A Box lets the logout button sit on the bottom edge over the settings column.
     Box(modifier = Modifier.statusBarsPadding().fillMaxSize()) {
         Column(modifier = Modifier.fillMaxWidth()) {
             titleBar(stringResource(id = R.string.setting_setting), onBack = finish)
             Column(modifier = Modifier.fillMaxWidth().paddingHorizontal(20.dp).background(ColorPalette.cardBackground, RoundedCornerShape(10.dp)).paddingVertical(4.dp)) {
-                // The switch shows the view model's autoplay state and only changes when autoPlay
+                // The switch shows the view model's autoplay state and only changes when setAutoPlay
                 // updates it.
-                SettingSwitch(R.string.setting_mate_autoplay, model.autoPlayState.value) { model.autoPlay(it) }
+                SettingSwitch(R.string.setting_mate_autoplay, model.autoPlayState.value) { model.setAutoPlay(it) }
             }
             spacerHeight(10.dp)
             Column(modifier = Modifier.fillMaxWidth().paddingHorizontal(20.dp).background(ColorPalette.cardBackground, RoundedCornerShape(10.dp)).paddingVertical(6.dp)) {
-                PersonalItemView(resId = R.string.setting_give_a_like, click = {
+                PersonalItemView(title = R.string.setting_give_a_like, click = {
                     rateApp(context)
                 })
-                PersonalItemView(resId = R.string.setting_problem_feedback, click = {
+                PersonalItemView(title = R.string.setting_problem_feedback, click = {
                     sendFeedbackMail(context)
 
                 })
-                PersonalItemView(resId = R.string.setting_use_regulations, click = {
+                PersonalItemView(title = R.string.setting_use_regulations, click = {
                     openUserAgreement(context)
                 })
-                PersonalItemView(resId = R.string.setting_privacy_policy, click = {
+                PersonalItemView(title = R.string.setting_privacy_policy, click = {
                     openPrivacyPolicy(context)
                 })
             }
             spacerHeight(10.dp)
             Column(modifier = Modifier.fillMaxWidth().paddingHorizontal(20.dp).background(ColorPalette.cardBackground, RoundedCornerShape(10.dp)).paddingVertical(4.dp)) {
-                PersonalItemView(resId = R.string.setting_version, content = "1.4.3(28)", click = {
+                PersonalItemView(title = R.string.setting_version, value = "1.4.3(28)", click = {
                     mainModel.checkAppVersion(true)
                 })
             }
@@ -127,21 +127,21 @@ fun SettingPage(model: SettingViewModel = hiltViewModel(), mainModel: MainViewMo
 
         // Clearing the new-version flag on dismissal stops the dialog from showing again until a
         // later check sets it.
-        showVersionUploadDialog(mainModel.appVersionInfo(), mainModel.hasNewVersion(), onVersionUpdate = { mainModel.showActivityDialog(context) }, onVersionCheckChange = {
+        VersionUploadDialog(mainModel.appVersionInfo(), mainModel.hasNewVersion(), onUpdateNow = { mainModel.showActivityDialog(context) }, onDismiss = {
             mainModel.setNewVersionAvailable(false)
 
         })
-        myAlertDialogContent(
-            title = R.string.setting_cancel_tip_alert_title,
-            content = R.string.setting_alert_logout_message,
-            okText = R.string.setting_logout,
-            visible = logoutDialog.value,
-            confirm = {
+        MyAlertDialog(
+            titleRes = R.string.setting_cancel_tip_alert_title,
+            messageRes = R.string.setting_alert_logout_message,
+            confirmRes = R.string.setting_logout,
+            show = logoutDialog.value,
+            onConfirm = {
                 model.logout()
             },
-            dismiss = {
+            onCancel = {
             },
-            onDismissRequest = {
+            onDismiss = {
                 logoutDialog.value = false
             }
         )
@@ -154,7 +154,7 @@ fun SettingPage(model: SettingViewModel = hiltViewModel(), mainModel: MainViewMo
  * 去好评
  */
 private fun rateApp(context: Context) {
-    GoogleReviewUtils.requestReview(context = context)
+    GoogleReviewUtils.requestReview(context)
 }
 
 /**
@@ -181,9 +181,9 @@ private fun sendFeedbackMail(context: Context) {
 }
 
 private fun openUserAgreement(context: Context) {
-    ZalteNixWebViewActivity.startWithOptionalTitle(context, AudioUrlHelper.userAgreementUrl)
+    ZalteNixWebViewActivity.start(context, AudioUrlHelper.userAgreementUrl)
 }
 
 private fun openPrivacyPolicy(context: Context) {
-    ZalteNixWebViewActivity.startWithOptionalTitle(context, AudioUrlHelper.privacyPolicyUrl)
+    ZalteNixWebViewActivity.start(context, AudioUrlHelper.privacyPolicyUrl)
 }

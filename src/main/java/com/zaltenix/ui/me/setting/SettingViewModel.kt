@@ -17,9 +17,9 @@ class SettingViewModel(
     private val input = mutableStateOf("")
 
     /**
-     * Starts false; this class only writes KEY_AUTO_PLAY and never reads it back.
+     * Starts from the stored KEY_AUTO_PLAY, on by default as the chat reads it.
      */
-    val autoPlayState = mutableStateOf(false)
+    val autoPlayState = mutableStateOf(KeyValueStore.getBoolean("KEY_AUTO_PLAY", true))
 
     fun setAutoPlay(value: Boolean) {
         autoPlayState.value = value
