@@ -551,8 +551,8 @@ fun MePage(
                                 .size(24.dp)
                                 .pureClick {
                                     // Settings, profile editing and personal details open only
-                                    // when mainViewModel.isNavigationBlocked() returns false.
-                                    if (!mainViewModel.isNavigationBlocked()){
+                                    // when mainViewModel.tryStartUpload() returns false.
+                                    if (!mainViewModel.tryStartUpload()){
                                         SettingActivity.start(context)
                                     }
                                 }
@@ -563,12 +563,12 @@ fun MePage(
                         mainViewModel.memberLevel,
                         viewModel.userInfo,
                         editInfoClick ={
-                            if (!mainViewModel.isNavigationBlocked()){
+                            if (!mainViewModel.tryStartUpload()){
                                 EditInfoActivity.start(context,viewModel.userInfo)
                             }
                         },
                         personInfoClick = {
-                            if (!mainViewModel.isNavigationBlocked()){
+                            if (!mainViewModel.tryStartUpload()){
                                 PersonalDetailsActivity.start(context)
                             }
                         }

@@ -127,8 +127,8 @@ fun SettingPage(model: SettingViewModel = hiltViewModel(), mainModel: MainViewMo
 
         // Clearing the new-version flag on dismissal stops the dialog from showing again until a
         // later check sets it.
-        VersionUploadDialog(mainModel.appVersionInfo(), mainModel.hasNewVersion(), onUpdateNow = { mainModel.showActivityDialog(context) }, onDismiss = {
-            mainModel.setNewVersionAvailable(false)
+        VersionUploadDialog(mainModel.latestVersion, mainModel.newVersionAvailable, onUpdateNow = { mainModel.showActivityDialog(context) }, onDismiss = {
+            mainModel.newVersionAvailable = false
 
         })
         MyAlertDialog(
