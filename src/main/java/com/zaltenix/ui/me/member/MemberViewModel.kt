@@ -137,10 +137,10 @@ class MemberViewModel(val repository: MemberRepository) : ViewModel() {
             ) { result: ProductDetailsResult ->
                 AppLog.e(
                     "processPurchases",
-                    "billingResult.debugMessage:%s\nbillingResult.responseCode:%s\nproductDetailsList:%s ",
+                    "billingResult.debugMessage:%s\nbillingResult.responseCode:%s\nproductDetailsList:%s ".format(
                     result.billingResult.debugMessage,
                     result.billingResult.responseCode,
-                    result.productDetailsList?.size
+                    result.productDetailsList?.size)
                 )
                 // 0 即 OK
                 if (result.billingResult.responseCode == 0) {
