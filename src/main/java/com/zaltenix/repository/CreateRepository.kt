@@ -42,11 +42,10 @@ class CreateRepository : BaseRepository() {
         val bean = Post<FieIdBean>("/app/mate/create/tts/play") {
             json("voiceCode" to voiceCode)
         }.await()
-        // The returned field is passed to runInScope both raw and as the URL AudioUrlHelper builds
-        // from it.
-        val field = bean.field
+        // The returned field may be a key or a URL: AudioUrlHelper makes it the URL to download,
+        // and names the cached file after that URL.
         val playUrl = AudioUrlHelper.buildUrl(bean.field)
-        ApiClient.instance.runInScope(field, playUrl)
+        ApiClient.downloadFile(playUrl, AudioUrlHelper.toFileName(playUrl))
     }
 
     suspend fun generatePersona() = coroutineScope {
@@ -64,7 +63,8 @@ class CreateRepository : BaseRepository() {
 
     suspend fun getImageList(sex: Int?) = coroutineScope {
         Get<List<ModelBean>>("/app/image/list") {
-            param("sex", sex)
+            // sex is sent only when non-null (a null param would go as a bare "sex" with no value).
+            sex?.let { param("sex", it) }
         }.await()
     }
 
