@@ -8,6 +8,10 @@ import java.security.MessageDigest
  */
 object AudioUrlHelper {
 
+    /** The terms of use and the privacy policy: pages of the app's website, opened in the web view from settings. */
+    const val userAgreementUrl = "https://app.example/terms"
+    const val privacyPolicyUrl = "https://app.example/privacy"
+
     /** A field that is already a URL stays as it is; a path or key is put after the API host. */
     fun buildUrl(field: String): String {
         if (field.startsWith("http://") || field.startsWith("https://")) return field
