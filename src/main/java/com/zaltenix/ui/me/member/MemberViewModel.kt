@@ -221,7 +221,7 @@ class MemberViewModel(val repository: MemberRepository) : ViewModel() {
                     //购买成功
                     AppsFlyerManager.logEvent2(
                         AnalyticsEvent.SubscribeSuccessful,
-                        mapOf(AnalyticsParam.ProductId.value to lastAndroidProduct.productId.toString())
+                        mapOf(AnalyticsParam.ProductId.value to lastAndroidProduct.productId)
                     )
                     loadMemberLevel()
                 }
