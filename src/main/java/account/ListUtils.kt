@@ -1,10 +1,11 @@
 package account
 
-import util.TextUtils2
-
-/** Emptiness checks that take null: null and empty both count as empty. */
+/**
+ * Emptiness checks that take null as empty.
+ */
 object ListUtils {
-    fun isNotEmpty(text: CharSequence?): Boolean = TextUtils2.isNotEmpty(text)
+
+    fun isNotEmptyText(text: CharSequence?): Boolean = !text.isNullOrEmpty()
 
     fun isNotEmpty(list: Collection<*>?): Boolean = !list.isNullOrEmpty()
 }

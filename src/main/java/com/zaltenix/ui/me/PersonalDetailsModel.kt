@@ -100,7 +100,7 @@ class PersonalDetailsModel(val repository: UserRepository):ViewModel() {
         launchInViewModel {
             val result = googleManager.requestCredential(context)
             // The binding request is sent only when the sign-in result carries a non-empty idToken.
-            if (ListUtils.isNotEmpty(result?.idToken)) {
+            if (ListUtils.isNotEmptyText(result?.idToken)) {
                 (context as FragmentActivity).scopeDialog {
                     ApiClient.authBinding(
                         AuthBindingRequest(

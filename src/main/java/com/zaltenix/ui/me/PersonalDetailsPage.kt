@@ -93,7 +93,7 @@ fun PersonalDetailsPage(
                     horizontalAlignment = Alignment.Start
                 ) {
                     // 头像展示与修改
-                    val avatarUrl = if(ListUtils.isNotEmpty(model.avatarPath)){
+                    val avatarUrl = if(ListUtils.isNotEmptyText(model.avatarPath)){
                         model.avatarPath
                     }else{
                         model.userInfo.avatar
@@ -133,7 +133,7 @@ fun PersonalDetailsPage(
                         // 简介
                         PersonalItemView(
                             title = R.string.mine_brief,
-                            value = if (ListUtils.isNotEmpty(model.userInfo.intro)) model.userInfo.intro else stringResource(
+                            value = if (ListUtils.isNotEmptyText(model.userInfo.intro)) model.userInfo.intro else stringResource(
                                 id = R.string.mine_brief_hint
                             )
                         ) {
@@ -163,7 +163,7 @@ fun PersonalDetailsPage(
                         val googleAccount = model.userInfo.googleEmail
                         // The star marks the account used for the current login. It needs both a
                         // Google login and a non-empty email.
-                        val starResId = if (UserSession.isGoogleLogin() && ListUtils.isNotEmpty(googleAccount)) {
+                        val starResId = if (UserSession.isGoogleLogin() && ListUtils.isNotEmptyText(googleAccount)) {
                             R.mipmap.ic_mine_setting_star
                         } else null
                         // Only 0 counts as unbound. Any other value shows googleEmail as the
@@ -201,7 +201,7 @@ fun PersonalDetailsPage(
                         // row's empty-phone check still blocks unbinding Google.
                         if (AppConfig.isPhoneLoginEnabled()) {
                             // 手机号绑定状态
-                            val starResId2 = if (UserSession.isPhoneLogin() && ListUtils.isNotEmpty(phoneNumber)) {
+                            val starResId2 = if (UserSession.isPhoneLogin() && ListUtils.isNotEmptyText(phoneNumber)) {
                                 R.mipmap.ic_mine_setting_star
                             } else null
                             val phoneText = if (phoneNumber.isEmpty()) {
