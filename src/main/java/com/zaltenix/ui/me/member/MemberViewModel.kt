@@ -137,10 +137,10 @@ class MemberViewModel(val repository: MemberRepository) : ViewModel() {
             ) { result: ProductDetailsResult ->
                 AppLog.e(
                     "processPurchases",
-                    "billingResult.debugMessage:%s\nbillingResult.responseCode:%s\nproductDetailsList:%s ",
+                    "billingResult.debugMessage:%s\nbillingResult.responseCode:%s\nproductDetailsList:%s ".format(
                     result.billingResult.debugMessage,
                     result.billingResult.responseCode,
-                    result.productDetailsList?.size
+                    result.productDetailsList?.size)
                 )
                 // 0 即 OK
                 if (result.billingResult.responseCode == 0) {
@@ -159,12 +159,12 @@ class MemberViewModel(val repository: MemberRepository) : ViewModel() {
                                         // first phase is a trial, this gives the later recurring
                                         // price. An offer with no phases would throw here.
                                         val pricingPhases = dDetails.pricingPhases.pricingPhaseList.last()
+                                        val formattedPrice = pricingPhases.formattedPrice
                                         val priceCurrencyCode = pricingPhases.priceCurrencyCode
-                                        val isoPrice = pricingPhases.formattedPrice
                                         appMemberProducts[index] = item.copy(
-                                            priceLabel = periodLabels[item.googlePlanID],
-                                            referencePrice = priceCurrencyCode,
-                                            formattedPrice = isoPrice
+                                            productNameInt = periodLabels[item.googlePlanID],
+                                            referencePrice = formattedPrice,
+                                            priceCurrencyCode = priceCurrencyCode
                                         )
                                     }
                                 }
@@ -206,9 +206,9 @@ class MemberViewModel(val repository: MemberRepository) : ViewModel() {
             return
         }
                 trackPurchaseEvent("click")
-        // The same selected index is applied to both productDetails and products. If
-        // productDetails is null or has no entry at that index, no purchase is launched.
-        productDetails?.getOrNull(getSelectedIndex())?.let { lastAndroidProduct ->
+        // The Play product of the selected plan. If productDetails is null or holds no product
+        // with that plan's purchase id, no purchase is launched.
+        productDetails?.find { it.productId == products.getOrNull(getSelectedIndex())?.googlePlayPurchaseID }?.let { lastAndroidProduct ->
             billingManager?.launchPurchase(
                 productDetails = lastAndroidProduct,
                 product = products[getSelectedIndex()],
