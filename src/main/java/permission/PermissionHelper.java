@@ -76,7 +76,7 @@ public class PermissionHelper {
             }
             // 如果有还没授权的权限，即发起请求
             if (preRequest.size() > 0) {
-                ((PictureCameraActivity) activity).q(callback);
+                ((PictureCameraActivity) activity).setPermissionsResultAction(callback);
                 String[] requestPermission = new String[preRequest.size()];
                 preRequest.toArray(requestPermission);
                 // Only the permissions still missing are requested. The result comes back tagged

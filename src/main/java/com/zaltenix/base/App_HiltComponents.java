@@ -20,8 +20,10 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * The app's Hilt components: the types DaggerAppComponents implements, each with the entry points
@@ -31,23 +33,23 @@ public final class App_HiltComponents {
     private App_HiltComponents() {
     }
 
-    public abstract static class SingletonC implements SingletonComponent, App_GeneratedInjector,
-            ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint {
+    public abstract static class SingletonC implements GeneratedComponent, SingletonComponent, App_GeneratedInjector,
+            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
     }
 
-    public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
+    public abstract static class ActivityRetainedC implements GeneratedComponent, ActivityRetainedComponent,
             ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-            ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint {
+            HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
     }
 
-    public abstract static class ActivityC implements ActivityComponent,
+    public abstract static class ActivityC implements GeneratedComponent, ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
             MainActivityInjector, LoginActivityInjector, SettingHobbyActivityInjector, ChatActivityInjector,
             AgentDetailsActivityInjector, MineChatSettingActivityInjector, CreateAgentActivityInjector,
             EditInfoInjector, PersonalDetailsInjector, MemberInjector, SettingInjector, CancelAccountInjector {
     }
 
-    public abstract static class ViewModelC implements ViewModelComponent,
+    public abstract static class ViewModelC implements GeneratedComponent, ViewModelComponent,
             HiltViewModelFactory.ViewModelFactoriesEntryPoint {
     }
 }

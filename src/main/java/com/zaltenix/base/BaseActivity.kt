@@ -3,6 +3,7 @@ package com.zaltenix.base
 import account.ActivityStack
 import account.DensityHelper
 import android.content.Context
+import android.content.res.Configuration
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
@@ -33,7 +34,7 @@ open class BaseActivity : AppCompatActivity() {
 
     // 固定字体缩放为 1.0，不随系统字体大小变化
     fun withDefaultFontScale(context: Context): Context {
-        val configuration = context.resources.configuration
+        val configuration = Configuration(context.resources.configuration)
         configuration.fontScale = 1.0f
         return context.createConfigurationContext(configuration)
     }

@@ -249,7 +249,7 @@ public abstract class DaggerAppComponents {
 
         @Override
         public Map getHiltViewModelMap() {
-            return LazyClassKeyMap.of(MapBuilder.newMapBuilder(17).put(LazyClassKeyProvider.j, agentViewModel).put(LazyClassKeyProvider.l, chatViewModel).put(LazyClassKeyProvider.a, conversationViewModel).put(LazyClassKeyProvider.i, createPartnerBasicInformationViewModel).put(LazyClassKeyProvider.g, createPartnerImageViewModel).put(LazyClassKeyProvider.f, createViewModel).put(LazyClassKeyProvider.b, discoverViewModel).put(LazyClassKeyProvider.d, homeViewModel).put(LazyClassKeyProvider.q, loginViewModel).put(LazyClassKeyProvider.p, mainViewModel).put(LazyClassKeyProvider.h, meViewModel).put(LazyClassKeyProvider.e, memberViewModel).put(LazyClassKeyProvider.o, mineChatSettingViewModel).put(LazyClassKeyProvider.k, personalDetailsModel).put(LazyClassKeyProvider.n, settingHobbyViewModel).put(LazyClassKeyProvider.c, settingViewModel).put(LazyClassKeyProvider.m, speechViewModel).build());
+            return LazyClassKeyMap.of(MapBuilder.<String, Object>newMapBuilder(17).put(LazyClassKeyProvider.j, agentViewModel).put(LazyClassKeyProvider.l, chatViewModel).put(LazyClassKeyProvider.a, conversationViewModel).put(LazyClassKeyProvider.i, createPartnerBasicInformationViewModel).put(LazyClassKeyProvider.g, createPartnerImageViewModel).put(LazyClassKeyProvider.f, createViewModel).put(LazyClassKeyProvider.b, discoverViewModel).put(LazyClassKeyProvider.d, homeViewModel).put(LazyClassKeyProvider.q, loginViewModel).put(LazyClassKeyProvider.p, mainViewModel).put(LazyClassKeyProvider.h, meViewModel).put(LazyClassKeyProvider.e, memberViewModel).put(LazyClassKeyProvider.o, mineChatSettingViewModel).put(LazyClassKeyProvider.k, personalDetailsModel).put(LazyClassKeyProvider.n, settingHobbyViewModel).put(LazyClassKeyProvider.c, settingViewModel).put(LazyClassKeyProvider.m, speechViewModel).build());
         }
 
         @Override
@@ -435,7 +435,7 @@ public abstract class DaggerAppComponents {
 
         @Override
         public Map getViewModelKeys() {
-            return LazyClassKeyMap.of(MapBuilder.newMapBuilder(17).put(LazyClassKeyProvider.p, ChatSendGuard.isAllowed())
+            return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(17).put(LazyClassKeyProvider.p, ChatSendGuard.isAllowed())
                     .put(LazyClassKeyProvider.i, ChatInputGuard.isAllowed()).put(LazyClassKeyProvider.l, ConnectGuard.isAllowed())
                     .put(LazyClassKeyProvider.g, CreateTitleGuard.isAllowed()).put(LazyClassKeyProvider.o, CreateHobbyGuard.isAllowed())
                     .put(LazyClassKeyProvider.e, CreateAvatarGuard.isAllowed()).put(LazyClassKeyProvider.j, DiscoverGuard.isAllowed())
