@@ -1,0 +1,55 @@
+package com.zaltenix.ui.connect
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.zaltenix.json.RecommendListRequestBean
+import com.zaltenix.network.RecommendMates
+import com.zaltenix.network.ServerTest
+import com.zaltenix.repository.ChatRepository
+import com.zaltenix.repository.ConversationRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class ConversationViewModelTest : ServerTest() {
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun listsTheChatsAndDeletesOne() {
+        loginAsGuest()
+        val code = call { RecommendMates(RecommendListRequestBean()) }.first().mateCode
+        call { ChatRepository().submit(code, "hello") }
+        val model = ConversationViewModel(ConversationRepository())
+        model.refresh()
+        waitFor { model.items.isNotEmpty() && !model.isRefreshing }
+        assertEquals(listOf(code), model.items.map { it.mateCode })
+        model.selected = model.items[0]
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        model.deleteConversation(activity, code)
+        waitFor { model.items.isEmpty() }
+        val model2 = ConversationViewModel(ConversationRepository())
+        model2.refresh()
+        waitFor { !model2.isRefreshing }
+        Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(model2.items.isEmpty())
+    }
+
+    @Test
+    fun aFailedRefreshEndsTheSpinner() {
+        loginAsGuest()
+        server.stop()
+        val model = ConversationViewModel(ConversationRepository())
+        model.refresh()
+        waitFor { model.isRefreshing }
+        waitFor { !model.isRefreshing }
+    }
+}

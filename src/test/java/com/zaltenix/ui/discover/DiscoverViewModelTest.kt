@@ -1,0 +1,56 @@
+package com.zaltenix.ui.discover
+
+import android.os.Looper
+import com.zaltenix.json.LabelBean
+import com.zaltenix.network.ServerTest
+import com.zaltenix.repository.MateRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class DiscoverViewModelTest : ServerTest() {
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun tagsThenTheMatesOfATag() {
+        loginAsGuest()
+        val model = DiscoverViewModel(MateRepository())
+        model.loadTags()
+        waitFor { model.tags.isNotEmpty() }
+        assertEquals("Hot", model.tags[0].tagCode)
+        val page = DiscoverViewModel(MateRepository()).apply { selectedTag = LabelBean(tagCode = "Romance") }
+        page.refresh()
+        waitFor { page.items.isNotEmpty() && !page.loading }
+        assertTrue(page.items.all { m -> m.tagList!!.any { it.tagCode == "Romance" } })
+        val hot = DiscoverViewModel(MateRepository()).apply { selectedTag = LabelBean(tagCode = "Hot") }
+        hot.refresh()
+        waitFor { hot.items.isNotEmpty() && !hot.loading }
+        assertEquals(8, hot.items.size)
+    }
+
+    @Test
+    fun aFailedLoadEndsTheSpinnerAndKeepsThePage() {
+        loginAsGuest()
+        val model = DiscoverViewModel(MateRepository()).apply { selectedTag = LabelBean(tagCode = "Romance") }
+        server.stop()
+        model.refresh()
+        waitFor { true }
+        val end = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertFalse(model.loading)
+        model.hasMore = true
+        model.loadMore()
+        val end2 = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < end2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(1, model.page)
+    }
+}

@@ -1,0 +1,48 @@
+package com.zaltenix.ui.home
+
+import android.os.Looper
+import com.zaltenix.network.ServerTest
+import com.zaltenix.repository.CacheRepository
+import com.zaltenix.repository.ConversationRepository
+import com.zaltenix.json.ConnectionPageRequest
+import com.zaltenix.ui.home.viewmodel.HomeViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class HomeViewModelTest : ServerTest() {
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun theFeedShowsTheRecommendedMatesAndFollowsOne() {
+        loginAsGuest()
+        val model = HomeViewModel(CacheRepository())
+        waitFor { model.partners.isNotEmpty() }
+        assertEquals(8, model.partners.size)
+        val mate = model.partners[0]
+        model.followPartner(0, mate)
+        waitFor { model.partners[0].isFollow }
+        val followed = call { ConversationRepository().fetchConnectionPage(ConnectionPageRequest(type = 2)) }.records
+        assertEquals(listOf(mate.mateCode), followed.map { it.mateCode })
+        model.followPartner(0, model.partners[0])
+        waitFor { !model.partners[0].isFollow }
+        assertTrue(call { ConversationRepository().fetchConnectionPage(ConnectionPageRequest(type = 2)) }.records.isEmpty())
+    }
+
+    @Test
+    fun thePrologueIsDownloadedAndPlayed() {
+        loginAsGuest()
+        val model = HomeViewModel(CacheRepository())
+        waitFor { model.partners.isNotEmpty() }
+        model.playPrologueAudio(model.partners[0].prologueAudioURL)
+        waitFor { model.pageCount.intValue != 3 && app.cacheDir.listFiles()!!.any { it.name.startsWith("audio_") } }
+    }
+}
