@@ -17,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import com.zaltenix.FreshChoreographerRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VersionTestApp::class)
 class ZalteNixWebViewActivityTest {
+    @get:Rule val fresh = FreshChoreographerRule()
     @get:Rule val rule = createEmptyComposeRule()
 
     private fun launch(): ActivityScenario<ZalteNixWebViewActivity> {

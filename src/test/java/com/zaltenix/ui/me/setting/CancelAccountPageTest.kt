@@ -16,10 +16,12 @@ import com.zaltenix.repository.UserRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Rule
+import com.zaltenix.FreshChoreographerRule
 import org.junit.Test
 import org.robolectric.Robolectric
 
 class CancelAccountPageTest : ServerTest() {
+    @get:Rule val fresh = FreshChoreographerRule()
     @get:Rule val rule = createEmptyComposeRule()
 
     @Test
