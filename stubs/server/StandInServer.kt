@@ -36,7 +36,7 @@ class StandInServer private constructor(private val http: HttpServer, private va
          * [messageLimit] and [voiceLimit] are the daily chat messages and voices of an account below VIP, past
          * which chat answers 509.
          */
-        fun start(port: Int = 0, appVersion: String = "1.0.0", messageLimit: Long = 50, voiceLimit: Long = 10): StandInServer {
+        fun start(port: Int = 0, appVersion: String = "1.4.3", messageLimit: Long = 50, voiceLimit: Long = 10): StandInServer {
             System.setProperty("java.awt.headless", "true")
             val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
             val pool = Executors.newFixedThreadPool(4) { r -> Thread(r, "stand-in-server").apply { isDaemon = true } }
@@ -173,9 +173,9 @@ fun toJson(value: Any?): JsonElement = when (value) {
 }
 
 /** Arguments: `[port [appVersion]]`; runs until the process is stopped. From Maven (pom.xml, exec-maven-plugin):
- *  `mvn -q compile exec:java -Dstandin.port=8080 -Dstandin.appVersion=1.0.0`. */
+ *  `mvn -q compile exec:java -Dstandin.port=8080 -Dstandin.appVersion=1.4.3`. */
 fun main(args: Array<String>) {
-    val server = StandInServer.start(args.getOrNull(0)?.toInt() ?: 8080, args.getOrNull(1) ?: "1.0.0")
+    val server = StandInServer.start(args.getOrNull(0)?.toInt() ?: 8080, args.getOrNull(1) ?: "1.4.3")
     log("listening at ${server.baseUrl} (stop with Ctrl-C)")
     Thread.currentThread().join()
 }

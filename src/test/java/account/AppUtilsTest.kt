@@ -10,18 +10,18 @@ import org.robolectric.annotation.Config
 
 class VersionTestApp : BaseApplication()
 
-/** The manifest's versionName is 1.0.0. */
+/** The manifest's versionName is 1.4.3. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = VersionTestApp::class)
 class AppUtilsTest {
     @Test
     fun newerVersionIsComparedPartByPart() {
-        assertTrue(AppUtils.isNewerVersion("1.0.1"))
+        assertTrue(AppUtils.isNewerVersion("1.4.4"))
         assertTrue(AppUtils.isNewerVersion("1.10.0"))
         assertTrue(AppUtils.isNewerVersion("2.0"))
-        assertFalse(AppUtils.isNewerVersion("1.0.0"))
-        assertFalse(AppUtils.isNewerVersion("1.0"))
-        assertFalse(AppUtils.isNewerVersion("0.9.9.9"))
+        assertFalse(AppUtils.isNewerVersion("1.4.3"))
+        assertFalse(AppUtils.isNewerVersion("1.4"))
+        assertFalse(AppUtils.isNewerVersion("1.3.9.9"))
         assertFalse(AppUtils.isNewerVersion(""))
     }
 }
