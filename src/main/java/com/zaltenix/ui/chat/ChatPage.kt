@@ -203,7 +203,7 @@ fun PartnerPopupMenu(
             PopupMenuItem(R.mipmap.ic_chat_menu_copy, R.string.chat_menu_copy) {
                 onCopy(vo)
             }
-            // A 0.5dp line at 20% white separates the copy and report rows.
+            // A 0.5dp line at 20% white separates each row from the next.
             Spacer(
                 Modifier
                     .height(0.5.dp)
@@ -211,12 +211,27 @@ fun PartnerPopupMenu(
                     .background(color = Color.White.copy(alpha = 0.2f))
             )
 
+            // 点赞 / 点踩: each icon shows whether the reply is already liked or disliked
+            PopupMenuItem(if (vo.isLike == 1) R.mipmap.ic_chat_menu_like_true else R.mipmap.ic_chat_menu_like_false, R.string.chat_menu_like) {
+                onExtra1(vo)
+            }
+            MenuDivider()
+            PopupMenuItem(if (vo.isDislike == 1) R.mipmap.ic_chat_menu_dislike_true else R.mipmap.ic_chat_menu_dislike_false, R.string.chat_menu_dislike) {
+                onExtra2(vo)
+            }
+            MenuDivider()
+
             // 举报
             PopupMenuItem(R.mipmap.ic_chat_menu_report, R.string.report_mate_report) {
                 onReport(vo)
             }
         }
     }
+}
+
+@Composable
+private fun MenuDivider() {
+    Spacer(Modifier.height(0.5.dp).fillMaxWidth().background(color = Color.White.copy(alpha = 0.2f)))
 }
 
 @Composable
