@@ -61,6 +61,7 @@ import com.zaltenix.ui.dialog.AgentEditDialog
 import com.zaltenix.ui.dialog.MyAlertDialog
 import com.zaltenix.ui.dialog.SelectDialog
 import com.zaltenix.ui.login.BackgroundScreen
+import com.zaltenix.ui.me.diamond.AwardActivity
 import com.zaltenix.ui.me.member.MemberActivity
 import com.zaltenix.ui.me.setting.SettingActivity
 import com.zaltenix.viewmodel.MainViewModel
@@ -175,6 +176,34 @@ fun MyVip(vipVO: AppMemberLevelVO?,onClick: () -> Unit){
             )
         }
 
+    }
+}
+
+/** The entry of the invite rewards page: the diamond icon and the page's title. */
+@Composable
+fun MyDiamond(onClick: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .paddingHorizontal(16.dp)
+            .fillMaxWidth()
+            .background(ColorPalette.surfaceLight, RoundedCornerShape(10.dp))
+            .paddingVertical(11.dp)
+            .paddingHorizontal(16.dp)
+            .pureClick { onClick() },
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Image(
+            painter = painterResource(id = R.mipmap.ic_me_diamond),
+            contentDescription = null,
+            modifier = Modifier.size(20.dp)
+        )
+        spacerWidth(4.dp)
+        Text(
+            text = stringResource(R.string.mine_diamond),
+            style = MaterialTheme.typography.titleLarge,
+            fontSize = 16.sp,
+            color = ColorPalette.accent
+        )
     }
 }
 
@@ -576,6 +605,10 @@ fun MePage(
                     spacerHeight(10.dp)
                     MyVip(mainViewModel.memberLevel) {
                         MemberActivity.start(context)
+                    }
+                    spacerHeight(10.dp)
+                    MyDiamond {
+                        AwardActivity.start(context)
                     }
                     spacerHeight(16.dp)
                     Column(

@@ -1,5 +1,7 @@
 package com.zaltenix.ui.me.diamond
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import com.zaltenix.base.BaseActivity
@@ -7,7 +9,11 @@ import theme.AppScaffold
 
 class AwardActivity : BaseActivity() {
 
-    companion object {}
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, AwardActivity::class.java))
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,5 +1,6 @@
 package com.zaltenix.ui.me.diamond
 
+import account.ClipboardUtils
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.compose.foundation.Image
@@ -189,9 +190,12 @@ fun AwardPage(
                     horizontalAlignment = Alignment.Start
                 ) {
                     TopView()
-                    colorGradientButton(text = stringResource(R.string.mine_award_copy_award_link), fontSize = 14.sp)
+                    val inviteCode = "Ky4far"
+                    colorGradientButton(text = stringResource(R.string.mine_award_copy_award_link), fontSize = 14.sp) {
+                        ClipboardUtils.copyText(inviteCode)
+                    }
                     20.dp.spacerHeight()
-                    InviteCard("Ky4far", 0, 0)
+                    InviteCard(inviteCode, 0, 0)
                     AwardDetailCard(vm.awardDetails)
                 }
             }
