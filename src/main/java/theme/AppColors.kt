@@ -3,10 +3,8 @@ package theme
 import androidx.compose.ui.graphics.Color
 
 /**
- * The two stops of ColorPalette.primaryGradient, also drawn on their own by the hobby picker. The
- * tree does not record their values; these are stand-ins taken from ColorPalette.highlight and
- * the res colour text_high_light. They are literals, not ColorPalette reads, because ColorPalette
- * reads them while it loads.
+ * The two stops of ColorPalette.primaryGradient, also drawn on their own by the hobby picker. They
+ * are literals, not ColorPalette reads, because ColorPalette reads them while it loads.
  */
 val gradientStart = Color(0xFFF294FF)
 val gradientEnd = Color(0xFFA78BFA)

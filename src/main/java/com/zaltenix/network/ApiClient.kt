@@ -30,9 +30,8 @@ import org.json.JSONObject
 /**
  * 统一的 API 客户端
  *
- * Each call returns once its request has finished; a failed request throws to the caller. The names the
- * view models call (fetchSummary, requestByCode, ...) stand for requests that the files beside this one make;
- * each of those calls that request.
+ * Each call returns once its request has finished; a failed request throws to the caller. Some calls make
+ * their request through a function of the files beside this one (uploadFile, GetMateDetail, ...).
  */
 object ApiClient {
 

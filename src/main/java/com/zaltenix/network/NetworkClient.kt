@@ -19,7 +19,7 @@ import okhttp3.OkHttpClient
 
 object NetworkClient {
 
-    /** The system property that points the app at another API host (a run or a test sets it to the stand-in server). */
+    /** The system property that points the app at another API host. */
     const val HOST_PROPERTY = "zaltenix.api.host"
 
     /** The API host when [HOST_PROPERTY] is not set. */

@@ -102,7 +102,7 @@ fun AbundantCharacterSettingPage(
             val titleStyle =
                 TextStyle(color = ColorPalette.highlight, fontSize = 14.sp, lineHeight = 22.sp)
             // The one-key generation text is offered only while creating. When a mate already
-            // exists, rightText is an empty string and the title switches to the update wording.
+            // exists, subtitle is an empty string and the title switches to the update wording.
             titleBar(
                 title = stringResource(
                     if (model.hasMate())

@@ -323,7 +323,7 @@ fun SelectSpeechPage(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // Pops without calling model.setTimbre, so the previous voice stays in place.
+        // Pops without setting model.timbre, so the previous voice stays in place.
         titleBar(
             title = stringResource(R.string.create_mate_voice_title),
             leftIcon = R.mipmap.ic_close_x,

@@ -37,8 +37,8 @@ import theme.AppScaffold
 import theme.ColorPalette
 
 /**
- * visible decides whether anything is composed. Once composed, showing is handed to a_2.a together
- * with the dismiss lambda.
+ * visible decides whether anything is composed. Once composed, showing is handed to AnyPopDialog as
+ * isActiveClose, together with the dismiss lambda.
  */
 @Composable
 fun MateImageGenerateDialog(

@@ -1,7 +1,7 @@
 package com.zaltenix.ui.login;
 
 /**
- * Implemented by the object Hilt_SettingHobbyActivity casts a() to before calling inject.
+ * Implemented by the object Hilt_SettingHobbyActivity casts generatedComponent() to before calling inject.
  */
 public interface SettingHobbyActivityInjector {
     void inject(SettingHobbyActivity activity);
