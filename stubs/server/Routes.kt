@@ -1,5 +1,5 @@
 // Stand-in of the app's backend, written for this project: its one routing table. Each line is an endpoint the app
-// calls (numbers are those of the project's endpoint map); the chat endpoints under /app/chat/ are named here.
+// calls, numbered but for the chat endpoints under /app/chat/.
 // A handler returns the `data` of the envelope; fail(...) answers a business error instead.
 package server
 
@@ -55,7 +55,6 @@ fun routes(s: Store): List<Route> = listOf(
     Route("GET", "/app/member/profile") { s.profile(user) }, // 5
     Route("POST", "/app/member/edit") { s.editProfile(user, json); "updated" }, // 10
     Route("GET", "/app/auth/version", login = false) { version(s) }, // 21
-    Route("GET", "/app/version/appVersion", login = false) { version(s) }, // 29, the same as 21
     Route("POST", "/app/common/clientLog") { log("client log from ${user.id}: ${json}"); "logged" }, // 23
 
     // Members
@@ -202,7 +201,6 @@ fun routes(s: Store): List<Route> = listOf(
         if (int("dictType") == 3) REPORT_REASONS.map { (code, name) -> obj("code" to code, "localeName" to name) } else emptyList()
     },
     Route("POST", "/app/common/report") { report(s) }, // 28
-    Route("POST", "/app/report") { report(s) }, // 33, the same as 28
 )
 
 private fun version(s: Store) = obj("id" to 1, "clientType" to 1, "versionCode" to s.appVersion, "downloadUrl" to "",

@@ -3,6 +3,7 @@
 package com.drake.net
 
 import com.drake.net.internal.NetDeferred
+import com.drake.net.request.BaseRequest
 import com.drake.net.request.BodyRequest
 import com.drake.net.request.Method
 import com.drake.net.request.UrlRequest
@@ -18,66 +19,35 @@ import kotlinx.coroutines.ensureActive
 // cancels nothing else). It joins the group of the calling scope (its CoroutineExceptionHandler), so a Net
 // scope that is cancelled or closed cancels the call. M is the result the converter must produce.
 
-/** GET: `param` goes to the query string. */
-inline fun <reified M> CoroutineScope.Get(
+/** Starts the request that [newRequest] makes, set to [method], [path] and [tag] and then by [block]. */
+@PublishedApi
+internal inline fun <reified M, R : BaseRequest> CoroutineScope.startRequest(
+    method: Method,
     path: String,
-    tag: Any? = null,
-    noinline block: (UrlRequest.() -> Unit)? = null
+    tag: Any?,
+    crossinline newRequest: () -> R,
+    noinline block: (R.() -> Unit)?
 ): Deferred<M> = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
     coroutineContext.ensureActive()
-    UrlRequest().apply {
+    newRequest().apply {
         setPath(path)
-        method = Method.GET
+        this.method = method
         setGroup(coroutineContext[CoroutineExceptionHandler])
         tag(tag)
         block?.invoke(this)
     }.execute<M>()
 })
+
+/** GET: `param` goes to the query string. */
+inline fun <reified M> CoroutineScope.Get(
+    path: String,
+    tag: Any? = null,
+    noinline block: (UrlRequest.() -> Unit)? = null
+): Deferred<M> = startRequest(Method.GET, path, tag, { UrlRequest() }, block)
 
 /** POST: `json` sets a JSON body; `param` makes a form, or a multipart form once a file is added. */
 inline fun <reified M> CoroutineScope.Post(
     path: String,
     tag: Any? = null,
     noinline block: (BodyRequest.() -> Unit)? = null
-): Deferred<M> = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
-    coroutineContext.ensureActive()
-    BodyRequest().apply {
-        setPath(path)
-        method = Method.POST
-        setGroup(coroutineContext[CoroutineExceptionHandler])
-        tag(tag)
-        block?.invoke(this)
-    }.execute<M>()
-})
-
-/** PUT, with a body as for [Post]. */
-inline fun <reified M> CoroutineScope.Put(
-    path: String,
-    tag: Any? = null,
-    noinline block: (BodyRequest.() -> Unit)? = null
-): Deferred<M> = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
-    coroutineContext.ensureActive()
-    BodyRequest().apply {
-        setPath(path)
-        method = Method.PUT
-        setGroup(coroutineContext[CoroutineExceptionHandler])
-        tag(tag)
-        block?.invoke(this)
-    }.execute<M>()
-})
-
-/** DELETE, with a body as for [Post] (empty when nothing is set). */
-inline fun <reified M> CoroutineScope.Delete(
-    path: String,
-    tag: Any? = null,
-    noinline block: (BodyRequest.() -> Unit)? = null
-): Deferred<M> = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
-    coroutineContext.ensureActive()
-    BodyRequest().apply {
-        setPath(path)
-        method = Method.DELETE
-        setGroup(coroutineContext[CoroutineExceptionHandler])
-        tag(tag)
-        block?.invoke(this)
-    }.execute<M>()
-})
+): Deferred<M> = startRequest(Method.POST, path, tag, { BodyRequest() }, block)

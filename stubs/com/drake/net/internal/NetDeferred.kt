@@ -5,7 +5,7 @@ package com.drake.net.internal
 import kotlinx.coroutines.Deferred
 
 /**
- * The Deferred that Get/Post/Put/Delete return. The app's hand-written request helpers build one around their own
+ * The Deferred that Get and Post return. The app's hand-written request helpers build one around their own
  * async block, so it is public here.
  */
 class NetDeferred<M>(private val deferred: Deferred<M>) : Deferred<M> by deferred

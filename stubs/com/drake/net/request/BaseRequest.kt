@@ -62,11 +62,6 @@ abstract class BaseRequest {
         okHttpRequest.header(name, value)
     }
 
-    /** Adds a header, keeping others of the same name. */
-    fun addHeader(name: String, value: String) {
-        okHttpRequest.addHeader(name, value)
-    }
-
     /** Where a File download is saved: a directory, or a full file path (then setDownloadFileName is ignored). */
     fun setDownloadDir(name: String) {
         okHttpRequest.netTags().downloadDir = name
