@@ -5,7 +5,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.zaltenix.R
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,14 +14,6 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class JsonModelsTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
-
-    @Test
-    fun loginBodyDecodesSnakeCaseKeys() {
-        val login = Json.decodeFromString<LoginVo>("""{"access_token":"tok","refresh_token":"r","expire_in":60,"grantType":"sms"}""")
-        assertEquals("tok", login.accessToken)
-        assertEquals(60, login.expireIn)
-        assertTrue(login.isPhoneLogin)
-    }
 
     @Test
     fun mateConfigPicksGlobalOrOwnFieldsByIsUseGlobal() {

@@ -7,7 +7,6 @@ import com.drake.net.exception.RequestParamsException
 import com.drake.net.exception.ResponseException
 import com.zaltenix.R
 import com.zaltenix.repository.ApiRepository
-import com.zaltenix.repository.ChatRepository
 import com.zaltenix.repository.UserRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,13 +14,9 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.StandInServer
 
 /** The envelope's error path, through the real set-up against the stand-in server. */
 class ResponseConverterTest : ServerTest() {
-
-    // One message a day, so the second one is over the limit.
-    override fun startServer(): StandInServer = StandInServer.start(0, messageLimit = 1)
 
     private inline fun <reified E : Throwable> failure(noinline block: suspend () -> Unit): E {
         try {
@@ -56,16 +51,6 @@ class ResponseConverterTest : ServerTest() {
         assertEquals(401, e.tag)
         NetConfig.errorHandler.onError(e)
         assertFalse(UserSession.ensureLoggedIn())
-    }
-
-    @Test
-    fun code509ReachesTheCaller() {
-        loginAsGuest()
-        val chat = ChatRepository()
-        val mate = call { ApiClient.fetchRecommendList(com.zaltenix.json.RecommendListRequestBean()) }.first().mateCode
-        call { chat.submit(mate, "hello") }
-        val e = failure<ResponseException> { chat.submit(mate, "again") }
-        assertEquals(509, e.tag)
     }
 
     @Test

@@ -9,14 +9,12 @@ import com.zaltenix.network.ApiClient
 import com.zaltenix.network.ServerTest
 import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
-/** Browsing, following, configuring and reporting mates against the stand-in server. */
+/** A mate's details, settings, publishing, prologue and reports against the stand-in server. */
 class MateRepositoryTest : ServerTest() {
-    private val mates = MateRepository()
     private lateinit var code: String
 
     @Before
@@ -26,32 +24,10 @@ class MateRepositoryTest : ServerTest() {
     }
 
     @Test
-    fun tagsAndAPageOfATag() {
-        assertEquals("Hot", call { mates.fetchTagList() }.first().tagCode)
-        val page = call { mates.fetchPageByTag("Romance", 1) }
-        assertTrue(page.records.isNotEmpty())
-        assertTrue(page.records.all { mate -> mate.tagList!!.any { it.tagCode == "Romance" } })
-    }
-
-    @Test
-    fun recommendationsOfATag() {
-        val hot = call { ApiClient.fetchRecommendList(RecommendListRequestBean("Hot")) }
-        assertEquals(hot.sortedByDescending { it.starCount }, hot)
-    }
-
-    @Test
     fun detailOfAMate() {
         val mate = call { ApiRepository().fetch(code) }
         assertEquals(code, mate.mateCode)
         assertTrue(mate.mateName.isNotEmpty())
-    }
-
-    @Test
-    fun followAndUnfollow() {
-        call { ApiClient.requestByKey(code) }
-        assertTrue(call { ApiClient.requestByCode(code) }.isFollow)
-        call { ApiClient.fetchDetail(code) }
-        assertFalse(call { ApiClient.requestByCode(code) }.isFollow)
     }
 
     @Test

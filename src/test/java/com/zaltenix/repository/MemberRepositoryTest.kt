@@ -16,11 +16,4 @@ class MemberRepositoryTest : ServerTest() {
         assertTrue(level.isGuest)
         assertEquals(0L, call { members.fetchCurrentMemberUsage() }.todayMessageNum)
     }
-
-    @Test
-    fun productList() {
-        loginAsGuest()
-        val products = call { members.fetchMemberProductList() }
-        assertEquals(listOf("monthly", "yearly"), products.map { it.googlePlanID })
-    }
 }

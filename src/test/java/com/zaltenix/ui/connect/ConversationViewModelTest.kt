@@ -32,6 +32,7 @@ class ConversationViewModelTest : ServerTest() {
         model.refresh()
         waitFor { model.items.isNotEmpty() && !model.isRefreshing }
         assertEquals(listOf(code), model.items.map { it.mateCode })
+        assertEquals("hello", model.items[0].latestChat)
         model.selected = model.items[0]
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         model.deleteConversation(activity, code)

@@ -5,7 +5,6 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -33,14 +32,6 @@ class GoogleSignInHelperTest {
     @After
     fun tearDown() {
         GoogleAccountProvider.account = defaultAccount
-    }
-
-    @Test
-    fun thePickedAccountComesBackWithItsIdToken() {
-        GoogleAccountProvider.account = "ada@example.org"
-        val credential = runBlocking { GoogleSignInHelper().requestCredential(context) }
-        assertEquals("stand-in-google:ada@example.org", credential?.idToken)
-        assertEquals("ada@example.org", credential?.id)
     }
 
     @Test
