@@ -8,10 +8,12 @@ import com.zaltenix.network.ServerTest
 import com.zaltenix.repository.ChatRepository
 import com.zaltenix.repository.ConversationRepository
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class ConversationViewModelTest : ServerTest() {
     private fun waitFor(cond: () -> Boolean) {
@@ -38,9 +40,9 @@ class ConversationViewModelTest : ServerTest() {
         model.deleteConversation(activity, code)
         waitFor { model.items.isEmpty() }
         val model2 = ConversationViewModel(ConversationRepository())
-        model2.refresh()
-        waitFor { !model2.isRefreshing }
-        Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle()
+        var refreshed = false
+        model2.refresh { refreshed = true }
+        waitFor { refreshed }
         assertTrue(model2.items.isEmpty())
     }
 
@@ -50,7 +52,7 @@ class ConversationViewModelTest : ServerTest() {
         server.stop()
         val model = ConversationViewModel(ConversationRepository())
         model.refresh()
-        waitFor { model.isRefreshing }
-        waitFor { !model.isRefreshing }
+        waitFor { ShadowToast.shownToastCount() == 1 }
+        assertFalse(model.isRefreshing)
     }
 }

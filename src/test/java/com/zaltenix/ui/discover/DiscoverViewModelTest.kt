@@ -9,6 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class DiscoverViewModelTest : ServerTest() {
     private fun waitFor(cond: () -> Boolean) {
@@ -43,14 +44,11 @@ class DiscoverViewModelTest : ServerTest() {
         val model = DiscoverViewModel(MateRepository()).apply { selectedTag = LabelBean(tagCode = "Romance") }
         server.stop()
         model.refresh()
-        waitFor { true }
-        val end = System.currentTimeMillis() + 3000
-        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        waitFor { ShadowToast.shownToastCount() == 1 }
         assertFalse(model.loading)
         model.hasMore = true
         model.loadMore()
-        val end2 = System.currentTimeMillis() + 3000
-        while (System.currentTimeMillis() < end2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        waitFor { ShadowToast.shownToastCount() == 2 }
         assertEquals(1, model.page)
     }
 }

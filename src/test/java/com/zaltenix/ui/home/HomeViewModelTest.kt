@@ -1,15 +1,20 @@
 package com.zaltenix.ui.home
 
+import account.AudioUrlHelper
 import android.os.Looper
 import com.zaltenix.network.ServerTest
 import com.zaltenix.repository.CacheRepository
 import com.zaltenix.repository.ConversationRepository
 import com.zaltenix.json.ConnectionPageRequest
 import com.zaltenix.ui.home.viewmodel.HomeViewModel
+import com.zaltenix.utils.manager.MediaPlayerManager
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 class HomeViewModelTest : ServerTest() {
     private fun waitFor(cond: () -> Boolean) {
@@ -42,7 +47,12 @@ class HomeViewModelTest : ServerTest() {
         loginAsGuest()
         val model = HomeViewModel(CacheRepository())
         waitFor { model.partners.isNotEmpty() }
-        model.playPrologueAudio(model.partners[0].prologueAudioURL)
-        waitFor { model.pageCount.intValue != 3 && app.cacheDir.listFiles()!!.any { it.name.startsWith("audio_") } }
+        val url = model.partners[0].prologueAudioURL
+        // Robolectric's player plays only the files it is told of: the downloaded one lasts a second.
+        val file = File(app.cacheDir, AudioUrlHelper.toFileName(url))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(1000, 0))
+        model.playPrologueAudio(url)
+        waitFor { model.pageCount.intValue == 2 }
+        assertTrue(MediaPlayerManager.requireInstance().isPlaying2())
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
@@ -14,7 +16,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import com.zaltenix.FreshChoreographerRule
@@ -57,10 +58,13 @@ class ZalteNixWebViewActivityTest {
     }
 
     @Test
-    fun thePageClientIsAttached() {
+    fun theSpinnerShowsUntilThePageClientHearsThePageFinish() {
         launch().onActivity { activity ->
-            rule.waitForIdle()
-            assertNotNull(shadowOf(activity.window.decorView.findWebView()!!).webViewClient)
+            val spinner = rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
+            spinner.assertExists()
+            val webView = activity.window.decorView.findWebView()!!
+            shadowOf(webView).webViewClient.onPageFinished(webView, "http://127.0.0.1/terms")
+            spinner.assertDoesNotExist()
         }
     }
 }
