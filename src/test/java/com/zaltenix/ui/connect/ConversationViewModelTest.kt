@@ -8,10 +8,12 @@ import com.zaltenix.network.ServerTest
 import com.zaltenix.repository.ChatRepository
 import com.zaltenix.repository.ConversationRepository
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class ConversationViewModelTest : ServerTest() {
     private fun waitFor(cond: () -> Boolean) {
@@ -32,14 +34,15 @@ class ConversationViewModelTest : ServerTest() {
         model.refresh()
         waitFor { model.items.isNotEmpty() && !model.isRefreshing }
         assertEquals(listOf(code), model.items.map { it.mateCode })
+        assertEquals("hello", model.items[0].latestChat)
         model.selected = model.items[0]
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         model.deleteConversation(activity, code)
         waitFor { model.items.isEmpty() }
         val model2 = ConversationViewModel(ConversationRepository())
-        model2.refresh()
-        waitFor { !model2.isRefreshing }
-        Thread.sleep(300); shadowOf(Looper.getMainLooper()).idle()
+        var refreshed = false
+        model2.refresh { refreshed = true }
+        waitFor { refreshed }
         assertTrue(model2.items.isEmpty())
     }
 
@@ -49,7 +52,7 @@ class ConversationViewModelTest : ServerTest() {
         server.stop()
         val model = ConversationViewModel(ConversationRepository())
         model.refresh()
-        waitFor { model.isRefreshing }
-        waitFor { !model.isRefreshing }
+        waitFor { ShadowToast.shownToastCount() == 1 }
+        assertFalse(model.isRefreshing)
     }
 }
