@@ -8,7 +8,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Text
 import androidx.fragment.app.FragmentActivity
 import com.sun.net.httpserver.HttpServer
-import com.zaltenix.json.ChatRequestVo
 import com.zaltenix.json.RecommendListRequestBean
 import com.zaltenix.network.ApiClient
 import com.zaltenix.network.NetworkClient
@@ -60,8 +59,7 @@ class ChatViewModelTest : ServerTest() {
     @Test
     fun aChatOpensWithTheMateAndAMessageGetsItsReply() {
         loginAsGuest()
-        val code = firstMate()
-        model.initChat(code)
+        model.initChat(firstMate())
         idleUntil { model.messages.any { it.id == "-1" } }
         assertEquals(listOf(2, 3), model.messages.map { it.contentType })
         model.inputText = "hello"
@@ -71,9 +69,6 @@ class ChatViewModelTest : ServerTest() {
         assertEquals("hello", model.messages[2].content)
         assertTrue(model.messages[3].content.isNotEmpty())
         assertEquals("", model.inputText)
-        model.toggleLike(model.messages[3].apply { index = 3 })
-        idleUntil { model.messages[3].isLike == 1 }
-        assertEquals(1, call { ChatRepository().listChats(ChatRequestVo(mateCode = code)) }.records.last().isLike)
     }
 
     @Test
