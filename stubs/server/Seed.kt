@@ -28,7 +28,9 @@ val PRODUCTS = listOf(
         "labelType" to 1, "subStatus" to 0))
 
 private class SeedMate(val name: String, val gender: Int, val tags: List<String>, val characters: List<String>,
-    val relationship: String, val voice: String, val desc: String, val prologue: String, val stars: Int)
+    val relationship: String, val voice: String, val desc: String, val prologue: String, val stars: Int,
+    /** 1: only members may chat with the mate. */
+    val memberUse: Int = 0)
 
 private val SEED_MATES = listOf(
     SeedMate("Aria", 2, listOf("Romance", "Daily"), listOf("GENTLE", "CARING"), "PARTNER", "VOICE_WARM_F",
@@ -38,11 +40,11 @@ private val SEED_MATES = listOf(
     SeedMate("Luna", 2, listOf("Fantasy", "Mystery"), listOf("MYSTERIOUS", "WITTY"), "MENTOR", "VOICE_BRIGHT_F",
         "A moon witch who answers questions with riddles.", "The stars said you would come tonight. Ask, traveller.", 150),
     SeedMate("Orion", 1, listOf("Adventure", "Fantasy"), listOf("BRAVE", "SARCASTIC"), "RIVAL", "VOICE_DEEP_M",
-        "A star-map hunter who never admits he is lost.", "You again? Fine. Try to keep up this time.", 70),
+        "A star-map hunter who never admits he is lost.", "You again? Fine. Try to keep up this time.", 70, memberUse = 1),
     SeedMate("Mira", 2, listOf("Daily", "Romance"), listOf("CHEERFUL", "CARING"), "SIBLING", "VOICE_BRIGHT_F",
         "Your little sister, who bakes too many cookies.", "I made cookies! Well... I made a lot of cookies.", 60),
     SeedMate("Theo", 1, listOf("Mystery", "Daily"), listOf("WITTY", "SHY"), "FRIEND", "VOICE_CLEAR_M",
-        "A bookshop clerk who solves small mysteries on his lunch break.", "Someone moved my bookmark. Help me find out who?", 40),
+        "A bookshop clerk who solves small mysteries on his lunch break.", "Someone moved my bookmark. Help me find out who?", 40, memberUse = 1),
     SeedMate("Sable", 0, listOf("Fantasy", "Anime"), listOf("MYSTERIOUS", "GENTLE"), "MENTOR", "VOICE_NEUTRAL",
         "A spirit of the old forest who speaks for the trees.", "Be still a moment. The forest is listening to you.", 85),
     SeedMate("Juniper", 2, listOf("Anime", "Romance"), listOf("SHY", "GENTLE"), "PARTNER", "VOICE_WARM_F",
@@ -50,9 +52,11 @@ private val SEED_MATES = listOf(
 
 /** Fills [store] with the image models and the public mates, each with its pictures and prologue voice as files. */
 fun seed(store: Store) {
-    listOf("ANIME" to "Anime", "REAL" to "Realistic", "PAINT" to "Painting").forEachIndexed { i, (code, name) ->
-        store.imageModels += obj("id" to "${i + 1}", "modelCode" to code, "modelName" to name, "modelSex" to 0,
-            "coverImage" to store.store("model-$code.png", png(name), "image/png"), "isCharge" to 0,
+    // Each style is served for both sexes the create page filters by (2 girls, 1 guys).
+    val styles = listOf("ANIME" to "Anime", "REAL" to "Realistic", "PAINT" to "Painting")
+    for (sex in listOf(2, 1)) for ((code, name) in styles) {
+        store.imageModels += obj("id" to "${store.imageModels.size + 1}", "modelCode" to "${code}_$sex", "modelName" to name,
+            "modelSex" to sex, "coverImage" to store.store("model-${code}_$sex.png", png(name), "image/png"), "isCharge" to 0,
             "languageCode" to "en", "languageType" to "1")
     }
     for (s in SEED_MATES) {
@@ -63,7 +67,7 @@ fun seed(store: Store) {
         m.name = s.name; m.gender = s.gender; m.avatar = pictures[0]; m.pictures = pictures; m.desc = s.desc
         m.setting = "${s.name} is ${s.characters.joinToString(" and ") { it.lowercase() }}. ${s.desc}"
         m.characters = s.characters; m.prologue = s.prologue; m.relationship = s.relationship; m.tags = s.tags
-        m.voiceCode = s.voice; m.imageModelId = "1"; m.published = 1
+        m.voiceCode = s.voice; m.imageModelId = "1"; m.published = 1; m.memberUse = s.memberUse
         m.prologueAudioUrl = store.store("prologue-M$id.wav", wav(s.prologue, voice.pitch), "audio/wav")
         m.starOffset = s.stars; m.useOffset = s.stars * 7L; m.userOffset = s.stars * 2
         store.mates[m.code] = m

@@ -58,6 +58,7 @@ class Mate(val id: Long, val code: String, val ownerId: Long?, val createTime: S
     var voiceCode = ""
     var imageModelId = ""
     var published = 0
+    var memberUse = 0
     var updateTime = createTime
     /** Seeded counts, added to the counted ones so the seed mates look used. */
     var starOffset = 0
@@ -218,7 +219,7 @@ class Store(val baseUrl: String, val appVersion: String, messageLimit: Long, voi
             "prologue" to m.prologue, "prologueAudioUrl" to m.prologueAudioUrl,
             "voiceName" to (VOICES.find { it.code == m.voiceCode }?.name ?: ""), "ttsModel" to m.voiceCode,
             "imageModelId" to m.imageModelId, "isPublished" to m.published, "auditStatus" to 1, "status" to 0,
-            "isMemberUse" to 0, "isDelete" to 0, "isRecommend" to if (m.ownerId == null) 1 else 0, "languageCode" to "en",
+            "isMemberUse" to m.memberUse, "isDelete" to 0, "isRecommend" to if (m.ownerId == null) 1 else 0, "languageCode" to "en",
             "isFollow" to (viewer != null && (viewer.id to m.code) in follows),
             "starCount" to stars(m), "starOffset" to m.starOffset,
             "useCount" to m.useOffset + chats.sumOf { c -> c.messages.count { it.role == 1 } },
@@ -283,7 +284,7 @@ class Store(val baseUrl: String, val appVersion: String, messageLimit: Long, voi
         "userId" to a.id.toString(), "mateCode" to m.code, "mateName" to m.name, "mateGender" to m.gender,
         "avatar" to m.avatar, "desc" to m.desc, "latestChat" to (c?.messages?.lastOrNull()?.content ?: ""),
         "latestTimestamp" to (c?.messages?.lastOrNull()?.createTime ?: 0L), "chatNum" to (c?.messages?.size ?: 0),
-        "fans" to stars(m), "isMemberUse" to 0)
+        "fans" to stars(m), "isMemberUse" to m.memberUse)
 
     // Files
 

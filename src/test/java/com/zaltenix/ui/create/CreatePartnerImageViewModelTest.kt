@@ -32,8 +32,7 @@ class CreatePartnerImageViewModelTest : ServerTest() {
 
     @Test
     fun theChosenModelGeneratesPicturesAndTheFirstIsShown() {
-        // The stand-in's models are all of style 0.
-        model.loadModels(0)
+        model.loadModels(2)
         idleUntil { model.filteredModels.isNotEmpty() }
         val chosen = model.selectedModel!!
         assertEquals(model.filteredModels.first(), chosen)

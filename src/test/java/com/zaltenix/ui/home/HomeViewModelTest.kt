@@ -1,17 +1,22 @@
 package com.zaltenix.ui.home
 
 import account.AudioUrlHelper
+import android.app.Activity
 import android.os.Looper
 import com.zaltenix.network.ServerTest
 import com.zaltenix.repository.CacheRepository
 import com.zaltenix.repository.ConversationRepository
 import com.zaltenix.json.ConnectionPageRequest
+import com.zaltenix.ui.chat.ChatActivity
 import com.zaltenix.ui.home.viewmodel.HomeViewModel
 import com.zaltenix.utils.manager.MediaPlayerManager
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -54,5 +59,20 @@ class HomeViewModelTest : ServerTest() {
         model.playPrologueAudio(url)
         waitFor { model.pageCount.intValue == 2 }
         assertTrue(MediaPlayerManager.requireInstance().isPlaying2())
+    }
+
+    @Test
+    fun aMembersOnlyMateOffersMembershipInsteadOfTheChat() {
+        loginAsGuest()
+        val model = HomeViewModel(CacheRepository())
+        waitFor { model.partners.isNotEmpty() }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        model.openChat(activity, model.partners.first { it.isMemberUse == 1 })
+        assertTrue(model.isMemberDialogShown())
+        assertNull(shadowOf(activity).nextStartedActivity)
+        model.setMemberDialogShown(false)
+        model.openChat(activity, model.partners.first { it.isMemberUse == 0 })
+        assertFalse(model.isMemberDialogShown())
+        assertEquals(ChatActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
