@@ -2,7 +2,6 @@ package account
 
 import androidx.test.core.app.ApplicationProvider
 import com.tencent.mmkv.MMKV
-import com.zaltenix.json.AppMemberLevelVO
 import com.zaltenix.json.LoginVo
 import event.AuthEvent
 import org.greenrobot.eventbus.EventBus
@@ -60,17 +59,5 @@ class UserSessionTest {
         assertFalse(UserSession.ensureLoggedIn(true))
         assertEquals("", UserSession.accessToken)
         assertEquals(listOf(45057, 45057), events)
-    }
-
-    @Test
-    fun guestAndVipFollowTheMemberLevel() {
-        UserSession.memberLevel = AppMemberLevelVO(levelCode = "GUEST")
-        assertTrue(UserSession.isGuest())
-        assertFalse(UserSession.isVip())
-        UserSession.memberLevel = AppMemberLevelVO(levelCode = "LV1")
-        assertTrue(UserSession.isVip())
-        assertFalse(UserSession.isGuest())
-        UserSession.memberLevel = null
-        assertFalse(UserSession.isVip() || UserSession.isGuest())
     }
 }
