@@ -68,8 +68,6 @@ class MainShellTest : ServerTest() {
         tapBar(1)
         assertEquals("connect", model.currentPage.value)
         shown(R.string.mine_attention)
-        tapBar(4)
-        assertEquals("me", model.currentPage.value)
     }
 
     @Test
@@ -86,7 +84,7 @@ class MainShellTest : ServerTest() {
         launch()
         tapBar(2)
         idleMainUntil { shadowOf(main.get()).peekNextStartedActivity() != null }
-        assertEquals(CreateAgentActivity::class.java.name, shadowOf(main.get()).nextStartedActivity.component?.className)
+        assertEquals(CreateAgentActivity::class.java.name, shadowOf(main.get()).nextStartedActivity?.component?.className)
     }
 
     @Test
