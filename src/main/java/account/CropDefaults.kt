@@ -8,6 +8,7 @@ import androidx.core.graphics.drawable.toBitmap
 import coil.imageLoader
 import coil.load
 import coil.request.ImageRequest
+import coil.size.Precision
 import com.yalantis.ucrop.UCropImageEngine
 
 /** uCrop's image loading through the app's Coil loader. */
@@ -27,6 +28,8 @@ class CropDefaults : UCropImageEngine {
         val request = ImageRequest.Builder(context)
             .data(url)
             .size(maxWidth, maxHeight)
+            // At most that size: a smaller picture is not enlarged.
+            .precision(Precision.INEXACT)
             .allowHardware(false)
             .target(onSuccess = { call.onCall(it.toBitmap()) }, onError = { call.onCall(null) })
             .build()
