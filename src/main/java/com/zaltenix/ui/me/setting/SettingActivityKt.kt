@@ -62,7 +62,7 @@ fun SettingSwitch(title: Int, checked: Boolean, subtitle: Int? = null, onChecked
     // reports its new value. Both go through the caller, so the switch only moves once the caller
     // updates checked.
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween, modifier = Modifier.pureClick { onCheckedChange!!.invoke(!checked) }.height(50.dp).fillMaxWidth().paddingHorizontal(16.dp)) {
-        Text(text = stringResource(id = title), color = ColorPalette.primary, style = MaterialTheme.typography.titleMedium, fontSize = 16.sp)
+        Text(text = stringResource(id = title), color = ColorPalette.white, style = MaterialTheme.typography.titleMedium, fontSize = 16.sp)
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             if (subtitle != null) {
                 Text(text = stringResource(id = subtitle), style = subtitleStyle)
