@@ -2,6 +2,7 @@ package com.zaltenix.network
 
 import account.UserSession
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.tencent.mmkv.MMKV
 import com.zaltenix.base.BaseApplication
@@ -15,6 +16,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.StandInServer
 
@@ -52,6 +54,16 @@ abstract class ServerTest {
 
     /** Logs in as a new guest, as the login screen does: the session keeps the token the requests then carry. */
     protected fun loginAsGuest(): LoginVo = call { UserRepository().loginAsGuest() }.also { UserSession.setLoginVo(it) }
+
+    /** Runs the main looper, where the view models' requests end, until [cond] holds; fails after ten seconds. */
+    protected fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
 
     /** Runs [block] and returns what the server logged meanwhile (it logs the SMS codes it sends). */
     protected fun serverLogOf(block: () -> Unit): String {

@@ -1,6 +1,5 @@
 package com.zaltenix.ui.connect
 
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.zaltenix.json.RecommendListRequestBean
 import com.zaltenix.network.RecommendMates
@@ -12,19 +11,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class ConversationViewModelTest : ServerTest() {
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun listsTheChatsAndDeletesOne() {
         loginAsGuest()

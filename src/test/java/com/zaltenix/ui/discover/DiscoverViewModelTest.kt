@@ -1,6 +1,5 @@
 package com.zaltenix.ui.discover
 
-import android.os.Looper
 import com.zaltenix.json.LabelBean
 import com.zaltenix.network.ServerTest
 import com.zaltenix.repository.MateRepository
@@ -8,19 +7,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class DiscoverViewModelTest : ServerTest() {
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun tagsThenTheMatesOfATag() {
         loginAsGuest()

@@ -2,7 +2,6 @@ package com.zaltenix.ui.home
 
 import account.AudioUrlHelper
 import android.app.Activity
-import android.os.Looper
 import com.zaltenix.network.ServerTest
 import com.zaltenix.repository.CacheRepository
 import com.zaltenix.repository.ConversationRepository
@@ -22,15 +21,6 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 class HomeViewModelTest : ServerTest() {
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun theFeedShowsTheRecommendedMatesAndFollowsOne() {
         loginAsGuest()
