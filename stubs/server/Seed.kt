@@ -52,9 +52,9 @@ private val SEED_MATES = listOf(
 
 /** Fills [store] with the image models and the public mates, each with its pictures and prologue voice as files. */
 fun seed(store: Store) {
-    // Each style is served for both sexes the create page filters by (2 girls, 1 guys).
+    // Each style is served for every sex the create page filters by (2 girls, 1 guys, 0 non-binary).
     val styles = listOf("ANIME" to "Anime", "REAL" to "Realistic", "PAINT" to "Painting")
-    for (sex in listOf(2, 1)) for ((code, name) in styles) {
+    for (sex in listOf(2, 1, 0)) for ((code, name) in styles) {
         store.imageModels += obj("id" to "${store.imageModels.size + 1}", "modelCode" to "${code}_$sex", "modelName" to name,
             "modelSex" to sex, "coverImage" to store.store("model-${code}_$sex.png", png(name), "image/png"), "isCharge" to 0,
             "languageCode" to "en", "languageType" to "1")
