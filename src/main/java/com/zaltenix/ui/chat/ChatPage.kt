@@ -203,13 +203,7 @@ fun PartnerPopupMenu(
             PopupMenuItem(R.mipmap.ic_chat_menu_copy, R.string.chat_menu_copy) {
                 onCopy(vo)
             }
-            // A 0.5dp line at 20% white separates each row from the next.
-            Spacer(
-                Modifier
-                    .height(0.5.dp)
-                    .fillMaxWidth()
-                    .background(color = Color.White.copy(alpha = 0.2f))
-            )
+            MenuDivider()
 
             // 点赞 / 点踩: each icon shows whether the reply is already liked or disliked
             PopupMenuItem(if (vo.isLike == 1) R.mipmap.ic_chat_menu_like_true else R.mipmap.ic_chat_menu_like_false, R.string.chat_menu_like) {
@@ -229,6 +223,7 @@ fun PartnerPopupMenu(
     }
 }
 
+// A 0.5dp line at 20% white separates each row of the menu from the next.
 @Composable
 private fun MenuDivider() {
     Spacer(Modifier.height(0.5.dp).fillMaxWidth().background(color = Color.White.copy(alpha = 0.2f)))
