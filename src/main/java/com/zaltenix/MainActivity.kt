@@ -75,6 +75,7 @@ class MainActivity : Hilt_MainActivity() {
         if (event.code() == 45057) {
             // 如果btm没有处于HOME的状态，调整Btm到HOME的状态
             if (model.currentPage.value != "home") {
+                model.currentPage.value = "home"
                 navController.navigate("home")
             }
             startActivity(Intent(this, MainActivity::class.java))

@@ -21,6 +21,8 @@ import com.zaltenix.repository.UserRepository
 import com.zaltenix.ui.create.CreateAgentActivity
 import com.zaltenix.ui.me.idleMainUntil
 import com.zaltenix.viewmodel.MainViewModel
+import event.AuthEvent
+import event.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -65,6 +67,20 @@ class MainShellTest : ServerTest() {
     fun theBottomBarSwitchesTabs() {
         loginAsGuest()
         launch()
+        tapBar(1)
+        assertEquals("connect", model.currentPage.value)
+        shown(R.string.mine_attention)
+    }
+
+    @Test
+    fun aLoginChangeOnAnotherTabSelectsHomeInTheBar() {
+        loginAsGuest()
+        launch()
+        tapBar(1)
+        EventBus.post(AuthEvent(45057))
+        rule.waitForIdle()
+        assertEquals("home", model.currentPage.value)
+        // The tab left behind opens again when tapped.
         tapBar(1)
         assertEquals("connect", model.currentPage.value)
         shown(R.string.mine_attention)
