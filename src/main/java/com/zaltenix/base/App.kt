@@ -38,7 +38,7 @@ class App : Hilt_App(), ImageLoaderFactory {
     private fun diskCache(context: Context): DiskCache {
         return DiskCache.Builder()
             .maxSizePercent(0.03)
-            .directory(context.cacheDir)
+            .directory(context.cacheDir.resolve("image_cache"))
             .build()
     }
 

@@ -41,7 +41,7 @@ data class BizMemberMateConfigVo(
     fun getGender(context: Context): String {
         val stringValue = when(isUseGlobal) {
             0 -> {
-                context.getString(R.string.mate_perceive_named_hint)
+                context.getString(R.string.mate_perceive_gender_hint)
             }
             1 -> {
                 // A null gender falls back to the gender hint rather than an empty string.

@@ -442,12 +442,11 @@ fun LabelView(icon : Int = R.mipmap.ic_me_label_open,text:String = "公开",colo
 @Composable
 fun MeButtonView(modifier: Modifier,name:String,click:() -> Unit){
     Box(
-        modifier = Modifier
+        modifier = modifier
             .width(125.dp)
             .height(34.dp)
             .background(ColorPalette.surfaceLight, RoundedCornerShape(8.dp))
-            .pureClick { click() }
-            .then(modifier),
+            .pureClick { click() },
         contentAlignment = Alignment.Center
     ) {
         Text(
