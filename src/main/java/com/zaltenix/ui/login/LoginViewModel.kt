@@ -141,8 +141,10 @@ class LoginViewModel @Inject constructor(private val userRepository: UserReposit
                 trackLoginSuccess("mobile")
                 handleLoginResult(context, loginVo)
             } catch (e: Exception) {
-                // The failure is only tracked here, so the screen stays open for another attempt.
+                // The failure is tracked, then rethrown so the scope's error handler shows it; the
+                // screen stays open for another attempt.
                 trackLoginEvent("failed", "mobile")
+                throw e
             }
         }
     }
@@ -163,6 +165,7 @@ class LoginViewModel @Inject constructor(private val userRepository: UserReposit
                 handleLoginResult(context, loginVo)
             } catch (e: Exception) {
                 trackLoginEvent("failed", "google")
+                throw e
             }
         }
     }
