@@ -20,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Creating, editing and filling in a mate through CreateViewModel against the stand-in server. */
 class CreateViewModelTest : ServerTest() {
@@ -72,10 +73,11 @@ class CreateViewModelTest : ServerTest() {
 
     @Test
     fun anExistingMateLoadsForEditingAndIsUpdatedInPlace() {
+        val pictures = listOf("${server.baseUrl}/files/a.png", "${server.baseUrl}/files/b.png")
         val code = call {
             CreateRepository().createAgent(CreateAgentRequestBean(characterCode = listOf("GENTLE"), gender = 2, isPublic = 0,
-                mateName = "Ada", prologue = "Hello", relationshipCode = "FRIEND", tagList = listOf("Fantasy"),
-                voiceCode = "VOICE_WARM_F"))
+                mateName = "Ada", pictureList = pictures, prologue = "Hello", relationshipCode = "FRIEND",
+                tagList = listOf("Fantasy"), voiceCode = "VOICE_WARM_F"))
         }.field
         model.loadMate(activity, code)
         idleUntil { model.selectedLabel != null }
@@ -91,7 +93,10 @@ class CreateViewModelTest : ServerTest() {
         model.createMate(activity)
         idleUntil { activity.isFinishing }
         assertEquals(code, shadowOf(activity).nextStartedActivity.getStringExtra("mateCode"))
-        assertEquals("Ada Lovelace", call { ApiClient.requestByCode(code) }.mateName)
+        val updated = call { ApiClient.requestByCode(code) }
+        assertEquals("Ada Lovelace", updated.mateName)
+        // Every picture of the mate is kept, not only the first.
+        assertEquals(pictures, updated.pictureList)
     }
 
     @Test
@@ -100,6 +105,16 @@ class CreateViewModelTest : ServerTest() {
         model.polishText("MATE_SET")
         idleUntil { model.characterSet != "likes rain" && !model.loading }
         assertEquals("", model.characterDesc)
+    }
+
+    @Test
+    fun aFailedPolishEndsItsLoading() {
+        model.characterSet = "likes rain"
+        server.stop()
+        model.polishText("MATE_SET")
+        idleUntil { ShadowToast.shownToastCount() == 1 }
+        assertFalse(model.loading)
+        assertEquals("likes rain", model.characterSet)
     }
 
     @Test

@@ -5,6 +5,7 @@ import account.ToastUtils
 import account.launchInViewModel
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
@@ -91,10 +92,10 @@ class CreateViewModel(
 
 
     fun openPartnerInfo() {
-        // The current partner info is passed to the destination as JSON in the route's data
-        // argument. Without it, the screen opens with no data.
+        // The current partner info is passed to the destination as URI-encoded JSON in the route's
+        // data argument. Without it, the screen opens with no data.
         if (partnerInfo != null) {
-            val json = Gson().toJson(partnerInfo)
+            val json = Uri.encode(Gson().toJson(partnerInfo))
             navController?.navigate("createPartnerBasicInformation?data=$json")
         } else {
             navController?.navigate("createPartnerBasicInformation")
@@ -103,7 +104,7 @@ class CreateViewModel(
 
     fun openSpeechSelect() {
         if (timbre != null) {
-            val json = Gson().toJson(timbre)
+            val json = Uri.encode(Gson().toJson(timbre))
             navController?.navigate("selectSpeech?data=$json")
         } else {
             navController?.navigate("selectSpeech")
@@ -116,6 +117,7 @@ class CreateViewModel(
                 val mate = ApiClient.requestByCode(mateCode ?: "")
                 currentMate = mate
                 mainImage = mate.pictureList?.firstOrNull() ?: ""
+                imageTask = BizImageTaskVo(imageUrlList = mate.pictureList?.toMutableList() ?: mutableListOf())
                 avatar = mate.avatar
                 // Characters and relationship are marked checked so the partner info screen shows
                 // them as selected.
@@ -152,8 +154,7 @@ class CreateViewModel(
 
         launchInViewModel {
             showLoading()
-            val result = repository.polish(typeCode, text)
-            hideLoading()
+            val result = try { repository.polish(typeCode, text) } finally { hideLoading() }
             // The polished text is written back to the same field it was read from.
             when (typeCode) {
                 "MATE_DESC" -> characterDesc = result.polishText
@@ -231,8 +232,9 @@ class CreateViewModel(
                 )
                 ChatActivity.start(context, field.field)
                 (context as? Activity)?.finish()
-            } catch (_: Exception) {
+            } catch (e: Exception) {
                 hideLoading()
+                throw e
             }
         }
     }
@@ -298,8 +300,9 @@ class CreateViewModel(
                     }
                 }
                 hideLoading()
-            } catch (_: Exception) {
+            } catch (e: Exception) {
                 hideLoading()
+                throw e
             }
         }
     }
