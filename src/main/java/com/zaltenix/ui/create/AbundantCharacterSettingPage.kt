@@ -1,6 +1,7 @@
 package com.zaltenix.ui.create
 
 import android.app.Activity
+import android.net.Uri
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -354,7 +355,8 @@ fun AbundantCharacterSettingPage(
         )
 
         // The route's index picks the mode: 0 for text-to-image, 1 for editing an existing
-        // picture. For index=1 the current mainImage is appended as the image query value.
+        // picture. For index=1 the current mainImage is appended, URI-encoded, as the image query
+        // value.
         MateImageGenerateDialog(
             visible = model.isVoiceReady,
             onAiGenClick = {
@@ -363,7 +365,7 @@ fun AbundantCharacterSettingPage(
             },
             onAlbumUploadClick = {
                 // 进入图片编辑
-                navController.navigate("createPartnerImage?index=1&image=" + model.mainImage)
+                navController.navigate("createPartnerImage?index=1&image=" + Uri.encode(model.mainImage))
             },
             onDismiss = { model.isVoiceReady = false },
         )

@@ -1,5 +1,6 @@
 package com.zaltenix.ui.create
 
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.Image
@@ -216,8 +217,8 @@ fun CreatingPage(
             stringResource(R.string.create_confirm),
         ) {
             // Sends whatever imagePath holds now, the last tapped thumbnail or whatever the view
-            // model set, as the image argument of the preview route.
-            controller.navigate("generateImagePreview?image="+imageViewModel.imagePath)
+            // model set, URI-encoded as the image argument of the preview route.
+            controller.navigate("generateImagePreview?image="+Uri.encode(imageViewModel.imagePath))
         }
     }
 }

@@ -65,7 +65,7 @@ class CreatePartnerImageViewModel(val repository: CreateRepository) : BaseViewMo
                 ToastUtils.show(context.getString(R.string.create_toast_please_upload_pictures))
                 return
             }
-            navigate("generateImagePreview?image=$imagePath&index=1")
+            navigate("generateImagePreview?image=${Uri.encode(imagePath)}&index=1")
         }
     }
 
@@ -154,8 +154,8 @@ class CreatePartnerImageViewModel(val repository: CreateRepository) : BaseViewMo
                 }
                 result.isCreating = false
                 task = result
-                // If the returned list is empty, first() throws and the catch below only logs it,
-                // so navigate is never called.
+                // If the returned list is empty, first() throws and the catch below logs it and
+                // rethrows it to the scope, which shows the error; navigate is never called.
                 imagePath = result.imageUrlList.first()
                 navigate()
                 // Progress stays at 100 for one second after navigating, then resets for the next
@@ -164,6 +164,7 @@ class CreatePartnerImageViewModel(val repository: CreateRepository) : BaseViewMo
                 progress = 0
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             }
         }
     }
