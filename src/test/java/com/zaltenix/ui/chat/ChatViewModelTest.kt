@@ -72,6 +72,18 @@ class ChatViewModelTest : ServerTest() {
     }
 
     @Test
+    fun aSecondMessageSentWhileTheFirstIsSubmittedKeepsBothBubblesAndReplies() {
+        loginAsGuest()
+        model.initChat(firstMate())
+        idleUntil { model.messages.any { it.id == "-1" } }
+        model.sendMessage("one")
+        model.sendMessage("two")
+        idleUntil { model.messages.size == 6 && model.messages.none { it.isAnswering } }
+        assertEquals(listOf("one", "two"), model.messages.filter { it.contentType == 4 }.map { it.content })
+        assertTrue(model.messages.drop(4).all { it.contentType == 3 && it.errorType != 1 && it.content.isNotEmpty() })
+    }
+
+    @Test
     fun aRestartFadesTheChatAndOpensItAgainWithTheDateAndThePrologue() {
         loginAsGuest()
         model.initChat(firstMate())

@@ -184,10 +184,11 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
         scrollToBottom()
     }
 
-    private suspend fun replaceMessage(newMessage: ChatVO) {
-        // This overwrites whatever is last. It relies on the item added just before it in
-        // sendMessage still being last.
-        messages[messages.lastIndex] = newMessage
+    private suspend fun replaceMessage(oldMessage: ChatVO, newMessage: ChatVO) {
+        // Replaces oldMessage where it now is, as a later send may have added items after it; one
+        // a reload has dropped is not put back.
+        val index = messages.indexOfFirst { it === oldMessage }
+        if (index >= 0) messages[index] = newMessage
         scrollToBottom()
     }
     //endregion
@@ -217,6 +218,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
         this.inputText = ""
         launchInViewModel {
             val userMessage = ChatVO(contentType = 4, content = content)
+            val answer = ChatVO(contentType = 3, content = "...", isAnswering = true)
             addMessage(userMessage)
 
             try {
@@ -225,13 +227,12 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
                 val chatVO = repository.submit(mateCode, content)
 
                 // Update user message with request ID
-                replaceMessage(chatVO.copy(contentType = userMessage.contentType, content = content))
+                replaceMessage(userMessage, chatVO.copy(contentType = userMessage.contentType, content = content))
                 // Show "answering" bubble
-                val answer = ChatVO(contentType = 3, content = "...", isAnswering = true)
                 addMessage(answer)
                 val model = repository.completion(mateCode, chatVO.id)
                 // Update previous message with result
-                replaceMessage(model.copy(contentType = answer.contentType, isAnswering = false))
+                replaceMessage(answer, model.copy(contentType = answer.contentType, isAnswering = false))
             } catch (e: ResponseException) {
                 // 509 blocks further sending and 401 asks for login. The user bubble stays in the
                 // list either way.
@@ -243,9 +244,10 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
                 e.printStackTrace()
             } finally {
                 // A reply that failed is marked unanswered, so its bubble stops loading and the
-                // next send is not dropped.
-                if (messages.lastOrNull()?.isAnswering == true) {
-                    messages[messages.lastIndex] = messages.last().copy(isAnswering = false, errorType = 1)
+                // next send is not dropped. Its own bubble is marked, wherever it now is.
+                val index = messages.indexOfFirst { it === answer }
+                if (index >= 0) {
+                    messages[index] = answer.copy(isAnswering = false, errorType = 1)
                 }
             }
         }
@@ -313,12 +315,13 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
                     MediaPlayerManager.requireInstance().prepareUrl(file.path)
                 }
             } catch (e: ResponseException) {
+                // Every failure resets the state to idle, so the message can be tapped again. A 509
+                // also sets limitReached.
+                loadState = 1
                 if (e.tag == 509) {
                     limitReached = true
                 }
             } catch (e: Exception) {
-                // Only general failures reset the state to idle. On a 509, only limitReached is
-                // set.
                 loadState = 1
             }
         }
