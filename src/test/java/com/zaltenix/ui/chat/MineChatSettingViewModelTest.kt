@@ -47,8 +47,9 @@ class MineChatSettingViewModelTest : ServerTest() {
 
     private fun saved(model: MineChatSettingViewModel) {
         assertTrue(model.hasChanges())
+        val toasts = ShadowToast.shownToastCount()
         model.save(activity)
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        idleUntil { ShadowToast.shownToastCount() > toasts }
     }
 
     @Test
@@ -74,5 +75,17 @@ class MineChatSettingViewModelTest : ServerTest() {
         val again = loaded()
         assertEquals("Kim", again.globalNickName)
         assertEquals(2, again.globalGender)
+    }
+
+    @Test
+    fun usingTheGlobalSettingForAMateWithNoOwnValuesIsSaved() {
+        val global = loaded()
+        global.mode = 1
+        global.globalNickName = "Kim"
+        saved(global)
+        val model = loaded()
+        model.setUseGlobal(true)
+        saved(model)
+        assertEquals(1, loaded().designScope)
     }
 }

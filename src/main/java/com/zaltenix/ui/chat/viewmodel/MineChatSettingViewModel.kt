@@ -102,9 +102,8 @@ class MineChatSettingViewModel(val repository: UserRepository) : BaseViewModel()
                     designIntro == config.designIntro
              &&
                     designScope == config.isUseGlobal
-            // All three design fields empty never counts as a change, even when only the scope
-            // differs.
-            !(designNickName.isEmpty() && designGender == null && designIntro.isEmpty()) && !equals
+            // All three design fields empty counts as a change only when the scope differs.
+            (designScope != config.isUseGlobal || !(designNickName.isEmpty() && designGender == null && designIntro.isEmpty())) && !equals
         } else {
             val allEmpty = globalNickName.isEmpty() && globalGender == null && globalIntro.isEmpty()
 
