@@ -60,13 +60,17 @@ class ConversationViewModel(val repository: ConversationRepository) : ViewModel(
     }
 
     fun loadNextPage() { try {
-        if (isHasMore) {
+        // One page loads at a time; calls while it loads are ignored.
+        if (isHasMore && !isLoadingMore) {
             // page is advanced before the request is launched, so it moves even when the fetch
-            // returns nothing.
+            // returns nothing. A failed fetch takes it back, so the next load asks for it again.
             page++
+            isLoadingMore = true
             val connectionPageRequest = ConnectionPageRequest(pageSize = 20, pageNum = page, type = lastPage + 1)
             launchInViewModel {
-                val records = repository.fetchConnectionPage(connectionPageRequest).records
+                val records = try { repository.fetchConnectionPage(connectionPageRequest).records } catch (e: Exception) { if (page == connectionPageRequest.pageNum) page--; throw e } finally { isLoadingMore = false }
+                // A refresh meanwhile has reset page and the list, so this page is dropped.
+                if (page != connectionPageRequest.pageNum) return@launchInViewModel
                 // Any non-empty page keeps paging on. Only an empty page stops it.
                 if (ListUtils.isNotEmpty(records)) {
                     isHasMore = true

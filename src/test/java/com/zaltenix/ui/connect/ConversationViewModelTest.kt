@@ -24,6 +24,12 @@ class ConversationViewModelTest : ServerTest() {
         waitFor { model.items.isNotEmpty() && !model.isRefreshing }
         assertEquals(listOf(code), model.items.map { it.mateCode })
         assertEquals("hello", model.items[0].latestChat)
+        model.isHasMore = true
+        model.loadNextPage()
+        model.loadNextPage()
+        waitFor { !model.isLoadingMore }
+        assertEquals(2, model.page)
+        assertEquals(listOf(code), model.items.map { it.mateCode })
         model.selected = model.items[0]
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         model.deleteConversation(activity, code)
@@ -36,12 +42,17 @@ class ConversationViewModelTest : ServerTest() {
     }
 
     @Test
-    fun aFailedRefreshEndsTheSpinner() {
+    fun aFailedRefreshEndsTheSpinnerAndAFailedNextPageIsAskedAgain() {
         loginAsGuest()
         server.stop()
         val model = ConversationViewModel(ConversationRepository())
         model.refresh()
         waitFor { ShadowToast.shownToastCount() == 1 }
         assertFalse(model.isRefreshing)
+        model.isHasMore = true
+        model.loadNextPage()
+        waitFor { ShadowToast.shownToastCount() == 2 }
+        assertFalse(model.isLoadingMore)
+        assertEquals(1, model.page)
     }
 }
