@@ -24,6 +24,7 @@ class DiscoverViewModel(val repository: MateRepository) : ViewModel() {
     var hasMore by mutableStateOf(false)
     val items = mutableStateListOf<BizMate>()
     var page: Int = 1
+    private var loadingMore = false
     fun loadTags(){
         // Tags load once; later calls return early while the list holds entries.
         if(ListUtils.isNotEmpty(tags)){
@@ -35,12 +36,17 @@ class DiscoverViewModel(val repository: MateRepository) : ViewModel() {
         }
     }
     fun loadMore(){
-        if (hasMore) {
+        // One page loads at a time; calls while it loads are ignored.
+        if (hasMore && !loadingMore) {
             // The page number is advanced before the fetch, so the request asks for the next page.
             page++
+            loadingMore = true
+            val next = page
             launchInViewModel {
                 // A failed request takes the page number back, so the next load asks for it again.
-                val ret = try { repository.fetchPageByTag(selectedTag.tagCode, page) } catch (e: Exception) { page--; throw e }
+                val ret = try { repository.fetchPageByTag(selectedTag.tagCode, next) } catch (e: Exception) { if (page == next) page--; throw e } finally { loadingMore = false }
+                // A refresh meanwhile has reset the page and the list, so this page is dropped.
+                if (page != next) return@launchInViewModel
                 val data = ret.records
                 if (ListUtils.isNotEmpty(data)) {
                     hasMore = true

@@ -21,6 +21,13 @@ class DiscoverViewModelTest : ServerTest() {
         page.refresh()
         waitFor { page.items.isNotEmpty() && !page.loading }
         assertTrue(page.items.all { m -> m.tagList!!.any { it.tagCode == "Romance" } })
+        val romance = page.items.toList()
+        page.hasMore = true
+        page.loadMore()
+        page.loadMore()
+        waitFor { !page.hasMore }
+        assertEquals(2, page.page)
+        assertEquals(romance, page.items.toList())
         val hot = DiscoverViewModel(MateRepository()).apply { selectedTag = LabelBean(tagCode = "Hot") }
         hot.refresh()
         waitFor { hot.items.isNotEmpty() && !hot.loading }
