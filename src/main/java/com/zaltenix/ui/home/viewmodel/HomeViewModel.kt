@@ -190,8 +190,11 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
                 unfollowMate(partnerBean.mateCode)
             }
             // Replaces the element so the state list notifies observers. The new value is flipped
-            // from the passed partnerBean, not from the current list item.
-            partners[index] = partners[index].copy(isFollow = !partnerBean.isFollow)
+            // from the passed partnerBean, not from the current list item. A reload meanwhile may
+            // have put another partner there, or none, and that one is left as it is.
+            if (partners.getOrNull(index)?.mateCode == partnerBean.mateCode) {
+                partners[index] = partners[index].copy(isFollow = !partnerBean.isFollow)
+            }
         }
     }
 
