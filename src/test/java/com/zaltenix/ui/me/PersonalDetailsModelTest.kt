@@ -15,6 +15,14 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import androidx.fragment.app.FragmentActivity
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.zaltenix.FreshChoreographerRule
+import com.zaltenix.R
 import com.luck.picture.lib.entity.LocalMedia
 import com.zaltenix.network.ApiClient
 import com.zaltenix.network.ServerTest
@@ -22,12 +30,16 @@ import com.zaltenix.repository.UserRepository
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowServiceManager
 import standin.credentials.GoogleAccountProvider
 
 class PersonalDetailsModelTest : ServerTest() {
+    @get:Rule val fresh = FreshChoreographerRule()
+    @get:Rule val compose = createEmptyComposeRule()
     private val users = UserRepository()
     private val defaultAccount = GoogleAccountProvider.account
 
@@ -63,12 +75,15 @@ class PersonalDetailsModelTest : ServerTest() {
         assertEquals(100 to 100, bitmap.width to bitmap.height)
     }
 
-    @Test
-    fun googleIsBoundThenUnbound() {
-        val phone = "5550123"
+    private fun loginWithPhone(phone: String) {
         val log = serverLogOf { call { users.sendSmsCode(phone) } }
         val code = Regex("SMS code for $phone: (\\d{4})").find(log)!!.groupValues[1]
         UserSession.setLoginVo(call { users.loginWithMobile(phone, code) })
+    }
+
+    @Test
+    fun googleIsBoundThenUnbound() {
+        loginWithPhone("5550123")
         ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
         GoogleAccountProvider.account = "ann@example.com"
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -80,5 +95,20 @@ class PersonalDetailsModelTest : ServerTest() {
         model.unbindAccount(activity)
         idleMainUntil { model.userInfo.googleEmail.isEmpty() }
         assertEquals("", call { users.fetchProfile() }.googleEmail)
+    }
+
+    /** The phone row is shown only where phone login is on, in mainland China. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    fun theOnlyLoginMethodIsNotOfferedForUnbinding() {
+        loginWithPhone("5550123")
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val model = PersonalDetailsModel(users)
+        activity.setContent { PersonalDetailsPage(model) }
+        idleMainUntil { model.userInfo.phonenumber.isNotEmpty() }
+        assertEquals(0, model.userInfo.bindGoogle)
+        compose.onNodeWithText("5550123").performScrollTo().performClick()
+        compose.onNodeWithText(app.getString(R.string.setting_unable_to_cancel_message)).assertExists()
+        compose.onNodeWithText(app.getString(R.string.setting_cancel_phone_bind_message)).assertDoesNotExist()
     }
 }
