@@ -7,6 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -14,6 +15,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.zaltenix.FreshChoreographerRule
+import com.zaltenix.R
 import com.zaltenix.json.BizImageTaskVo
 import com.zaltenix.network.ServerTest
 import com.zaltenix.repository.CreateRepository
@@ -28,6 +30,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** The create activity's image routes, as CreateAgentPage declares them, around one of its pages. */
@@ -134,5 +137,20 @@ class CreatePartnerImageViewModelTest : ServerTest() {
         rule.onNodeWithText("Upload from album").performClick()
         rule.waitForIdle()
         assertEquals(picture, shownImage())
+    }
+
+    /** On a phone's screen, where the tag dialog's buttons fit below its list. */
+    @Test
+    @Config(qualifiers = "+w411dp-h891dp")
+    fun theTagsRowOpensTheTagDialogWhereATagIsPicked() {
+        val createModel = CreateViewModel(CreateRepository())
+        createModel.loadLabelOptions()
+        idleUntil { createModel.labelOptions.isNotEmpty() }
+        show("abundantCharacterSetting", createModel)
+        rule.onNodeWithText(app.getString(R.string.create_mate_agent_label)).performScrollTo().performClick()
+        rule.onNodeWithText("Adventure").performClick()
+        rule.onNodeWithText(app.getString(R.string.general_done)).performClick()
+        rule.waitForIdle()
+        assertEquals("Adventure", createModel.selectedLabel?.tagCode)
     }
 }
