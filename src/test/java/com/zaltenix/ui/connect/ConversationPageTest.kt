@@ -1,6 +1,5 @@
 package com.zaltenix.ui.connect
 
-import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
@@ -16,27 +15,15 @@ import com.zaltenix.network.RecommendMates
 import com.zaltenix.network.ServerTest
 import com.zaltenix.repository.ChatRepository
 import com.zaltenix.repository.ConversationRepository
-import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** The connect tab's conversation list against the stand-in server. */
 class ConversationPageTest : ServerTest() {
     @get:Rule val fresh = FreshChoreographerRule()
     @get:Rule val compose = createEmptyComposeRule()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            compose.mainClock.advanceTimeBy(50)
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
 
     @Test
     fun aLongPressedConversationIsDeletedOnConfirm() {
@@ -46,12 +33,12 @@ class ConversationPageTest : ServerTest() {
         val serverList = { call { ConversationRepository().fetchConnectionPage(ConnectionPageRequest(pageSize = 20, pageNum = 1, type = 1)) }.records }
         val model = ConversationViewModel(ConversationRepository())
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get().setContent { ConversationPage(model) {} }
-        idleUntil { model.items.isNotEmpty() }
+        waitFor { model.items.isNotEmpty() }
 
         compose.onNodeWithText(mate.mateName).performTouchInput { longClick() }
         compose.onNodeWithText(app.getString(R.string.general_delete)).performClick()
         compose.onNodeWithText(app.getString(R.string.general_confirm)).performClick()
-        idleUntil { model.items.isEmpty() }
+        waitFor { model.items.isEmpty() }
         assertTrue(serverList().isEmpty())
     }
 }
