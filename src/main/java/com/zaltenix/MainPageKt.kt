@@ -36,7 +36,7 @@ import com.zaltenix.ui.connect.ConnectPage
 import com.zaltenix.ui.dialog.CreateMateOverDialog
 import com.zaltenix.ui.dialog.CreateUnlockMemberDialog
 import com.zaltenix.ui.dialog.GuestLoginAlertDialog
-import com.zaltenix.ui.dialog.VersionUploadDialog
+import com.zaltenix.ui.dialog.VersionUpdateDialog
 import com.zaltenix.ui.discover.DiscoverPage
 import com.zaltenix.ui.home.HomePage
 import com.zaltenix.ui.home.viewmodel.HomeViewModel
@@ -230,7 +230,7 @@ fun MainPage(
             onDismiss = { mainViewModel.showVipDialog = false },
         )
         GuestLoginAlertDialog(show = mainViewModel.uploading, onDismiss = { mainViewModel.uploading = false })
-        VersionUploadDialog(
+        VersionUpdateDialog(
             version = (mainViewModel.latestVersion),
             show = (mainViewModel.newVersionAvailable),
             onUpdateNow = {

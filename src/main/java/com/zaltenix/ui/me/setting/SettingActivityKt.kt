@@ -39,7 +39,7 @@ import com.zaltenix.compose.colorGradientBorder50Button
 import com.zaltenix.compose.titleBar
 import com.zaltenix.compose.spacerHeight
 import com.zaltenix.ui.dialog.MyAlertDialog
-import com.zaltenix.ui.dialog.VersionUploadDialog
+import com.zaltenix.ui.dialog.VersionUpdateDialog
 import com.zaltenix.ui.me.PersonalItemView
 import com.zaltenix.ui.webview.ZalteNixWebViewActivity
 import com.zaltenix.viewmodel.MainViewModel
@@ -127,7 +127,7 @@ fun SettingPage(model: SettingViewModel = hiltViewModel(), mainModel: MainViewMo
 
         // Clearing the new-version flag on dismissal stops the dialog from showing again until a
         // later check sets it.
-        VersionUploadDialog(mainModel.latestVersion, mainModel.newVersionAvailable, onUpdateNow = { mainModel.showActivityDialog(context) }, onDismiss = {
+        VersionUpdateDialog(mainModel.latestVersion, mainModel.newVersionAvailable, onUpdateNow = { mainModel.showActivityDialog(context) }, onDismiss = {
             mainModel.newVersionAvailable = false
 
         })

@@ -36,7 +36,7 @@ import theme.AppScaffold
 import theme.ColorPalette
 
 @Composable
-fun VersionUploadDialog(
+fun VersionUpdateDialog(
     version: BizAppVersionVo,
     show: Boolean,
     onClose: (() -> Unit)? = null,
@@ -69,7 +69,7 @@ fun VersionUploadDialog(
         ) {
             // Later always sets dialogVisible before calling onClose, while update now sets it
             // only when isForce is 0, so otherwise the pop stays up after onUpdateNow runs.
-            VersionUploadView(
+            VersionUpdateView(
                 version = version,
                 onLater = {
                     dialogVisible = true
@@ -87,7 +87,7 @@ fun VersionUploadDialog(
 }
 
 @Composable
-fun VersionUploadView(
+fun VersionUpdateView(
     version: BizAppVersionVo = BizAppVersionVo(releaseNote = "更新内容", versionCode = "1.0.0"),
     onLater: () -> Unit = {},
     onUpdateNow: () -> Unit = {}
