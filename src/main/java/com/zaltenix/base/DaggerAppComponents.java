@@ -38,23 +38,23 @@ import com.zaltenix.ui.discover.DiscoverViewModel;
 import com.zaltenix.ui.home.viewmodel.HomeGuard;
 import com.zaltenix.ui.home.viewmodel.HomeViewModel;
 import com.zaltenix.ui.login.LoginActivity;
-import com.zaltenix.ui.login.LoginGuard;
+import com.zaltenix.ui.login.LoginViewModelKeyModule;
 import com.zaltenix.ui.login.LoginViewModel;
 import com.zaltenix.ui.login.SettingHobbyActivity;
-import com.zaltenix.ui.login.SettingHobbyGuard;
+import com.zaltenix.ui.login.SettingHobbyViewModelKeyModule;
 import com.zaltenix.ui.login.SettingHobbyViewModel;
 import com.zaltenix.ui.me.EditInfoActivity;
-import com.zaltenix.ui.me.FeatureGate;
-import com.zaltenix.ui.me.FeatureToggle;
+import com.zaltenix.ui.me.PersonalDetailsModelKeyModule;
+import com.zaltenix.ui.me.MeViewModelKeyModule;
 import com.zaltenix.ui.me.MeViewModel;
 import com.zaltenix.ui.me.PersonalDetailsActivity;
 import com.zaltenix.ui.me.PersonalDetailsModel;
 import com.zaltenix.ui.me.member.MemberActivity;
-import com.zaltenix.ui.me.member.MemberFeatureToggle;
+import com.zaltenix.ui.me.member.MemberViewModelKeyModule;
 import com.zaltenix.ui.me.member.MemberViewModel;
 import com.zaltenix.ui.me.setting.CancelAccountActivity;
 import com.zaltenix.ui.me.setting.SettingActivity;
-import com.zaltenix.ui.me.setting.SettingFeatureToggle;
+import com.zaltenix.ui.me.setting.SettingViewModelKeyModule;
 import com.zaltenix.ui.me.setting.SettingViewModel;
 import com.zaltenix.utils.manager.SpeechRecognizerHelper;
 import com.zaltenix.viewmodel.MainGuard;
@@ -439,11 +439,11 @@ public abstract class DaggerAppComponents {
                     .put(LazyClassKeyProvider.i, ChatInputGuard.isAllowed()).put(LazyClassKeyProvider.l, ConnectGuard.isAllowed())
                     .put(LazyClassKeyProvider.g, CreateTitleGuard.isAllowed()).put(LazyClassKeyProvider.o, CreateHobbyGuard.isAllowed())
                     .put(LazyClassKeyProvider.e, CreateAvatarGuard.isAllowed()).put(LazyClassKeyProvider.j, DiscoverGuard.isAllowed())
-                    .put(LazyClassKeyProvider.b, HomeGuard.isAllowed()).put(LazyClassKeyProvider.f, LoginGuard.isAllowed())
-                    .put(LazyClassKeyProvider.q, MainGuard.isAllowed()).put(LazyClassKeyProvider.a, FeatureToggle.isEnabled())
-                    .put(LazyClassKeyProvider.k, MemberFeatureToggle.isEnabled()).put(LazyClassKeyProvider.d, ChatMediaGuard.isAllowed())
-                    .put(LazyClassKeyProvider.m, FeatureGate.isEnabled()).put(LazyClassKeyProvider.c, SettingHobbyGuard.isAllowed())
-                    .put(LazyClassKeyProvider.n, SettingFeatureToggle.isEnabled()).put(LazyClassKeyProvider.h, CreateSubmitGuard.isAllowed()).build());
+                    .put(LazyClassKeyProvider.b, HomeGuard.isAllowed()).put(LazyClassKeyProvider.f, LoginViewModelKeyModule.provide())
+                    .put(LazyClassKeyProvider.q, MainGuard.isAllowed()).put(LazyClassKeyProvider.a, MeViewModelKeyModule.provide())
+                    .put(LazyClassKeyProvider.k, MemberViewModelKeyModule.provide()).put(LazyClassKeyProvider.d, ChatMediaGuard.isAllowed())
+                    .put(LazyClassKeyProvider.m, PersonalDetailsModelKeyModule.provide()).put(LazyClassKeyProvider.c, SettingHobbyViewModelKeyModule.provide())
+                    .put(LazyClassKeyProvider.n, SettingViewModelKeyModule.provide()).put(LazyClassKeyProvider.h, CreateSubmitGuard.isAllowed()).build());
         }
 
         @Override
