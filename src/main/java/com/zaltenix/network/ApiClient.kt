@@ -8,7 +8,6 @@ import com.drake.net.interfaces.ProgressListener
 import com.luck.picture.lib.entity.LocalMedia
 import com.zaltenix.base.BaseApplication
 import com.zaltenix.json.AuthBindingRequest
-import com.zaltenix.json.BizAppVersionVo
 import com.zaltenix.json.BizMate
 import com.zaltenix.json.BizMemberMateConfigVo
 import com.zaltenix.json.FieIdBean
@@ -120,28 +119,22 @@ object ApiClient {
     }
 
     /** Uploads the file at [path]; the result carries its URL. */
-    suspend fun fetchSummary(path: String): UploadBean = uploadFile(path)
+    suspend fun uploadFile(path: String): UploadBean = com.zaltenix.network.uploadFile(path)
 
     /** The mate with this code. */
     suspend fun requestByCode(code: String): BizMate = GetMateDetail(code)
 
     /** Unfollows the mate. */
-    suspend fun fetchDetail(mateCode: String): String = unfollowMate(mateCode)
+    suspend fun unfollowMate(mateCode: String): String = com.zaltenix.network.unfollowMate(mateCode)
 
     /** The recommended mates (of the bean's tag, when it has one). */
     suspend fun fetchRecommendList(bean: RecommendListRequestBean): List<BizMate> = RecommendMates(bean)
 
-    /** The newest app version. */
-    suspend fun fetchDefault(): BizAppVersionVo = checkAppVersion()
-
     /** The user's settings for this mate. */
-    suspend fun requestByToken(mateCode: String): BizMemberMateConfigVo = GetMateConfig(mateCode)
-
-    /** Follows the mate. */
-    suspend fun requestByKey(mateCode: String): String = followMate(mateCode)
+    suspend fun getMateConfig(mateCode: String): BizMemberMateConfigVo = GetMateConfig(mateCode)
 
     /** Uploads the pictures, in order; one result (with its URL) each. */
-    suspend fun submitList(list: List<LocalMedia?>): List<UploadBean> = uploadFiles(list)
+    suspend fun uploadFiles(list: List<LocalMedia?>): List<UploadBean> = com.zaltenix.network.uploadFiles(list)
 
     /** Saves the user's settings for a mate. */
     suspend fun updateConfig(request: MateConfigUpdateRequest): Boolean = UpdateMateConfig(request)
@@ -156,27 +149,18 @@ object ApiClient {
         }.await()
     }
 
-    /** Downloads [url] into the cache under [fileName] (the cached file when it is there already). */
-    suspend fun runInScope(url: String, fileName: String): File = downloadFile(url, fileName)
-
     /** The tags a mate can be created with. */
-    suspend fun fetchAll(): List<LabelBean> = GetTagList()
+    suspend fun getTagList(): List<LabelBean> = GetTagList()
 
     /** Deletes the chat history with the mate; true when it was deleted. */
-    suspend fun queryByName(mateCode: String): Boolean = coroutineScope {
+    suspend fun deleteConversation(mateCode: String): Boolean = coroutineScope {
         with(ConversationDeleter()) { deleteConversation(mateCode) }
     }
 
     /** The entries of a dictionary (3: the report reasons). */
-    suspend fun queryByType(type: Int): List<MateCharacterVO> = coroutineScope {
+    suspend fun fetchDict(type: Int): List<MateCharacterVO> = coroutineScope {
         with(DictFetcher()) { fetchDictType(type) }
     }
-
-    /** Makes the user's own mate public (1) or private (0). */
-    suspend fun queryByNameAndType(mateCode: String, public: Int): Boolean = updateStatus(mateCode, public)
-
-    /** The prologue spoken in the voice, as a cached audio file. */
-    suspend fun queryByPair(prologue: String, voiceCode: String?): File = createTts(prologue, voiceCode)
 
     /**
      * path is used exactly as given, and no body or parameters are attached.

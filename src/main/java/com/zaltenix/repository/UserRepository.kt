@@ -89,5 +89,5 @@ class  UserRepository : BaseRepository() {
      * instead of Net, so it needs no coroutine scope.
      */
     suspend fun fetchUrl(url: String): UploadBean =
-        ApiClient.fetchSummary(url)
+        ApiClient.uploadFile(url)
 }

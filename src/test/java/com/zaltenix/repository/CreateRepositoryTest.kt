@@ -19,6 +19,6 @@ class CreateRepositoryTest : ServerTest() {
     fun voicePreviewAndPrologueSpoken() {
         val voice = call { create.getVoiceList() }.first().voiceCode
         assertTrue(call { create.playTts(voice) }.length() > 0)
-        assertTrue(call { ApiClient.queryByPair("Hello there", voice) }.length() > 0)
+        assertTrue(call { ApiClient.createTts("Hello there", voice) }.length() > 0)
     }
 }

@@ -33,7 +33,7 @@ class MateRepositoryTest : ServerTest() {
     @Test
     fun mateSettingsSavedAndRead() {
         assertTrue(call { ApiClient.updateConfig(MateConfigUpdateRequest(designNickName = "Sam", isUseGlobal = 2, mateCode = code)) })
-        val config = call { ApiClient.requestByToken(code) }
+        val config = call { ApiClient.getMateConfig(code) }
         assertEquals("Sam", config.designNickName)
         assertEquals(2, config.isUseGlobal)
     }
@@ -43,24 +43,24 @@ class MateRepositoryTest : ServerTest() {
         val own = call {
             CreateRepository().createAgent(CreateAgentRequestBean(characterCode = listOf("SHY"), gender = 1, isPublic = 0, mateName = "Rey"))
         }.field
-        assertTrue(call { ApiClient.queryByNameAndType(mateCode = own, public = 1) })
+        assertTrue(call { ApiClient.updateStatus(mateCode = own, isPublic = 1) })
         assertEquals(1, call { ApiClient.requestByCode(own) }.isPublished)
     }
 
     @Test
     fun prologueAudioDownloadsOnceIntoTheCache() {
         val url = call { ApiClient.requestByCode(code) }.prologueAudioURL
-        val file = call { ApiClient.runInScope(url, "prologue-$code.wav") }
+        val file = call { ApiClient.downloadFile(url, "prologue-$code.wav") }
         assertEquals(File(app.cacheDir, "prologue-$code.wav"), file)
         assertTrue(file.length() > 0)
     }
 
     @Test
     fun reportWithPictures() {
-        val reasons = call { ApiClient.queryByType(3) }
+        val reasons = call { ApiClient.fetchDict(3) }
         assertTrue(reasons.isNotEmpty())
         val picture = File(app.cacheDir, "proof.png").apply { writeText("proof") }
-        val uploads = call { ApiClient.submitList(listOf(LocalMedia().apply { path = picture.path })) }
+        val uploads = call { ApiClient.uploadFiles(listOf(LocalMedia().apply { path = picture.path })) }
         assertEquals(1, uploads.size)
         val report = ReportRequestVo(dictCode = reasons.first().code!!, mateCode = code, reportDesc = "rude",
             reportImg = uploads.joinToString(",") { it.url })

@@ -90,8 +90,8 @@ class ConversationViewModel(val repository: ConversationRepository) : ViewModel(
 
     fun deleteConversation(context: Context, mateCode: String) {
         (context as FragmentActivity).scopeDialog {
-            // The toast and the local removal happen only when queryByName returns true.
-            if (ApiClient.queryByName(mateCode)) {
+            // The toast and the local removal happen only when deleteConversation returns true.
+            if (ApiClient.deleteConversation(mateCode)) {
                 ToastUtils.show(R.string.general_delete_success)
                 // This removes selected, not an item looked up by mateCode. When lastPage is not
                 // 0, items is left unchanged.

@@ -39,9 +39,9 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
               try {
                // The request is chosen by the current follow flag.
                if(!mate.isFollow){
-                   ApiClient.requestByKey(mate.mateCode)
+                   ApiClient.followMate(mate.mateCode)
                }else{
-                   ApiClient.fetchDetail(mate.mateCode)
+                   ApiClient.unfollowMate(mate.mateCode)
                }
                 // Flipped only after the request returns without throwing; copy gives Compose a
                 // new value to observe.
@@ -69,7 +69,7 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
 
     fun deleteAgent(context: Context,mateCode:String){
         (context as FragmentActivity).scopeDialog {
-            if(ApiClient.queryByName(mateCode)){
+            if(ApiClient.deleteConversation(mateCode)){
                 ToastUtils.show(R.string.general_delete_success)
                 ChatViewModel.inForeground = true
             }
@@ -96,7 +96,7 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
             launchInViewModel {
                 try {
                     status = 3
-                    val cachedFile  = ApiClient.runInScope(
+                    val cachedFile  = ApiClient.downloadFile(
                         url,
                         AudioUrlHelper.toFileName(url)
                     )

@@ -262,7 +262,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
      */
     fun deleteMate(context: Context, mateCode: String) {
         (context as FragmentActivity).scopeDialog {
-            if (ApiClient.queryByName(mateCode)) {
+            if (ApiClient.deleteConversation(mateCode)) {
                 ToastUtils.show(R.string.general_delete_success)
                 this@ChatViewModel.loadHistory()
             }
@@ -340,9 +340,9 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
             // The local flag flips only after the request returns. If the request throws, isFollow
             // keeps its old value.
             if (!mate.isFollow) {
-                ApiClient.requestByKey(mateCode)
+                ApiClient.followMate(mateCode)
             } else {
-                ApiClient.fetchDetail(mateCode)
+                ApiClient.unfollowMate(mateCode)
             }
             mate = mate.copy(isFollow = !mate.isFollow)
         }
@@ -393,7 +393,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
             if (ListUtils.isNotEmptyText(this@ChatViewModel.mate.characterDesc)) {
                 messages.add(ChatVO(contentType = 2, content = this@ChatViewModel.mate.characterDesc, id = "-2"))
             }
-            val config = ApiClient.requestByToken(mateCode)
+            val config = ApiClient.getMateConfig(mateCode)
             // With no reset timestamp the prologue opens the chat. It auto-plays only when there
             // is no history.
             if (config.reloadTimestamp == null || records.isEmpty()) {
@@ -485,7 +485,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
     fun refreshMateConfig(mateCoed: String) {
         this.mateCode = mateCoed
         launchInViewModel {
-            this@ChatViewModel.config = ApiClient.requestByToken(mateCoed)
+            this@ChatViewModel.config = ApiClient.getMateConfig(mateCoed)
         }
     }
 

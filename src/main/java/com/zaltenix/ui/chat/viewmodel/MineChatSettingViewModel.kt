@@ -44,7 +44,7 @@ class MineChatSettingViewModel(val repository: UserRepository) : BaseViewModel()
     fun loadSettings(mateCoed: String) {
         mateCode = mateCoed
         launchInViewModel {
-            config = ApiClient.requestByToken(mateCoed)
+            config = ApiClient.getMateConfig(mateCoed)
             designScope = config.isUseGlobal
             // 全局
             globalNickName = config.globalDesignNickName ?: ""

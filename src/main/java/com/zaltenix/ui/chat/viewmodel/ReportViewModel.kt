@@ -43,7 +43,7 @@ class ReportViewModel : BaseViewModel() {
 
     fun loadMates() {
         launchInViewModel {
-            val mates = ApiClient.queryByType(3)
+            val mates = ApiClient.fetchDict(3)
             mateItems.addAll(mates)
         }
     }
@@ -94,7 +94,7 @@ class ReportViewModel : BaseViewModel() {
             // Images are uploaded before the report. With no media, reportImg is sent as an empty
             // string.
             if (ListUtils.isNotEmpty(selectedMedia)) {
-                downloadLinks = ApiClient.submitList(selectedMedia)
+                downloadLinks = ApiClient.uploadFiles(selectedMedia)
             }
             // reportImg is the uploaded urls joined by commas, e.g. "u1,u2".
             val re = ReportRequestVo(

@@ -189,7 +189,7 @@ class CreatePartnerImageViewModel(val repository: CreateRepository) : BaseViewMo
             // The context must be a FragmentActivity, or this cast throws.
             context as FragmentActivity
             context.scopeDialog(LoadingDialog(context, context.getString(R.string.general_uploading))) {
-                val result = ApiClient.fetchSummary(cutPath)
+                val result = ApiClient.uploadFile(cutPath)
                 model.imagePath = result.url
             }
         }

@@ -201,7 +201,7 @@ class CreateViewModel(
                 val url = if (avatar.startsWith("http")) {
                     avatar
                 } else {
-                    ApiClient.fetchSummary(avatar).url
+                    ApiClient.uploadFile(avatar).url
                 }
                 showLoading(R.string.general_creating)
 
@@ -254,7 +254,7 @@ class CreateViewModel(
                     // failure also sets it to 1.
                     voiceStatus = 3
                     val voiceCode = timbre?.voiceCode ?: ""
-                    val filePath = ApiClient.queryByPair(prologue, voiceCode)
+                    val filePath = ApiClient.createTts(prologue, voiceCode)
                     MediaPlayerManager.requireInstance().prepareUrl(filePath.path)
                 } catch (_: Exception) {
                     voiceStatus = 1
@@ -313,7 +313,7 @@ class CreateViewModel(
         if (ListUtils.isNotEmpty(labelOptions)) return
         launchInViewModel {
             labelOptions.clear()
-            val options = ApiClient.fetchAll()
+            val options = ApiClient.getTagList()
             if (currentMate != null) {
                 // If several options match the mate's tags, the last match becomes selectedLabel.
                 for (option in options) {
