@@ -296,7 +296,7 @@ fun onPageResume(model: ChatViewModel, mateCode: String) {
 }
 
 fun onPagePause() {
-    MediaPlayerManager.requireInstance().stop2()
+    MediaPlayerManager.requireInstance().stop()
 }
 
 fun applyOutmodedAlpha(vo: ChatVO, state: GraphicsLayerScope) {

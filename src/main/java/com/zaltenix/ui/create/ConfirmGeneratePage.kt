@@ -65,10 +65,10 @@ fun ConfirmGeneratePage(
     // carries over into or out of this screen.
     lifecycleEffect(
         onStart = {
-            MediaPlayerManager.requireInstance().stop2()
+            MediaPlayerManager.requireInstance().stop()
         },
         onStop = {
-            MediaPlayerManager.requireInstance().stop2()
+            MediaPlayerManager.requireInstance().stop()
         }
     )
     // Stop any playback when the page leaves the composition
@@ -76,7 +76,7 @@ fun ConfirmGeneratePage(
         // The constant null key means this effect is never restarted by recomposition; onDispose
         // runs only when the page leaves.
         onDispose {
-            MediaPlayerManager.requireInstance().stop2()
+            MediaPlayerManager.requireInstance().stop()
         }
     }
     // The full-screen image is drawn first so every later child overlays it.

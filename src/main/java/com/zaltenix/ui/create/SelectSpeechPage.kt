@@ -313,7 +313,7 @@ fun SelectSpeechPage(
     // the screen.
     DisposableEffect(Unit) {
         onDispose {
-            MediaPlayerManager.requireInstance().stop2()
+            MediaPlayerManager.requireInstance().stop()
         }
     }
     Column(

@@ -67,7 +67,7 @@ import theme.darkGrey
  * Stops any audio still playing from another screen each time home starts.
  */
 fun onHomeStart() {
-    MediaPlayerManager.requireInstance().stop2()
+    MediaPlayerManager.requireInstance().stop()
 }
 
 /**

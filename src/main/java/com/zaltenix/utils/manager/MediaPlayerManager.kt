@@ -10,8 +10,8 @@ import android.media.MediaPlayer
 class MediaPlayerManager private constructor() {
 
     interface PlayerListener {
-        fun onPrepared2()
-        fun onCompletion2()
+        fun onPrepared()
+        fun onCompletion()
     }
 
     private val listeners = mutableListOf<PlayerListener>()
@@ -32,7 +32,7 @@ class MediaPlayerManager private constructor() {
         player = next
         next.setOnPreparedListener {
             it.start()
-            listeners.toList().forEach { l -> l.onPrepared2() }
+            listeners.toList().forEach { l -> l.onPrepared() }
         }
         next.setOnCompletionListener { finish() }
         next.setOnErrorListener { _, _, _ ->
@@ -47,21 +47,21 @@ class MediaPlayerManager private constructor() {
         }
     }
 
-    fun isPlaying2(): Boolean = player?.isPlaying == true
+    fun isPlaying(): Boolean = player?.isPlaying == true
 
     /** Pauses the clip that is playing; listeners are not told. */
-    fun pause2() {
-        if (isPlaying2()) player?.pause()
+    fun pause() {
+        if (isPlaying()) player?.pause()
     }
 
     /** Stops and drops the loaded clip, if any, and tells the listeners it has ended. */
-    fun stop2() {
+    fun stop() {
         if (player != null) finish()
     }
 
     private fun finish() {
         release()
-        listeners.toList().forEach { it.onCompletion2() }
+        listeners.toList().forEach { it.onCompletion() }
     }
 
     private fun release() {

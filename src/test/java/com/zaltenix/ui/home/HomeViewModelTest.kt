@@ -48,7 +48,7 @@ class HomeViewModelTest : ServerTest() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(1000, 0))
         model.playPrologueAudio(url)
         waitFor { model.pageCount.intValue == 2 }
-        assertTrue(MediaPlayerManager.requireInstance().isPlaying2())
+        assertTrue(MediaPlayerManager.requireInstance().isPlaying())
     }
 
     @Test

@@ -23,8 +23,8 @@ class MediaPlayerManagerTest {
     private val player = MediaPlayerManager.requireInstance()
     private val events = mutableListOf<String>()
     private val listener = object : MediaPlayerManager.PlayerListener {
-        override fun onPrepared2() { events += "prepared" }
-        override fun onCompletion2() { events += "completed" }
+        override fun onPrepared() { events += "prepared" }
+        override fun onCompletion() { events += "completed" }
     }
 
     @Before
@@ -37,7 +37,7 @@ class MediaPlayerManagerTest {
     @After
     fun tearDown() {
         player.removeListener(listener)
-        player.stop2()
+        player.stop()
     }
 
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -46,11 +46,11 @@ class MediaPlayerManagerTest {
     fun aClipPlaysOncePreparedAndItsEndIsReported() {
         player.prepareUrl("/clips/a.mp3")
         idleFor(0)
-        assertTrue(player.isPlaying2())
+        assertTrue(player.isPlaying())
         assertEquals(listOf("prepared"), events)
 
         idleFor(1000)
-        assertFalse(player.isPlaying2())
+        assertFalse(player.isPlaying())
         assertEquals(listOf("prepared", "completed"), events)
     }
 
@@ -58,9 +58,9 @@ class MediaPlayerManagerTest {
     fun pauseHoldsTheClipWithoutEndingIt() {
         player.prepareUrl("/clips/b.mp3")
         idleFor(0)
-        player.pause2()
+        player.pause()
         idleFor(6000)
-        assertFalse(player.isPlaying2())
+        assertFalse(player.isPlaying())
         assertEquals(listOf("prepared"), events)
     }
 
@@ -70,19 +70,19 @@ class MediaPlayerManagerTest {
         idleFor(0)
         player.prepareUrl("/clips/b.mp3")
         idleFor(1000)
-        assertTrue(player.isPlaying2())
+        assertTrue(player.isPlaying())
         assertEquals(listOf("prepared", "prepared"), events)
     }
 
     @Test
     fun stopEndsALoadedClipAndSaysNothingWhenIdle() {
-        player.stop2()
+        player.stop()
         assertEquals(emptyList<String>(), events)
 
         player.prepareUrl("/clips/b.mp3")
         idleFor(0)
-        player.stop2()
-        assertFalse(player.isPlaying2())
+        player.stop()
+        assertFalse(player.isPlaying())
         assertEquals(listOf("prepared", "completed"), events)
     }
 
@@ -90,7 +90,7 @@ class MediaPlayerManagerTest {
     fun aClipThatCannotLoadEndsAtOnce() {
         player.prepareUrl("/clips/missing.mp3")
         idleFor(0)
-        assertFalse(player.isPlaying2())
+        assertFalse(player.isPlaying())
         assertEquals(listOf("completed"), events)
     }
 }

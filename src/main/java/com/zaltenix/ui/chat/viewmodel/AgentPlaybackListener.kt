@@ -9,11 +9,11 @@ class AgentPlaybackListener(
     private val viewModel: AgentViewModel
 ) : MediaPlayerManager.PlayerListener {
 
-    override fun onPrepared2() {
+    override fun onPrepared() {
         viewModel.status = 2
     }
 
-    override fun onCompletion2() {
+    override fun onCompletion() {
         viewModel.status = 1
     }
 }

@@ -62,7 +62,7 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
         MediaPlayerManager.requireInstance().apply {
             // Stops playback and detaches the listener so the shared player no longer writes to a
             // cleared view model.
-            stop2()
+            stop()
             removeListener(listener)
         }
     }
@@ -87,8 +87,8 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
     fun togglePrologueAudio() {
 
         val player = MediaPlayerManager.requireInstance()
-        if (player.isPlaying2()) {
-            player.pause2()
+        if (player.isPlaying()) {
+            player.pause()
             status = 1
         } else {
             val url = mate.prologueAudioURL

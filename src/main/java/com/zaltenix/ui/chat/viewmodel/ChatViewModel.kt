@@ -65,7 +65,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
 
     var mate by mutableStateOf(BizMate())
     /**
-     * Playback state of selectedMessage: 1 idle, 2 playing (set in onPrepared2), 3 loading audio
+     * Playback state of selectedMessage: 1 idle, 2 playing (set in onPrepared), 3 loading audio
      * (set in playAudio).
      */
     var loadState: Int by mutableIntStateOf(1)
@@ -96,11 +96,11 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
     // 播放器状态监听器
     private val stateListener: MediaPlayerManager.PlayerListener by lazy {
         object : MediaPlayerManager.PlayerListener {
-            override fun onPrepared2() {
+            override fun onPrepared() {
                 loadState = 2
             }
 
-            override fun onCompletion2() {
+            override fun onCompletion() {
                 loadState = 1
             }
         }
@@ -281,7 +281,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
                 if (loadState == 1) {
                     playAudio(chatVO)
                 } else if (loadState == 2) {
-                    MediaPlayerManager.requireInstance().stop2()
+                    MediaPlayerManager.requireInstance().stop()
                 }
             } else {
                 playAudio(chatVO)
@@ -299,7 +299,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
     private fun playAudio(chat: ChatVO) {
         // Stopping first means only one message plays. selectedMessage is set before loading so
         // the UI marks the right bubble.
-        MediaPlayerManager.requireInstance().stop2()
+        MediaPlayerManager.requireInstance().stop()
         this.selectedMessage = chat
         launchInViewModel {
             try {
@@ -505,7 +505,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
         super.onCleared()
         speechManager.stopListening()
         speechManager.cancelRecognition()
-        MediaPlayerManager.requireInstance().stop2()
+        MediaPlayerManager.requireInstance().stop()
         // Unregistering stops the shared player from calling back into a cleared view model.
         MediaPlayerManager.requireInstance().removeListener(stateListener)
     }

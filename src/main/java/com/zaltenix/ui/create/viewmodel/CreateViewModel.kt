@@ -244,8 +244,8 @@ class CreateViewModel(
             val player = MediaPlayerManager.requireInstance()
             // One call toggles playback: it stops if audio is playing, and otherwise fetches and
             // plays the prologue in the chosen voice.
-            if (player.isPlaying2()) {
-                player.stop2()
+            if (player.isPlaying()) {
+                player.stop()
                 voiceStatus = 1
             } else {
                 try {
@@ -264,11 +264,11 @@ class CreateViewModel(
     }
 
     inner class VoiceStatusListener(private val model: CreateViewModel) : MediaPlayerManager.PlayerListener {
-        override fun onPrepared2() {
+        override fun onPrepared() {
             model.voiceStatus = 2
         }
 
-        override fun onCompletion2() {
+        override fun onCompletion() {
             model.voiceStatus = 1
         }
     }

@@ -101,11 +101,11 @@ class SpeechViewModel(
     class VoiceListener(val model: SpeechViewModel) :
         PlayerListener {
 
-         override fun onPrepared2() {
+         override fun onPrepared() {
             model.setPlayState(2)
         }
 
-        override fun onCompletion2() {
+        override fun onCompletion() {
             model.setPlayState(1)
         }
     }
@@ -123,7 +123,7 @@ class SpeechViewModel(
     }
 
     /**
-     * Stops any current clip before loading the new one. State stays at 3 until onPrepared2 sets
+     * Stops any current clip before loading the new one. State stays at 3 until onPrepared sets
      * 2.
      */
     fun playVoice(item: TimbreBean) {
@@ -131,7 +131,7 @@ class SpeechViewModel(
             return
         }
 
-        MediaPlayerManager.requireInstance().stop2()
+        MediaPlayerManager.requireInstance().stop()
         launchInViewModel() {
             try {
                 setPreviewTimbre(item)

@@ -55,13 +55,13 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
 
     private fun createPlayerCallback(model: HomeViewModel) =
         object : MediaPlayerManager.PlayerListener {
-            override fun onPrepared2() {
+            override fun onPrepared() {
                 // State 2 is set only here, once the player has prepared, not when the download
                 // finishes.
                 model.setPageCount(2)
             }
 
-            override fun onCompletion2() {
+            override fun onCompletion() {
                 model.setPageCount(1)
             }
         }
@@ -88,7 +88,7 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
     }
 
     fun loadRecommendList(showLoading: Boolean = true) {
-        MediaPlayerManager.requireInstance().stop2()
+        MediaPlayerManager.requireInstance().stop()
         setLoading3(showLoading)
         val bean = RecommendListRequestBean()
         launchInViewModel {
@@ -146,8 +146,8 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
         val url = partnerBean.prologueAudioURL
         if (url.isEmpty()) return
         // Acts as a toggle: a tap while audio plays stops it instead of restarting.
-        if (MediaPlayerManager.requireInstance().isPlaying2()) {
-            MediaPlayerManager.requireInstance().stop2()
+        if (MediaPlayerManager.requireInstance().isPlaying()) {
+            MediaPlayerManager.requireInstance().stop()
         } else {
             playPrologueAudio(url)
         }
@@ -201,7 +201,7 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
     override fun onCleared() {
         super.onCleared()
         partnerCache.clear()
-        MediaPlayerManager.requireInstance().stop2()
+        MediaPlayerManager.requireInstance().stop()
         MediaPlayerManager.requireInstance().removeListener(playerCallback)
     }
 
@@ -220,7 +220,7 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
     }
 
     fun playPrologueIfNeeded() {
-        MediaPlayerManager.requireInstance().stop2()
+        MediaPlayerManager.requireInstance().stop()
         // Autoplays only when MainActivity is on top and this index has not autoplayed before.
         // partnerCache is cleared only in onCleared, so after a reload the same index does not
         // autoplay again.
