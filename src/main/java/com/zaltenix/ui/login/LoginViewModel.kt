@@ -218,7 +218,7 @@ class LoginViewModel @Inject constructor(private val userRepository: UserReposit
     }
 
     fun trackLoginEvent(status: String, loginType: String) {
-        AppsFlyerManager.logEvent2(
+        AppsFlyerManager.logEvent(
             AnalyticsEvent.UserLogin,
             mapOf(
                 AnalyticsParam.Status.value to status,
@@ -228,7 +228,7 @@ class LoginViewModel @Inject constructor(private val userRepository: UserReposit
     }
 
     fun trackLoginSuccess(login_type: String) {
-        AppsFlyerManager.logEvent2(
+        AppsFlyerManager.logEvent(
             AnalyticsEvent.UserLoginSuccessful,
             mapOf(
                 AnalyticsParam.Channel.value to AppsFlyerManager.platform,

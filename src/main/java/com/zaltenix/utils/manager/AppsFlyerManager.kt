@@ -19,10 +19,10 @@ object AppsFlyerManager {
         AppsFlyerLib.getInstance().start(application)
     }
 
-    fun logEvent(event: AnalyticsEvent) = logEvent2(event, emptyMap())
+    fun logEvent(event: AnalyticsEvent) = logEvent(event, emptyMap())
 
     /** Sends [event] with [params]; before [initialize] there is nothing to send it with. */
-    fun logEvent2(event: AnalyticsEvent, params: Map<String, String>) {
+    fun logEvent(event: AnalyticsEvent, params: Map<String, String>) {
         val context = app ?: return
         AppsFlyerLib.getInstance().logEvent(context, event.value, params)
     }

@@ -123,7 +123,7 @@ class MemberViewModel(val repository: MemberRepository) : ViewModel() {
             AnalyticsParam.ProductId.value to productID,
             AnalyticsParam.Status.value to status
         )
-        AppsFlyerManager.logEvent2(event, params)
+        AppsFlyerManager.logEvent(event, params)
     }
 
     fun loadProducts() {
@@ -219,7 +219,7 @@ class MemberViewModel(val repository: MemberRepository) : ViewModel() {
                 }, onPurchaseSuccess = {
                     trackPurchaseEvent("successful")
                     //购买成功
-                    AppsFlyerManager.logEvent2(
+                    AppsFlyerManager.logEvent(
                         AnalyticsEvent.SubscribeSuccessful,
                         mapOf(AnalyticsParam.ProductId.value to lastAndroidProduct.productId)
                     )
