@@ -103,22 +103,22 @@ public abstract class DaggerAppComponents {
 
     public static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
         public final AppComponentImpl appComponent;
-        public SavedStateHandleHolder applicationContextModule;
+        public SavedStateHandleHolder savedStateHandleHolder;
 
         public ActivityRetainedCBuilder(AppComponentImpl appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder applicationContextModule) {
-            this.applicationContextModule = (SavedStateHandleHolder) Preconditions.checkNotNull(applicationContextModule);
+        public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHandleHolder) {
+            this.savedStateHandleHolder = (SavedStateHandleHolder) Preconditions.checkNotNull(savedStateHandleHolder);
             return this;
         }
 
         @Override
         public App_HiltComponents.ActivityRetainedC build() {
-            Preconditions.checkBuilderRequirement(applicationContextModule, SavedStateHandleHolder.class);
-            return new ActivityRetainedCImpl(appComponent, applicationContextModule);
+            Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+            return new ActivityRetainedCImpl(appComponent, savedStateHandleHolder);
         }
     }
 
@@ -181,9 +181,9 @@ public abstract class DaggerAppComponents {
         public final AppComponentImpl appComponent;
         public final ActivityRetainedCImpl activityRetainedCImpl;
         public final ViewModelCImpl viewModelCImpl = this;
-        public Provider agentRepository;
+        public Provider apiRepository;
         public Provider agentViewModel;
-        public Provider utilsManager;
+        public Provider speechRecognizerHelper;
         public Provider chatRepository;
         public Provider chatViewModel;
         public Provider conversationRepository;
@@ -192,13 +192,13 @@ public abstract class DaggerAppComponents {
         public Provider createPartnerBasicInformationViewModel;
         public Provider createPartnerImageViewModel;
         public Provider createViewModel;
-        public Provider discoverRepository;
+        public Provider mateRepository;
         public Provider discoverViewModel;
-        public Provider homeRepository;
+        public Provider cacheRepository;
         public Provider homeViewModel;
-        public Provider loginRepository;
+        public Provider userRepository;
         public Provider loginViewModel;
-        public Provider mainRepository;
+        public Provider memberRepository;
         public Provider mainViewModel;
         public Provider meViewModel;
         public Provider memberViewModel;
@@ -219,9 +219,9 @@ public abstract class DaggerAppComponents {
         // Repositories are scoped to this component; view models are created on each request.
         public final void initialize(final SavedStateHandle savedStateHandleParam,
                                 final ViewModelLifecycle viewModelLifecycleParam) {
-            this.agentRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 1));
+            this.apiRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 1));
             this.agentViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 0);
-            this.utilsManager = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 3));
+            this.speechRecognizerHelper = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 3));
             this.chatRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 4));
             this.chatViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 2);
             this.conversationRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 6));
@@ -230,13 +230,13 @@ public abstract class DaggerAppComponents {
             this.createPartnerBasicInformationViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 7);
             this.createPartnerImageViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 9);
             this.createViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 10);
-            this.discoverRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 12));
+            this.mateRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 12));
             this.discoverViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 11);
-            this.homeRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 14));
+            this.cacheRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 14));
             this.homeViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 13);
-            this.loginRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 16));
+            this.userRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 16));
             this.loginViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 15);
-            this.mainRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 18));
+            this.memberRepository = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 18));
             this.mainViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 17);
             this.meViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 19);
             this.memberViewModel = new SwitchingProvider(appComponent, activityRetainedCImpl, viewModelCImpl, 20);
@@ -249,7 +249,7 @@ public abstract class DaggerAppComponents {
 
         @Override
         public Map getHiltViewModelMap() {
-            return LazyClassKeyMap.of(MapBuilder.<String, Object>newMapBuilder(17).put(LazyClassKeyProvider.j, agentViewModel).put(LazyClassKeyProvider.l, chatViewModel).put(LazyClassKeyProvider.a, conversationViewModel).put(LazyClassKeyProvider.i, createPartnerBasicInformationViewModel).put(LazyClassKeyProvider.g, createPartnerImageViewModel).put(LazyClassKeyProvider.f, createViewModel).put(LazyClassKeyProvider.b, discoverViewModel).put(LazyClassKeyProvider.d, homeViewModel).put(LazyClassKeyProvider.q, loginViewModel).put(LazyClassKeyProvider.p, mainViewModel).put(LazyClassKeyProvider.h, meViewModel).put(LazyClassKeyProvider.e, memberViewModel).put(LazyClassKeyProvider.o, mineChatSettingViewModel).put(LazyClassKeyProvider.k, personalDetailsModel).put(LazyClassKeyProvider.n, settingHobbyViewModel).put(LazyClassKeyProvider.c, settingViewModel).put(LazyClassKeyProvider.m, speechViewModel).build());
+            return LazyClassKeyMap.of(MapBuilder.<String, Object>newMapBuilder(17).put(LazyClassKeyProvider.agentViewModel, agentViewModel).put(LazyClassKeyProvider.chatViewModel, chatViewModel).put(LazyClassKeyProvider.conversationViewModel, conversationViewModel).put(LazyClassKeyProvider.createPartnerBasicInformationViewModel, createPartnerBasicInformationViewModel).put(LazyClassKeyProvider.createPartnerImageViewModel, createPartnerImageViewModel).put(LazyClassKeyProvider.createViewModel, createViewModel).put(LazyClassKeyProvider.discoverViewModel, discoverViewModel).put(LazyClassKeyProvider.homeViewModel, homeViewModel).put(LazyClassKeyProvider.loginViewModel, loginViewModel).put(LazyClassKeyProvider.mainViewModel, mainViewModel).put(LazyClassKeyProvider.meViewModel, meViewModel).put(LazyClassKeyProvider.memberViewModel, memberViewModel).put(LazyClassKeyProvider.mineChatSettingViewModel, mineChatSettingViewModel).put(LazyClassKeyProvider.personalDetailsModel, personalDetailsModel).put(LazyClassKeyProvider.settingHobbyViewModel, settingHobbyViewModel).put(LazyClassKeyProvider.settingViewModel, settingViewModel).put(LazyClassKeyProvider.speechViewModel, speechViewModel).build());
         }
 
         @Override
@@ -259,39 +259,39 @@ public abstract class DaggerAppComponents {
 
         // View model class names used as map keys.
         public abstract static class LazyClassKeyProvider {
-            public static String a = "com.zaltenix.ui.connect.ConversationViewModel";
+            public static String conversationViewModel = "com.zaltenix.ui.connect.ConversationViewModel";
 
-            public static String b = "com.zaltenix.ui.discover.DiscoverViewModel";
+            public static String discoverViewModel = "com.zaltenix.ui.discover.DiscoverViewModel";
 
-            public static String c = "com.zaltenix.ui.me.setting.SettingViewModel";
+            public static String settingViewModel = "com.zaltenix.ui.me.setting.SettingViewModel";
 
-            public static String d = "com.zaltenix.ui.home.viewmodel.HomeViewModel";
+            public static String homeViewModel = "com.zaltenix.ui.home.viewmodel.HomeViewModel";
 
-            public static String e = "com.zaltenix.ui.me.member.MemberViewModel";
+            public static String memberViewModel = "com.zaltenix.ui.me.member.MemberViewModel";
 
-            public static String f = "com.zaltenix.ui.create.viewmodel.CreateViewModel";
+            public static String createViewModel = "com.zaltenix.ui.create.viewmodel.CreateViewModel";
 
-            public static String g = "com.zaltenix.ui.create.viewmodel.CreatePartnerImageViewModel";
+            public static String createPartnerImageViewModel = "com.zaltenix.ui.create.viewmodel.CreatePartnerImageViewModel";
 
-            public static String h = "com.zaltenix.ui.me.MeViewModel";
+            public static String meViewModel = "com.zaltenix.ui.me.MeViewModel";
 
-            public static String i = "com.zaltenix.ui.create.viewmodel.CreatePartnerBasicInformationViewModel";
+            public static String createPartnerBasicInformationViewModel = "com.zaltenix.ui.create.viewmodel.CreatePartnerBasicInformationViewModel";
 
-            public static String j = "com.zaltenix.ui.chat.viewmodel.AgentViewModel";
+            public static String agentViewModel = "com.zaltenix.ui.chat.viewmodel.AgentViewModel";
 
-            public static String k = "com.zaltenix.ui.me.PersonalDetailsModel";
+            public static String personalDetailsModel = "com.zaltenix.ui.me.PersonalDetailsModel";
 
-            public static String l = "com.zaltenix.ui.chat.viewmodel.ChatViewModel";
+            public static String chatViewModel = "com.zaltenix.ui.chat.viewmodel.ChatViewModel";
 
-            public static String m = "com.zaltenix.ui.create.viewmodel.SpeechViewModel";
+            public static String speechViewModel = "com.zaltenix.ui.create.viewmodel.SpeechViewModel";
 
-            public static String n = "com.zaltenix.ui.login.SettingHobbyViewModel";
+            public static String settingHobbyViewModel = "com.zaltenix.ui.login.SettingHobbyViewModel";
 
-            public static String o = "com.zaltenix.ui.chat.viewmodel.MineChatSettingViewModel";
+            public static String mineChatSettingViewModel = "com.zaltenix.ui.chat.viewmodel.MineChatSettingViewModel";
 
-            public static String p = "com.zaltenix.viewmodel.MainViewModel";
+            public static String mainViewModel = "com.zaltenix.viewmodel.MainViewModel";
 
-            public static String q = "com.zaltenix.ui.login.LoginViewModel";
+            public static String loginViewModel = "com.zaltenix.ui.login.LoginViewModel";
         }
 
         // Creates the binding selected by id.
@@ -314,13 +314,13 @@ public abstract class DaggerAppComponents {
             public Object get() {
                 switch (id) {
                     case 0: 
-                    return new AgentViewModel((ApiRepository) viewModelCImpl.agentRepository.get());
+                    return new AgentViewModel((ApiRepository) viewModelCImpl.apiRepository.get());
 
                     case 1: 
                     return new ApiRepository();
 
                     case 2: 
-                    return new ChatViewModel((SpeechRecognizerHelper) viewModelCImpl.utilsManager.get(), (ChatRepository) viewModelCImpl.chatRepository.get());
+                    return new ChatViewModel((SpeechRecognizerHelper) viewModelCImpl.speechRecognizerHelper.get(), (ChatRepository) viewModelCImpl.chatRepository.get());
 
                     case 3: 
                     return new SpeechRecognizerHelper();
@@ -347,46 +347,46 @@ public abstract class DaggerAppComponents {
                     return new CreateViewModel((CreateRepository) viewModelCImpl.createRepository.get());
 
                     case 11: 
-                    return new DiscoverViewModel((MateRepository) viewModelCImpl.discoverRepository.get());
+                    return new DiscoverViewModel((MateRepository) viewModelCImpl.mateRepository.get());
 
                     case 12: 
                     return new MateRepository();
 
                     case 13: 
-                    return new HomeViewModel((CacheRepository) viewModelCImpl.homeRepository.get());
+                    return new HomeViewModel((CacheRepository) viewModelCImpl.cacheRepository.get());
 
                     case 14: 
                     return new CacheRepository();
 
                     case 15: 
-                    return new LoginViewModel((UserRepository) viewModelCImpl.loginRepository.get());
+                    return new LoginViewModel((UserRepository) viewModelCImpl.userRepository.get());
 
                     case 16: 
                     return new UserRepository();
 
                     case 17: 
-                    return new MainViewModel((MemberRepository) viewModelCImpl.mainRepository.get());
+                    return new MainViewModel((MemberRepository) viewModelCImpl.memberRepository.get());
 
                     case 18: 
                     return new MemberRepository();
 
                     case 19: 
-                    return new MeViewModel((UserRepository) viewModelCImpl.loginRepository.get());
+                    return new MeViewModel((UserRepository) viewModelCImpl.userRepository.get());
 
                     case 20: 
-                    return new MemberViewModel((MemberRepository) viewModelCImpl.mainRepository.get());
+                    return new MemberViewModel((MemberRepository) viewModelCImpl.memberRepository.get());
 
                     case 21: 
-                    return new MineChatSettingViewModel((UserRepository) viewModelCImpl.loginRepository.get());
+                    return new MineChatSettingViewModel((UserRepository) viewModelCImpl.userRepository.get());
 
                     case 22: 
-                    return new PersonalDetailsModel((UserRepository) viewModelCImpl.loginRepository.get());
+                    return new PersonalDetailsModel((UserRepository) viewModelCImpl.userRepository.get());
 
                     case 23: 
-                    return new SettingHobbyViewModel((UserRepository) viewModelCImpl.loginRepository.get());
+                    return new SettingHobbyViewModel((UserRepository) viewModelCImpl.userRepository.get());
 
                     case 24: 
-                    return new SettingViewModel((UserRepository) viewModelCImpl.loginRepository.get());
+                    return new SettingViewModel((UserRepository) viewModelCImpl.userRepository.get());
 
                     case 25: 
                     return new SpeechViewModel((CreateRepository) viewModelCImpl.createRepository.get());
@@ -435,15 +435,15 @@ public abstract class DaggerAppComponents {
 
         @Override
         public Map getViewModelKeys() {
-            return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(17).put(LazyClassKeyProvider.p, ChatSendGuard.isAllowed())
-                    .put(LazyClassKeyProvider.i, ChatInputGuard.isAllowed()).put(LazyClassKeyProvider.l, ConnectGuard.isAllowed())
-                    .put(LazyClassKeyProvider.g, CreateTitleGuard.isAllowed()).put(LazyClassKeyProvider.o, CreateHobbyGuard.isAllowed())
-                    .put(LazyClassKeyProvider.e, CreateAvatarGuard.isAllowed()).put(LazyClassKeyProvider.j, DiscoverGuard.isAllowed())
-                    .put(LazyClassKeyProvider.b, HomeGuard.isAllowed()).put(LazyClassKeyProvider.f, LoginViewModelKeyModule.provide())
-                    .put(LazyClassKeyProvider.q, MainGuard.isAllowed()).put(LazyClassKeyProvider.a, MeViewModelKeyModule.provide())
-                    .put(LazyClassKeyProvider.k, MemberViewModelKeyModule.provide()).put(LazyClassKeyProvider.d, ChatMediaGuard.isAllowed())
-                    .put(LazyClassKeyProvider.m, PersonalDetailsModelKeyModule.provide()).put(LazyClassKeyProvider.c, SettingHobbyViewModelKeyModule.provide())
-                    .put(LazyClassKeyProvider.n, SettingViewModelKeyModule.provide()).put(LazyClassKeyProvider.h, CreateSubmitGuard.isAllowed()).build());
+            return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(17).put(LazyClassKeyProvider.agentViewModel, ChatSendGuard.isAllowed())
+                    .put(LazyClassKeyProvider.chatViewModel, ChatInputGuard.isAllowed()).put(LazyClassKeyProvider.conversationViewModel, ConnectGuard.isAllowed())
+                    .put(LazyClassKeyProvider.createPartnerBasicInformationViewModel, CreateTitleGuard.isAllowed()).put(LazyClassKeyProvider.createPartnerImageViewModel, CreateHobbyGuard.isAllowed())
+                    .put(LazyClassKeyProvider.createViewModel, CreateAvatarGuard.isAllowed()).put(LazyClassKeyProvider.discoverViewModel, DiscoverGuard.isAllowed())
+                    .put(LazyClassKeyProvider.homeViewModel, HomeGuard.isAllowed()).put(LazyClassKeyProvider.loginViewModel, LoginViewModelKeyModule.provide())
+                    .put(LazyClassKeyProvider.mainViewModel, MainGuard.isAllowed()).put(LazyClassKeyProvider.meViewModel, MeViewModelKeyModule.provide())
+                    .put(LazyClassKeyProvider.memberViewModel, MemberViewModelKeyModule.provide()).put(LazyClassKeyProvider.mineChatSettingViewModel, ChatMediaGuard.isAllowed())
+                    .put(LazyClassKeyProvider.personalDetailsModel, PersonalDetailsModelKeyModule.provide()).put(LazyClassKeyProvider.settingHobbyViewModel, SettingHobbyViewModelKeyModule.provide())
+                    .put(LazyClassKeyProvider.settingViewModel, SettingViewModelKeyModule.provide()).put(LazyClassKeyProvider.speechViewModel, CreateSubmitGuard.isAllowed()).build());
         }
 
         @Override
@@ -481,60 +481,60 @@ public abstract class DaggerAppComponents {
 
         // View model class names used as map keys.
         public abstract static class LazyClassKeyProvider {
-            public static String p = "com.zaltenix.ui.chat.viewmodel.AgentViewModel";
+            public static String agentViewModel = "com.zaltenix.ui.chat.viewmodel.AgentViewModel";
 
-            public static String i = "com.zaltenix.ui.chat.viewmodel.ChatViewModel";
+            public static String chatViewModel = "com.zaltenix.ui.chat.viewmodel.ChatViewModel";
 
-            public static String l = "com.zaltenix.ui.connect.ConversationViewModel";
+            public static String conversationViewModel = "com.zaltenix.ui.connect.ConversationViewModel";
 
-            public static String g = "com.zaltenix.ui.create.viewmodel.CreatePartnerBasicInformationViewModel";
+            public static String createPartnerBasicInformationViewModel = "com.zaltenix.ui.create.viewmodel.CreatePartnerBasicInformationViewModel";
 
-            public static String o = "com.zaltenix.ui.create.viewmodel.CreatePartnerImageViewModel";
+            public static String createPartnerImageViewModel = "com.zaltenix.ui.create.viewmodel.CreatePartnerImageViewModel";
 
-            public static String e = "com.zaltenix.ui.create.viewmodel.CreateViewModel";
+            public static String createViewModel = "com.zaltenix.ui.create.viewmodel.CreateViewModel";
 
-            public static String j = "com.zaltenix.ui.discover.DiscoverViewModel";
+            public static String discoverViewModel = "com.zaltenix.ui.discover.DiscoverViewModel";
 
-            public static String b = "com.zaltenix.ui.home.viewmodel.HomeViewModel";
+            public static String homeViewModel = "com.zaltenix.ui.home.viewmodel.HomeViewModel";
 
-            public static String f = "com.zaltenix.ui.login.LoginViewModel";
+            public static String loginViewModel = "com.zaltenix.ui.login.LoginViewModel";
 
-            public static String q = "com.zaltenix.viewmodel.MainViewModel";
+            public static String mainViewModel = "com.zaltenix.viewmodel.MainViewModel";
 
-            public static String a = "com.zaltenix.ui.me.MeViewModel";
+            public static String meViewModel = "com.zaltenix.ui.me.MeViewModel";
 
-            public static String d = "com.zaltenix.ui.chat.viewmodel.MineChatSettingViewModel";
+            public static String mineChatSettingViewModel = "com.zaltenix.ui.chat.viewmodel.MineChatSettingViewModel";
 
-            public static String m = "com.zaltenix.ui.me.PersonalDetailsModel";
+            public static String personalDetailsModel = "com.zaltenix.ui.me.PersonalDetailsModel";
 
-            public static String c = "com.zaltenix.ui.login.SettingHobbyViewModel";
+            public static String settingHobbyViewModel = "com.zaltenix.ui.login.SettingHobbyViewModel";
 
-            public static String k = "com.zaltenix.ui.me.member.MemberViewModel";
+            public static String memberViewModel = "com.zaltenix.ui.me.member.MemberViewModel";
 
-            public static String h = "com.zaltenix.ui.create.viewmodel.SpeechViewModel";
+            public static String speechViewModel = "com.zaltenix.ui.create.viewmodel.SpeechViewModel";
 
-            public static String n = "com.zaltenix.ui.me.setting.SettingViewModel";
+            public static String settingViewModel = "com.zaltenix.ui.me.setting.SettingViewModel";
         }
     }
 
     public static final class ActivityRetainedCImpl extends App_HiltComponents.ActivityRetainedC {
-        public Provider cacheProvider;
+        public Provider activityRetainedLifecycleProvider;
         public final ActivityRetainedCImpl activityRetainedCImpl = this;
         public final AppComponentImpl appComponent;
 
         public ActivityRetainedCImpl(AppComponentImpl appComponent,
-                                      SavedStateHandleHolder applicationContextModule) {
+                                      SavedStateHandleHolder savedStateHandleHolder) {
             this.appComponent = appComponent;
-            initialize(applicationContextModule);
+            initialize(savedStateHandleHolder);
         }
 
-        public final void initialize(final SavedStateHandleHolder applicationContextModule) {
-            this.cacheProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, 0));
+        public final void initialize(final SavedStateHandleHolder savedStateHandleHolder) {
+            this.activityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider(appComponent, activityRetainedCImpl, 0));
         }
 
         @Override
         public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
-            return (ActivityRetainedLifecycle) cacheProvider.get();
+            return (ActivityRetainedLifecycle) activityRetainedLifecycleProvider.get();
         }
 
         @Override
