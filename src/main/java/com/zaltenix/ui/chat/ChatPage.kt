@@ -147,8 +147,8 @@ fun ChatPage(
                 Modifier
                     .weight(1f)
                     .paddingTop(12.dp),
-                model.loadState,
-                model.selectedMessage,
+                model.playState,
+                model.playingMessage,
                 model.messages,
                 model::copyMessage,
                 model::toggleLike,
@@ -162,7 +162,7 @@ fun ChatPage(
             val coroutineScope = rememberCoroutineScope()
             ChatInput(
                 focusRequester,
-                model.canInteract,
+                model.isTextInput,
                 model.mate.mateName,
                 model.inputText,
                 { onInputTextChange(model, it) },
@@ -190,27 +190,27 @@ fun ChatPage(
         MateUnlockMemberDialog(model.showMateUnlockDialog) { onMateUnlockDismiss(model, it) }
         GuestLoginAlertDialog(model.uploading) { onGuestLoginDismiss(model, it) }
         ChatSettingDialog(
-            model.retryVisible,
+            model.showChatSetting,
             model.config,
             { closeChatSetting(model) },
             { openMateProfile(context, mateCode) },
             { model.openReport(context) },
-            { model.responding = true },
-            { model.retryVisible = it },
+            { model.showDeleteAlert = true },
+            { model.showChatSetting = it },
         )
         MyAlertDialog(
-            show = model.responding,
-            onConfirm = { model.deleteMate(context, mateCode) },
-            onDismiss = { model.responding = it },
+            show = model.showDeleteAlert,
+            onConfirm = { model.deleteChatHistory(context, mateCode) },
+            onDismiss = { model.showDeleteAlert = it },
         )
         // Same dialog with restart-specific texts, driven by its own flag and handlers.
         MyAlertDialog(
             R.string.alert_confirm_restart,
             R.string.alert_confirm_restart_message,
             R.string.alert_confirm_restart_restart,
-            model.loadingHistory,
+            model.showRestartAlert,
             onConfirm = { model.restartChat(context) },
-            onDismiss = { model.loadingHistory = it },
+            onDismiss = { model.showRestartAlert = it },
         )
     }
 }
@@ -256,7 +256,7 @@ fun onGuestLoginDismiss(viewModel: ChatViewModel, sent: Boolean) {
 }
 
 fun closeChatSetting(viewModel: ChatViewModel) {
-    viewModel.loadingHistory = true
+    viewModel.showRestartAlert = true
 }
 
 fun openMateProfile(context: Context, targetEmid: String) {

@@ -261,7 +261,7 @@ fun PopupMenuItem(
 
 
 fun onTopBarMoreClick(model: ChatViewModel) {
-    model.showRetryButton()
+    model.openChatSetting()
 }
 fun onChatItemClick(model: ChatViewModel, ctx: Context, vo: ChatVO) {
     model.openReport(ctx)
@@ -280,18 +280,18 @@ fun onInputVoiceClick(model: ChatViewModel, ctx: Context) {
 }
 
 fun onInputVoiceRelease(model: ChatViewModel, state: MutableState<Boolean>) {
-    model.setListening(readBooleanState(state))
+    model.endVoiceInput(readBooleanState(state))
 }
 
 fun onPageResume(model: ChatViewModel, mateCode: String) {
-    // The chat and the mate's config load on every resume, foreground flag or not.
+    // The chat and the mate's config load on every resume, history deleted or not.
     model.initChat(mateCode)
     model.refreshMateConfig(mateCode)
-    // loadHistory runs only while the foreground flag is set, and the flag is cleared right after,
-    // so later resumes skip the reload until something sets it true again.
-    if (ChatViewModel.inForeground) {
+    // loadHistory runs only while the history-deleted flag is set, and the flag is cleared right
+    // after, so later resumes skip the reload until a delete sets it true again.
+    if (ChatViewModel.historyDeleted) {
         model.loadHistory()
-        ChatViewModel.inForeground = false
+        ChatViewModel.historyDeleted = false
     }
 }
 
@@ -353,9 +353,9 @@ fun renderSelfItem(chatVO: ChatVO, onCopyClick: (ChatVO) -> Unit) {
  * text input requests focus on the text field.
  */
 fun onInputFocusClick(model: ChatViewModel, scope: CoroutineScope, requester: FocusRequester) {
-    model.canInteract = !model.canInteract
+    model.isTextInput = !model.isTextInput
     scope.launch {
-        if (model.canInteract) {
+        if (model.isTextInput) {
             requester.requestFocus()
         }
     }
@@ -734,7 +734,7 @@ internal fun clearFocusOnPress(
 }
 
 /**
- * Focus is requested only after 200 ms and only while canInteract holds; exceptions from
+ * Focus is requested only after 200 ms and only while isTextInput holds; exceptions from
  * requestFocus are swallowed.
  */
 internal fun requestFocusEffect(
@@ -743,7 +743,7 @@ internal fun requestFocusEffect(
 ): suspend CoroutineScope.() -> Unit = {
     // 延迟200ms再获取焦点
     delay(200L)
-    if (model.canInteract) {
+    if (model.isTextInput) {
         try {
             focusRequester.requestFocus()
         } catch (e: Exception) {

@@ -71,7 +71,7 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
         (context as FragmentActivity).scopeDialog {
             if(ApiClient.deleteConversation(mateCode)){
                 ToastUtils.show(R.string.general_delete_success)
-                ChatViewModel.inForeground = true
+                ChatViewModel.historyDeleted = true
             }
         }
 

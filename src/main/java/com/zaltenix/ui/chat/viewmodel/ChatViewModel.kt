@@ -47,29 +47,29 @@ import java.util.Locale
  * Message contentType codes used here: 2 character description, 3 mate reply, 4 user message, 5
  * time separator. The ids "-1" and "-2" mark the local prologue and description items.
  */
-class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.SpeechRecognizerHelper,private val repository: ChatRepository) : BaseViewModel() {
+class ChatViewModel(private val speechManager: SpeechRecognizerHelper,private val repository: ChatRepository) : BaseViewModel() {
 
     // --- Compose UI State ---
     var inputText by mutableStateOf("")
 
     var listState by mutableStateOf(LazyListState())
 
-    var canInteract by mutableStateOf(true)
+    var isTextInput by mutableStateOf(true)
 
     var voiceActive by mutableStateOf(false)
     // --- Core Data & State ---
 
-    private var isListening = false
+    private var voiceCancelled = false
 
     private var mateCode: String = ""
 
     var mate by mutableStateOf(BizMate())
     /**
-     * Playback state of selectedMessage: 1 idle, 2 playing (set in onPrepared), 3 loading audio
+     * Playback state of playingMessage: 1 idle, 2 playing (set in onPrepared), 3 loading audio
      * (set in playAudio).
      */
-    var loadState: Int by mutableIntStateOf(1)
-    var selectedMessage: ChatVO? by mutableStateOf(null)
+    var playState: Int by mutableIntStateOf(1)
+    var playingMessage: ChatVO? by mutableStateOf(null)
 
     // --- Compose UI Event State ---
 
@@ -77,11 +77,11 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
 
     var sendBlocked by mutableStateOf(false)
 
-    var retryVisible by mutableStateOf(false)
+    var showChatSetting by mutableStateOf(false)
 
-    var responding by mutableStateOf(false)
+    var showDeleteAlert by mutableStateOf(false)
 
-    var loadingHistory by mutableStateOf(false)
+    var showRestartAlert by mutableStateOf(false)
 
     var showMateUnlockDialog by mutableStateOf(false)
 
@@ -97,11 +97,11 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
     private val stateListener: MediaPlayerManager.PlayerListener by lazy {
         object : MediaPlayerManager.PlayerListener {
             override fun onPrepared() {
-                loadState = 2
+                playState = 2
             }
 
             override fun onCompletion() {
-                loadState = 1
+                playState = 1
             }
         }
     }
@@ -109,7 +109,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
     private val speechListener: RecognitionListener by lazy {
         object : SimpleRecognitionListener() {
             override fun onEndOfSpeech() {
-                if (!isListening) {
+                if (!voiceCancelled) {
                     showLoading(R.string.chat_audio_convert)
                 }
             }
@@ -134,7 +134,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
     }
 
     companion object {
-        var inForeground = false
+        var historyDeleted = false
     }
 
     //region 消息列表操作
@@ -195,8 +195,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
 
     //region 用户交互与显示 (UI Interactions)
     fun sendCurrentInput() {
-        val content = inputText
-        this.sendMessage(content)
+        this.sendMessage(inputText)
     }
 
     /**
@@ -260,7 +259,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
     /**
      * context must be a FragmentActivity, or the cast throws.
      */
-    fun deleteMate(context: Context, mateCode: String) {
+    fun deleteChatHistory(context: Context, mateCode: String) {
         (context as FragmentActivity).scopeDialog {
             if (ApiClient.deleteConversation(mateCode)) {
                 ToastUtils.show(R.string.general_delete_success)
@@ -276,11 +275,11 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
         // Tapping the selected message toggles it: play when idle, stop when playing. It does
         // nothing while its audio is still loading (state 3). Any other message starts playing at
         // once.
-        if (this.selectedMessage != null) {
-            if (selectedMessage!!.id == chatVO.id) {
-                if (loadState == 1) {
+        if (this.playingMessage != null) {
+            if (playingMessage!!.id == chatVO.id) {
+                if (playState == 1) {
                     playAudio(chatVO)
-                } else if (loadState == 2) {
+                } else if (playState == 2) {
                     MediaPlayerManager.requireInstance().stop()
                 }
             } else {
@@ -297,13 +296,13 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
      * 内部播放音频执行函数，区分开场白语音和其他消息的语音
      */
     private fun playAudio(chat: ChatVO) {
-        // Stopping first means only one message plays. selectedMessage is set before loading so
+        // Stopping first means only one message plays. playingMessage is set before loading so
         // the UI marks the right bubble.
         MediaPlayerManager.requireInstance().stop()
-        this.selectedMessage = chat
+        this.playingMessage = chat
         launchInViewModel {
             try {
-                loadState = 3
+                playState = 3
                 // The prologue has no server id, so its audio comes from the mate's prologue URL.
                 // Other messages are synthesized by id.
                 if (chat.id == "-1") {
@@ -317,12 +316,12 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
             } catch (e: ResponseException) {
                 // Every failure resets the state to idle, so the message can be tapped again. A 509
                 // also sets limitReached.
-                loadState = 1
+                playState = 1
                 if (e.tag == 509) {
                     limitReached = true
                 }
             } catch (e: Exception) {
-                loadState = 1
+                playState = 1
             }
         }
 
@@ -424,16 +423,16 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
         }
     }
 
-    fun setListening(enabled: Boolean) {
+    fun endVoiceInput(cancelled: Boolean) {
         voiceActive = false
         stopListening()
-        // While isListening is true, end-of-speech and results are ignored, so nothing is sent.
-        isListening = enabled
+        // While voiceCancelled is true, end-of-speech and results are ignored, so nothing is sent.
+        voiceCancelled = cancelled
     }
-    fun initChat(mateCoed: String) {
-        this.mateCode = mateCoed
+    fun initChat(mateCode: String) {
+        this.mateCode = mateCode
         launchInViewModel {
-            mate = repository.fetchStatus(mateCoed)
+            mate = repository.fetchStatus(mateCode)
             // History loads only for an empty list, so calling again does not duplicate messages.
             // mate is fetched first because loadHistory reads its description and prologue.
             if (messages.isEmpty()) {
@@ -457,7 +456,7 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
         }
     }
     fun onSpeechResults(results: Bundle?) {
-        if (!isListening) {
+        if (!voiceCancelled) {
             hideLoading()
             if (results != null) {
                 val recognitionResults = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
@@ -474,18 +473,18 @@ class ChatViewModel(private val speechManager: com.zaltenix.utils.manager.Speech
         speechManager.stopListening()
     }
 
-    fun showRetryButton() {
-        retryVisible = true
+    fun openChatSetting() {
+        showChatSetting = true
     }
 
     fun openReport(context: Context) {
         ReportActivity.start(context, this.mate.mateCode, this.mate.mateName)
     }
 
-    fun refreshMateConfig(mateCoed: String) {
-        this.mateCode = mateCoed
+    fun refreshMateConfig(mateCode: String) {
+        this.mateCode = mateCode
         launchInViewModel {
-            this@ChatViewModel.config = ApiClient.getMateConfig(mateCoed)
+            this@ChatViewModel.config = ApiClient.getMateConfig(mateCode)
         }
     }
 
