@@ -124,7 +124,7 @@ fun ChatPage(
         // Lives in the page rather than the model because ChatInput sets it and
         // VoiceInputScreen, a sibling outside the Column, reads it; onInputVoiceRelease also gets
         // it.
-        val recordingState = remember { mutableStateOf(false) }
+        val slideCancelState = remember { mutableStateOf(false) }
         val focusManager = LocalFocusManager.current
         Column(
             modifier = Modifier
@@ -137,7 +137,7 @@ fun ChatPage(
             PartnerTopInfo(
                 model.mate,
                 { onMateInfoClick(context, mateCode) },
-                { onTopBarSettingClick(model) },
+                { onTopBarFollowClick(model) },
                 { onTopBarMoreClick(model) },
                 finish,
             )
@@ -153,10 +153,10 @@ fun ChatPage(
                 model::copyMessage,
                 model::toggleLike,
                 model::toggleDislike,
-                { onChatItemClick(model, context, it) },
+                { onMessageReportClick(model, context, it) },
                 model::playMessage,
             )
-            // Remembered so the input and onInputFocusClick share one requester across
+            // Remembered so the input and onInputModeClick share one requester across
             // recompositions.
             val focusRequester = remember { FocusRequester() }
             val coroutineScope = rememberCoroutineScope()
@@ -166,16 +166,16 @@ fun ChatPage(
                 model.mate.mateName,
                 model.inputText,
                 { onInputTextChange(model, it) },
-                { recordingState.value = it },
+                { slideCancelState.value = it },
                 { onInputVoiceClick(model, context) },
-                { onInputVoiceRelease(model, recordingState) },
+                { onInputVoiceRelease(model, slideCancelState) },
                 model::sendCurrentInput,
-                { onInputFocusClick(model, coroutineScope, focusRequester) },
+                { onInputModeClick(model, coroutineScope, focusRequester) },
             )
         }
         // Box draws later children on top, so the overlay, loading indicator and dialogs come
         // after the Column to cover the chat.
-        VoiceInputScreen(model.voiceActive, recordingState.value)
+        VoiceInputScreen(model.voiceActive, slideCancelState.value)
         zalteNixLoading(model.loading, R.string.chat_audio_convert)
         ChatUnlockMemberDialog(
             model.sendBlocked,
@@ -192,8 +192,8 @@ fun ChatPage(
         ChatSettingDialog(
             model.showChatSetting,
             model.config,
-            { closeChatSetting(model) },
-            { openMateProfile(context, mateCode) },
+            { onChatSettingRestart(model) },
+            { openMineChatSetting(context, mateCode) },
             { model.openReport(context) },
             { model.showDeleteAlert = true },
             { model.showChatSetting = it },
@@ -223,7 +223,7 @@ fun ChatPage(
 fun SelfPopupMenu(
     vo: ChatVO,
     visible: Boolean,
-    onSelect: (ChatVO) -> Unit,
+    onCopy: (ChatVO) -> Unit,
     onDismiss: () -> Unit,
 ) {
     // Returning early keeps the Popup out of composition entirely, so hiding the menu removes the
@@ -244,23 +244,23 @@ fun SelfPopupMenu(
             // Copy is the only action, and it hands the whole message back so the caller decides
             // what text to copy.
             PopupMenuItem(R.mipmap.ic_chat_menu_copy, R.string.chat_menu_copy) {
-                onSelect(vo)
+                onCopy(vo)
             }
         }
     }
 }
 
 
-fun onGuestLoginDismiss(viewModel: ChatViewModel, sent: Boolean) {
+fun onGuestLoginDismiss(viewModel: ChatViewModel, show: Boolean) {
     viewModel.uploading = false
 }
 
-fun closeChatSetting(viewModel: ChatViewModel) {
+fun onChatSettingRestart(viewModel: ChatViewModel) {
     viewModel.showRestartAlert = true
 }
 
-fun openMateProfile(context: Context, targetEmid: String) {
-    MineChatSettingActivity.start(context, targetEmid)
+fun openMineChatSetting(context: Context, mateCode: String) {
+    MineChatSettingActivity.start(context, mateCode)
 }
 
 
@@ -457,13 +457,13 @@ val LottieCompositionResult.unwrap: LottieComposition?
 @Composable
 fun PartnerItem(
     chat: ChatVO,
-    prev: Int,
-    total: ChatVO?,
-    selectItem: (ChatVO) -> Unit,
-    swipe4: (ChatVO) -> Unit,
-    swipe3: (ChatVO) -> Unit,
-    swipe2: (ChatVO) -> Unit,
-    swipe: (ChatVO) -> Unit
+    playState: Int,
+    playingMessage: ChatVO?,
+    onLikeClick: (ChatVO) -> Unit,
+    onDislikeClick: (ChatVO) -> Unit,
+    onCopyClick: (ChatVO) -> Unit,
+    onReportClick: (ChatVO) -> Unit,
+    onAudioClick: (ChatVO) -> Unit
 ) {
     // Width is capped at 85% of the screen after taking 16 off each side, e.g. a 400 screen gives
     // (400 - 32) * 0.85 = 312.8.
@@ -476,7 +476,7 @@ fun PartnerItem(
         horizontalAlignment = Alignment.Start
     ) {
 
-        AudioView(chat, prev, total) { invokeUnlessErrorTypeOne(chat, swipe) }
+        AudioView(chat, playState, playingMessage) { invokeUnlessErrorTypeOne(chat, onAudioClick) }
 
 
         // Popup menu for the message, opened by a long press on the bubble
@@ -491,19 +491,19 @@ fun PartnerItem(
                 popupControl = false
                 // This action passes the bubble's own chat, while the others forward the value the
                 // menu hands back.
-                swipe3.invoke(chat)
+                onCopyClick.invoke(chat)
             },
             {
                 popupControl = false
-                swipe2.invoke(it)
+                onReportClick.invoke(it)
             },
             {
                 popupControl = false
-                selectItem.invoke(it)
+                onLikeClick.invoke(it)
             },
             {
                 popupControl = false
-                swipe4.invoke(it)
+                onDislikeClick.invoke(it)
             }
         )
 
@@ -559,8 +559,8 @@ fun PartnerItem(
 fun ChatList(
 	state: LazyListState,
 	modifier: Modifier,
-	selectedIndex: Int,
-	chat: ChatVO?,
+	playState: Int,
+	playingMessage: ChatVO?,
 	messages: List<ChatVO>,
 	onCopyClick: (ChatVO) -> Unit,
 	onLikeClick: (ChatVO) -> Unit,
@@ -604,11 +604,11 @@ fun ChatList(
 		)
 
 		// Keyed on every input, so the content lambda is rebuilt only when a callback, the
-		// messages, the chat or the selection changes.
+		// messages, the playing message or the play state changes.
 		val lambdas: LazyListScope.() -> Unit = remember(onLikeClick, onDislikeClick, onReportClick, onAudioClick,
-			onCopyClick, messages, chat, selectedIndex) {
+			onCopyClick, messages, playingMessage, playState) {
 			{
-				chatListItems(messages, selectedIndex, chat, onLikeClick, onDislikeClick, onCopyClick,
+				chatListItems(messages, playState, playingMessage, onLikeClick, onDislikeClick, onCopyClick,
 					onReportClick, onAudioClick, this)
 			}
 		}

@@ -87,12 +87,12 @@ import theme.AppColors
 import theme.ColorPalette
 
 // Fades the top of the list out once it has been scrolled past the first item.
-fun drawTopFadeOverlay(isSelecting: Boolean, state: LazyListState, scope: ContentDrawScope) {
+fun drawTopFadeOverlay(imeVisible: Boolean, state: LazyListState, scope: ContentDrawScope) {
     // The content must be drawn first, because DstIn masks only what is already in the
     // destination.
     scope.drawContent()
     scope.drawRect(
-        brush = if (isSelecting || state.firstVisibleItemIndex == 0) {
+        brush = if (imeVisible || state.firstVisibleItemIndex == 0) {
             Brush.verticalGradient(listOf(Color.Transparent, Color.Transparent))
         } else {
             // Under DstIn, content keeps the alpha of the brush: the top 20% of the height is
@@ -105,7 +105,7 @@ fun drawTopFadeOverlay(isSelecting: Boolean, state: LazyListState, scope: Conten
                 0.5f to Color.Black,
             )
         },
-        blendMode = if (isSelecting || state.firstVisibleItemIndex == 0) {
+        blendMode = if (imeVisible || state.firstVisibleItemIndex == 0) {
             BlendMode.SrcOver
         } else {
             BlendMode.DstIn
@@ -115,8 +115,8 @@ fun drawTopFadeOverlay(isSelecting: Boolean, state: LazyListState, scope: Conten
 
 fun chatListItems(
     messages: List<ChatVO>,
-    selectedIndex: Int,
-    chat: ChatVO?,
+    playState: Int,
+    playingMessage: ChatVO?,
     onLikeClick: (ChatVO) -> Unit,
     onDislikeClick: (ChatVO) -> Unit,
     onCopyClick: (ChatVO) -> Unit,
@@ -132,8 +132,8 @@ fun chatListItems(
         contentTypeLambda(messages),
         itemContentLambda(
             messages,
-            selectedIndex,
-            chat,
+            playState,
+            playingMessage,
             onLikeClick,
             onDislikeClick,
             onCopyClick,
@@ -160,9 +160,8 @@ fun readBooleanState(state: MutableState<Boolean>): Boolean {
  * toggleFollow runs only when tryStartUpload returns false; a true result returns without
  * toggling.
  */
-fun onTopBarSettingClick(model: ChatViewModel) {
-    val result = model.tryStartUpload()
-    if (result) {
+fun onTopBarFollowClick(model: ChatViewModel) {
+    if (model.tryStartUpload()) {
         return
     }
     model.toggleFollow()
@@ -174,8 +173,8 @@ fun PartnerPopupMenu(
     onDismissRequest: () -> Unit,
     onCopy: (ChatVO) -> Unit,
     onReport: (ChatVO) -> Unit,
-    onExtra1: (ChatVO) -> Unit,
-    onExtra2: (ChatVO) -> Unit
+    onLike: (ChatVO) -> Unit,
+    onDislike: (ChatVO) -> Unit
 ) {
     // Nothing is composed while hidden, so the popup and its dismiss handler exist only while
     // visible is true.
@@ -207,11 +206,11 @@ fun PartnerPopupMenu(
 
             // 点赞 / 点踩: each icon shows whether the reply is already liked or disliked
             PopupMenuItem(if (vo.isLike == 1) R.mipmap.ic_chat_menu_like_true else R.mipmap.ic_chat_menu_like_false, R.string.chat_menu_like) {
-                onExtra1(vo)
+                onLike(vo)
             }
             MenuDivider()
             PopupMenuItem(if (vo.isDislike == 1) R.mipmap.ic_chat_menu_dislike_true else R.mipmap.ic_chat_menu_dislike_false, R.string.chat_menu_dislike) {
-                onExtra2(vo)
+                onDislike(vo)
             }
             MenuDivider()
 
@@ -263,7 +262,7 @@ fun PopupMenuItem(
 fun onTopBarMoreClick(model: ChatViewModel) {
     model.openChatSetting()
 }
-fun onChatItemClick(model: ChatViewModel, ctx: Context, vo: ChatVO) {
+fun onMessageReportClick(model: ChatViewModel, ctx: Context, vo: ChatVO) {
     model.openReport(ctx)
 }
 
@@ -305,7 +304,7 @@ fun applyOutmodedAlpha(vo: ChatVO, state: GraphicsLayerScope) {
 }
 
 @Composable
-fun renderSelfItem(chatVO: ChatVO, onCopyClick: (ChatVO) -> Unit) {
+fun SelfItem(chatVO: ChatVO, onCopyClick: (ChatVO) -> Unit) {
     // Filling the width with end alignment puts the user's own bubbles on the right. Outmoded
     // messages are drawn at 30% opacity.
     Box(
@@ -352,7 +351,7 @@ fun renderSelfItem(chatVO: ChatVO, onCopyClick: (ChatVO) -> Unit) {
  * Flips the mode before launching, so the coroutine reads the new value and only switching back to
  * text input requests focus on the text field.
  */
-fun onInputFocusClick(model: ChatViewModel, scope: CoroutineScope, requester: FocusRequester) {
+fun onInputModeClick(model: ChatViewModel, scope: CoroutineScope, requester: FocusRequester) {
     model.isTextInput = !model.isTextInput
     scope.launch {
         if (model.isTextInput) {
@@ -361,24 +360,24 @@ fun onInputFocusClick(model: ChatViewModel, scope: CoroutineScope, requester: Fo
     }
 }
 
-fun onMateInfoClick(context: Context, appId: String) {
-    AgentDetailsActivity.start(context, appId)
+fun onMateInfoClick(context: Context, mateCode: String) {
+    AgentDetailsActivity.start(context, mateCode)
 }
 
 fun openMemberPage(context: Context) {
     MemberActivity.start(context)
 }
 
-fun onChatUnlockDismiss(model: ChatViewModel, enabled: Boolean) {
-    model.sendBlocked = enabled
+fun onChatUnlockDismiss(model: ChatViewModel, show: Boolean) {
+    model.sendBlocked = show
 }
 
-fun onVoiceUnlockDismiss(model: ChatViewModel, enabled: Boolean) {
-    model.limitReached = enabled
+fun onVoiceUnlockDismiss(model: ChatViewModel, show: Boolean) {
+    model.limitReached = show
 }
 
 // The toggled value is ignored; the dialog is always closed.
-fun onMateUnlockDismiss(model: ChatViewModel, checked: Boolean) {
+fun onMateUnlockDismiss(model: ChatViewModel, show: Boolean) {
     model.showMateUnlockDialog = false
 }
 
@@ -586,13 +585,13 @@ fun AudioView(
 }
 
 /**
- * Input bar for a mate chat. When voice is true it shows the text field and send button; otherwise
- * it shows the press-to-talk control. The left icon swaps on the same flag.
+ * Input bar for a mate chat. When isTextInput is true it shows the text field and send button;
+ * otherwise it shows the press-to-talk control. The left icon swaps on the same flag.
  */
 @Composable
 fun ChatInput(
     focusRequester: FocusRequester,
-    voice: Boolean,
+    isTextInput: Boolean,
     mateName: String,
     question: String,
     onValueChange: (String) -> Unit,
@@ -623,14 +622,14 @@ fun ChatInput(
             contentAlignment = Alignment.Center
         ) {
             Image(
-                painter = painterResource(id = if (voice) R.mipmap.ic_chat_input_voice else R.mipmap.ic_chat_input_text),
+                painter = painterResource(id = if (isTextInput) R.mipmap.ic_chat_input_voice else R.mipmap.ic_chat_input_text),
                 contentDescription = null,
                 modifier = Modifier.size(24.dp)
             )
         }
 
         // 处理输入
-        if (voice) {
+        if (isTextInput) {
             // 文本输入
             ChatTextInput(
                 modifier = Modifier.weight(1f),
@@ -650,7 +649,7 @@ fun ChatInput(
         }
 
         // 右发送按钮
-        if (voice) {
+        if (isTextInput) {
             spacerWidth(10.dp)
             // Whitespace-only input such as "  " trims to empty and shows the empty-send icon.
             val sendPainter = painterResource(id = if (question.trim().isEmpty()) R.mipmap.ic_chat_empty_send else R.mipmap.ic_chat_send)
@@ -711,7 +710,7 @@ internal fun itemContentLambda(
             )
 
         4 ->
-            renderSelfItem(
+            SelfItem(
                 chatVO = item,
                 onCopyClick = onCopyClick
             )
