@@ -77,15 +77,15 @@ fun AgentDetailsPage(
     val context = LocalContext.current
 
     // The effect above runs after the first composition, so this page first renders with whatever
-    // model.mate holds before loadMate has run. Every field read from b must be usable in that
+    // model.mate holds before loadMate has run. Every field read from mate must be usable in that
     // state.
-    val b = model.mate
+    val mate = model.mate
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart
     ) {
         // === 静态背景头像 ===
-        val avatarUrl = b.pictureList?.firstOrNull() ?: ""
+        val avatarUrl = mate.pictureList?.firstOrNull() ?: ""
         // Drawn first in the Box so all later children paint over it. When pictureList is null or
         // empty, the URL is an empty string.
         AsyncImage(
@@ -105,7 +105,7 @@ fun AgentDetailsPage(
             // 顶部操作栏：关闭按钮 + 更多按钮
             AgentDetailsTopView(
                 onClose = finish,
-                onMore = { model.playing = true }
+                onMore = { model.showMenu = true }
             )
 
             // Only this inner column scrolls. The top bar stays fixed and the avatar behind does
@@ -141,10 +141,10 @@ fun AgentDetailsPage(
                             horizontalArrangement = Arrangement.SpaceBetween,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            AgentNameView(b.mateName, b.mateGender)
-                            // The icon comes from b.isFollow, not local state, so it only changes
+                            AgentNameView(mate.mateName, mate.mateGender)
+                            // The icon comes from mate.isFollow, not local state, so it only changes
                             // once model.mate reflects the new follow state.
-                            AgentFollowBtn(isFollow = b.isFollow, onClick = {
+                            AgentFollowBtn(isFollow = mate.isFollow, onClick = {
                                 // 请求进行中时不重复触发
                                 if (!model.isFollowRequesting) {
                                     model.toggleFollow()
@@ -157,7 +157,7 @@ fun AgentDetailsPage(
                         // mateCode and createByName are format arguments in that order, so the
                         // string resource needs two placeholders in the same order.
                         Text(
-                            stringResource(R.string.mate_details_sub_title, b.mateCode, b.createByName),
+                            stringResource(R.string.mate_details_sub_title, mate.mateCode, mate.createByName),
                             color = Color.White,
                             fontSize = 12.sp
                         )
@@ -169,11 +169,11 @@ fun AgentDetailsPage(
                             verticalAlignment = Alignment.Top
                         ) {
                             // 对话量显示
-                            InfoCountItem(b.useCount, R.mipmap.ic_agent_details_chat,)
+                            InfoCountItem(mate.useCount, R.mipmap.ic_agent_details_chat,)
                             // 用户量显示
-                            InfoCountItem(b.useUserCount, R.mipmap.ic_agent_details_user,)
+                            InfoCountItem(mate.useUserCount, R.mipmap.ic_agent_details_user,)
                             // 点赞量显示
-                            InfoCountItem(b.starCount, R.mipmap.ic_agent_details_like)
+                            InfoCountItem(mate.starCount, R.mipmap.ic_agent_details_like)
                         }
 
                         spacerHeight(22.dp)
@@ -184,28 +184,28 @@ fun AgentDetailsPage(
                         )
 
                         // 人物卡
-                        BriefView(R.string.mine_brief, b.characterDesc)
+                        BriefView(R.string.mine_brief, mate.characterDesc)
 
                         //  前言
-                        BriefView(R.string.mate_partner_prologue, b.prologue){
+                        BriefView(R.string.mate_partner_prologue, mate.prologue){
                             // Passed as BriefView's trailing content, so it renders inside the
                             // prologue card, below the expandable text.
                             PrologueAudioView(
                                 model.status,
-                                AppConfig.ModelSource.promptLimit(b.prologue.length)
+                                AppConfig.ModelSource.promptLimit(mate.prologue.length)
                             ) { model.togglePrologueAudio() }
                         }
                         AgentDetailsHorizontalItem(
                             R.string.mate_relationship,
-                            b.relationship.localeName
+                            mate.relationship.localeName
                         )
                         AgentDetailsHorizontalItem(
                             R.string.mate_character,
-                            b.characterList.joinToString(", ") { it.localeName }
+                            mate.characterList.joinToString(", ") { it.localeName }
                         )
                         AgentDetailsHorizontalItem(
                             R.string.mate_classify,
-                            b.tagList.orEmpty().joinToString(", ") { it.localeName }
+                            mate.tagList.orEmpty().joinToString(", ") { it.localeName }
                         )
                     }
                 }
@@ -221,29 +221,29 @@ fun AgentDetailsPage(
             show = model.uploading,
             onDismiss = { model.uploading = false }
         )
-        // model.playing is the flag that shows this menu. onMore sets it and onDismiss
-        // clears it. onDeleteClick does not close the menu; it only sets model.loading3, which opens
+        // model.showMenu is the flag that shows this menu. onMore sets it and onDismiss clears it.
+        // onDeleteClick does not close the menu; it only sets model.showDeleteAlert, which opens
         // the confirm dialog below.
         AgentDetailsMenuDialog(
-            name = b.mateName,
-            avatarUrl = b.avatar,
-            visible = model.playing,
+            name = mate.mateName,
+            avatarUrl = mate.avatar,
+            visible = model.showMenu,
             onReportClick = {
                 // 举报逻辑入口
                 ReportActivity.start(context, model.mate.mateCode, model.mate.mateName)
             },
             onDeleteClick = {
-                model.loading3 = true
+                model.showDeleteAlert = true
             },
-            onDismiss = { model.playing = false }
+            onDismiss = { model.showMenu = false }
         )
 
         // 二次确认弹窗
         MyAlertDialog(
-            show = model.loading3,
-            onDismiss = { model.loading3 = false },
+            show = model.showDeleteAlert,
+            onDismiss = { model.showDeleteAlert = false },
             onConfirm = {
-                model.deleteAgent(context, model.mate.mateCode)
+                model.deleteChatHistory(context, model.mate.mateCode)
             }
         )
     }

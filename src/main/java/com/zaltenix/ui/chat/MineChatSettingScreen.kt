@@ -166,8 +166,7 @@ fun MineChatSettingScreen(
                         } else {
                             // A safe cast, so if the context is not an Activity the tap does
                             // nothing.
-                            val activity = (context as? Activity)
-                            activity?.finish()
+                            (context as? Activity)?.finish()
                         }
                     }
                 )
@@ -204,11 +203,11 @@ fun MineChatSettingScreen(
         // The view model decides when this alert shows. Confirming switches to tab 1, the global
         // settings.
         MyAlertDialog(
-            show = model.editing,
+            show = model.showGlobalSettingAlert,
             titleRes = R.string.setting_personal_detainment_title,
             messageRes = R.string.mate_gloabl_setting_alert_message,
             confirmRes = R.string.setting_mine_my_mood_setting,
-            onDismiss = { model.editing = false },
+            onDismiss = { model.showGlobalSettingAlert = false },
             onConfirm = { model.mode = 1 },
             onCancel = {
             })

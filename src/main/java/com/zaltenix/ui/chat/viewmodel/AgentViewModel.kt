@@ -23,13 +23,13 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
     var mateCode: String=""
         private set
     var mate by mutableStateOf(BizMate())
-    var playing by mutableStateOf(false)
+    var showMenu by mutableStateOf(false)
     /**
      * 1 means idle, paused, finished or failed; 3 while the prologue audio is fetched; 2 once the
      * player reports it prepared.
      */
     var status by mutableIntStateOf(1)
-    var loading3 by mutableStateOf(false)
+    var showDeleteAlert by mutableStateOf(false)
     // True while a follow or unfollow request is on its way.
     var isFollowRequesting by mutableStateOf(false)
     fun toggleFollow(){
@@ -67,7 +67,7 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
         }
     }
 
-    fun deleteAgent(context: Context,mateCode:String){
+    fun deleteChatHistory(context: Context,mateCode:String){
         (context as FragmentActivity).scopeDialog {
             if(ApiClient.deleteConversation(mateCode)){
                 ToastUtils.show(R.string.general_delete_success)
@@ -77,10 +77,10 @@ class AgentViewModel(val repository: ApiRepository) : BaseViewModel() {
 
     }
 
-    fun loadMate(mateCoed: String) {
-        mateCode=mateCoed
+    fun loadMate(mateCode: String) {
+        this.mateCode=mateCode
         launchInViewModel {
-            mate = repository.fetch(mateCoed)
+            mate = repository.fetch(mateCode)
         }
     }
 

@@ -39,12 +39,12 @@ class MineChatSettingViewModel(val repository: UserRepository) : BaseViewModel()
     var designIntro by mutableStateOf("")
     var mateCode: String = ""
         private set
-    var editing by mutableStateOf(false)
+    var showGlobalSettingAlert by mutableStateOf(false)
 
-    fun loadSettings(mateCoed: String) {
-        mateCode = mateCoed
+    fun loadSettings(mateCode: String) {
+        this.mateCode = mateCode
         launchInViewModel {
-            config = ApiClient.getMateConfig(mateCoed)
+            config = ApiClient.getMateConfig(mateCode)
             designScope = config.isUseGlobal
             // 全局
             globalNickName = config.globalDesignNickName ?: ""
@@ -84,10 +84,10 @@ class MineChatSettingViewModel(val repository: UserRepository) : BaseViewModel()
     }
 
     fun setUseGlobal(checked: Boolean) {
-        // Turning global on while every global field is blank opens editing instead and leaves the
-        // scope as is.
+        // Turning global on while every global field is blank opens the global-setting alert
+        // instead and leaves the scope as is.
         if (checked && globalNickName.isEmpty() && globalGender == null && globalIntro.isEmpty()) {
-            editing = true
+            showGlobalSettingAlert = true
         } else {
             designScope = if (checked) 1 else 2
         }
