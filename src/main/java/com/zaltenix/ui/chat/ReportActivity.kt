@@ -18,8 +18,8 @@ class ReportActivity : BaseActivity() {
         
         setContent {
             AppScaffold {
-                // 调用renderReportPage进行渲染
-                renderReportPage(
+                // 调用ReportPage进行渲染
+                ReportPage(
                     id = mateCode,
                     name = mateName,
                     model = viewModel()

@@ -1,7 +1,6 @@
 package com.zaltenix.ui.chat
 
 import android.app.Activity
-import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -64,8 +63,8 @@ fun ReportPage(
     val context = LocalContext.current
     // These calls sit directly in the composable body, so they run again on every recomposition,
     // not only when the page first appears.
-    model.content = id
-    model.remark = name
+    model.mateCode = id
+    model.mateName = name
 
     /**
      * 整个界面
@@ -114,18 +113,18 @@ fun ReportPage(
                         fontSize = 16.sp
                     )
 
-                    for (vo in model.mateItems) {
+                    for (vo in model.reasons) {
                         // The whole 50dp row is the click target, not just the icon.
                         Row(
                             modifier = Modifier.fillMaxWidth().height(50.dp).pureClick {
-                                model.mate = vo
+                                model.selectedReason = vo
                             }, verticalAlignment = Alignment.CenterVertically
                         ) {
                             // The check mark is picked with ==, so it follows equality of the
                             // entry rather than identity. At most one icon per comparison value
                             // shows as checked.
                             Image(
-                                painter = painterResource(id = if (model.mate == vo) R.mipmap.ic_checked_true_choice else R.mipmap.ic_checked_false),
+                                painter = painterResource(id = if (model.selectedReason == vo) R.mipmap.ic_checked_true_choice else R.mipmap.ic_checked_false),
                                 contentDescription = null, modifier = Modifier.size(20.dp)
                             )
                             spacerWidth(16.dp)
@@ -163,11 +162,11 @@ fun ReportPage(
                     // 130dp tall, minus 10dp padding on each side.
                     zalteNixInput(
                         modifier = Modifier.fillMaxSize(),
-                        text = model.reason,
+                        text = model.description,
                         maxLength = 200,
                         hint = stringResource(R.string.report_hint),
                         onValueChange = {
-                            model.reason = it
+                            model.description = it
                         }
                     )
                 }
@@ -230,7 +229,7 @@ fun ReportPage(
                                         // The add tile and the picture tiles share this click
                                         // handler and pass their own string, so "add" reaches it
                                         // unchanged.
-                                        model.removeImage(context, imgUrl)
+                                        model.onImageClick(context, imgUrl)
                                     }, contentAlignment = Alignment.Center
                             ) {
                                 // The literal string "add" marks the add tile rather than a
@@ -272,19 +271,11 @@ fun ReportPage(
         /**
          * 举报弹窗
          */
-        val activity: Context = LocalContext.current
         // Confirming the dialog closes the whole page by finishing the hosting Activity, while
-        // dismissing it only clears isSubmitting.
+        // dismissing it only clears showSuccess.
         ReportSuccessDialog(
-            visible = model.isSubmitting, onConfirm = { (activity as Activity).finish() }, onDismiss = {
-                model.isSubmitting = false
+            visible = model.showSuccess, onConfirm = { (context as Activity).finish() }, onDismiss = {
+                model.showSuccess = false
             })
     }
-}
-
-@Composable
-fun renderReportPage(id: String, name: String, model: ReportViewModel) {
-    // Arguments are passed positionally in the order id, name, model, so the defaults of
-    // ReportPage are never used from here.
-    ReportPage(id, name, model)
 }

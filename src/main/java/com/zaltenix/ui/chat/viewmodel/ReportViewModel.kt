@@ -23,37 +23,37 @@ import com.zaltenix.utils.manager.PhotoPicker
 class ReportViewModel : BaseViewModel() {
     companion object
 
-    var isSubmitting by mutableStateOf(false)
+    var showSuccess by mutableStateOf(false)
 
-    val mateItems = mutableStateListOf<MateCharacterVO>()
+    val reasons = mutableStateListOf<MateCharacterVO>()
     val images = mutableStateListOf<String>()
 
-    var reason by mutableStateOf("")
-    var mate by mutableStateOf<MateCharacterVO?>(null)
-    var content: String? = null
-    var remark: String? = null
+    var description by mutableStateOf("")
+    var selectedReason by mutableStateOf<MateCharacterVO?>(null)
+    var mateCode: String? = null
+    var mateName: String? = null
     private var selectedMedia: ArrayList<LocalMedia> = arrayListOf()
 
     init {
         // "add" is a sentinel tile, not an image path. It is always kept last in images while more
         // images can be picked.
         images.add("add")
-        loadMates()
+        loadReasons()
     }
 
-    fun loadMates() {
+    fun loadReasons() {
         launchInViewModel {
-            val mates = ApiClient.fetchDict(3)
-            mateItems.addAll(mates)
+            val items = ApiClient.fetchDict(3)
+            reasons.addAll(items)
         }
     }
 
-    fun removeImage(context: Context, string: String) {
+    fun onImageClick(context: Context, path: String) {
         // Tapping a real image removes both the tile and the media whose availablePath matches it.
         // The "add" tile is then restored so picking is possible again.
-        if (string != "add") {
-            images.remove(string)
-            selectedMedia.find { it?.availablePath == string }?.let { selectedMedia.remove(it) }
+        if (path != "add") {
+            images.remove(path)
+            selectedMedia.find { it?.availablePath == path }?.let { selectedMedia.remove(it) }
             if ("add" !in images) {
                 images.add("add")
             }
@@ -82,7 +82,7 @@ class ReportViewModel : BaseViewModel() {
     }
 
     fun submit(context: Context) {
-        if (mate == null) {
+        if (selectedReason == null) {
             ToastUtils.show(R.string.report_dict_hint)
             return
         }
@@ -97,15 +97,15 @@ class ReportViewModel : BaseViewModel() {
                 downloadLinks = ApiClient.uploadFiles(selectedMedia)
             }
             // reportImg is the uploaded urls joined by commas, e.g. "u1,u2".
-            val re = ReportRequestVo(
-                mate?.code ?: "",
-                content ?: "",
-                reportDesc = reason,
+            val request = ReportRequestVo(
+                selectedReason?.code ?: "",
+                mateCode ?: "",
+                reportDesc = description,
                 reportImg = downloadLinks?.joinToString(",") { d -> d.url } ?: ""
             )
-            ApiClient.submitReport(re)
+            ApiClient.submitReport(request)
             // This is set only after submitReport returns, so a thrown error leaves it false.
-            isSubmitting = true
+            showSuccess = true
         }
     }
 }
