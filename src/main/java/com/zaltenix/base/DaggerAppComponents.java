@@ -17,12 +17,12 @@ import com.zaltenix.ui.chat.AgentDetailsActivity;
 import com.zaltenix.ui.chat.ChatActivity;
 import com.zaltenix.ui.chat.MineChatSettingActivity;
 import com.zaltenix.ui.chat.viewmodel.AgentViewModel;
-import com.zaltenix.ui.chat.viewmodel.ChatInputGuard;
-import com.zaltenix.ui.chat.viewmodel.ChatMediaGuard;
-import com.zaltenix.ui.chat.viewmodel.ChatSendGuard;
+import com.zaltenix.ui.chat.viewmodel.ChatViewModelKeyModule;
+import com.zaltenix.ui.chat.viewmodel.MineChatSettingViewModelKeyModule;
+import com.zaltenix.ui.chat.viewmodel.AgentViewModelKeyModule;
 import com.zaltenix.ui.chat.viewmodel.ChatViewModel;
 import com.zaltenix.ui.chat.viewmodel.MineChatSettingViewModel;
-import com.zaltenix.ui.connect.ConnectGuard;
+import com.zaltenix.ui.connect.ConversationViewModelKeyModule;
 import com.zaltenix.ui.connect.ConversationViewModel;
 import com.zaltenix.ui.create.CreateAgentActivity;
 import com.zaltenix.ui.create.viewmodel.CreateAvatarGuard;
@@ -435,13 +435,13 @@ public abstract class DaggerAppComponents {
 
         @Override
         public Map getViewModelKeys() {
-            return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(17).put(LazyClassKeyProvider.agentViewModel, ChatSendGuard.isAllowed())
-                    .put(LazyClassKeyProvider.chatViewModel, ChatInputGuard.isAllowed()).put(LazyClassKeyProvider.conversationViewModel, ConnectGuard.isAllowed())
+            return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(17).put(LazyClassKeyProvider.agentViewModel, AgentViewModelKeyModule.provide())
+                    .put(LazyClassKeyProvider.chatViewModel, ChatViewModelKeyModule.provide()).put(LazyClassKeyProvider.conversationViewModel, ConversationViewModelKeyModule.provide())
                     .put(LazyClassKeyProvider.createPartnerBasicInformationViewModel, CreateTitleGuard.isAllowed()).put(LazyClassKeyProvider.createPartnerImageViewModel, CreateHobbyGuard.isAllowed())
                     .put(LazyClassKeyProvider.createViewModel, CreateAvatarGuard.isAllowed()).put(LazyClassKeyProvider.discoverViewModel, DiscoverGuard.isAllowed())
                     .put(LazyClassKeyProvider.homeViewModel, HomeGuard.isAllowed()).put(LazyClassKeyProvider.loginViewModel, LoginViewModelKeyModule.provide())
                     .put(LazyClassKeyProvider.mainViewModel, MainGuard.isAllowed()).put(LazyClassKeyProvider.meViewModel, MeViewModelKeyModule.provide())
-                    .put(LazyClassKeyProvider.memberViewModel, MemberViewModelKeyModule.provide()).put(LazyClassKeyProvider.mineChatSettingViewModel, ChatMediaGuard.isAllowed())
+                    .put(LazyClassKeyProvider.memberViewModel, MemberViewModelKeyModule.provide()).put(LazyClassKeyProvider.mineChatSettingViewModel, MineChatSettingViewModelKeyModule.provide())
                     .put(LazyClassKeyProvider.personalDetailsModel, PersonalDetailsModelKeyModule.provide()).put(LazyClassKeyProvider.settingHobbyViewModel, SettingHobbyViewModelKeyModule.provide())
                     .put(LazyClassKeyProvider.settingViewModel, SettingViewModelKeyModule.provide()).put(LazyClassKeyProvider.speechViewModel, CreateSubmitGuard.isAllowed()).build());
         }

@@ -1,8 +1,0 @@
-package com.zaltenix.ui.chat.viewmodel;
-
-public abstract class ChatInputGuard {
-    /**
-     * Returns true unconditionally, so any check calling it always passes.
-     */
-    public static boolean isAllowed() { return true; }
-}
