@@ -45,7 +45,7 @@ import theme.ColorPalette
 private fun AddAgentLabel(
     selectedLabel: LabelBean?,
     list: List<LabelBean>,
-    onSelected: (LabelBean) -> Unit = { labelBeana -> },
+    onSelected: (LabelBean) -> Unit = { _ -> },
     onDismiss: () -> Unit = {},
     onCancel: () -> Unit = {},
 ) {
@@ -78,7 +78,7 @@ private fun AddAgentLabel(
             // Remembered without a key, so the first selectedLabel is kept while the dialog stays
             // composed and later changes to selectedLabel are ignored. Every cell shares this one
             // state.
-            val stateData = remember { mutableStateOf(selectedLabel) }
+            val picked = remember { mutableStateOf(selectedLabel) }
             spacerHeight(20.dp)
             LazyColumn(
                 modifier = Modifier.background(
@@ -88,7 +88,7 @@ private fun AddAgentLabel(
                 contentPadding = PaddingValues(all = 12.dp)
             ) {
                 items(list) { item ->
-                    AgentLabelCell(item, stateData)
+                    AgentLabelCell(item, picked)
                 }
             }
             spacerHeight(16.dp)
@@ -103,7 +103,7 @@ private fun AddAgentLabel(
                     modifier = Modifier.weight(0.4f),
                     stringResource(R.string.general_cancel),
                 ) {
-                    // Cancel leaves stateData unchanged, so any pending choice is simply dropped.
+                    // Cancel leaves picked unchanged, so any pending choice is simply dropped.
                     onCancel()
                 }
                 spacerWidth(10.dp)
@@ -111,7 +111,7 @@ private fun AddAgentLabel(
                     modifier = Modifier.weight(0.6f), stringResource(R.string.general_done),
                 ) {
                     // With nothing selected, Done does nothing and onSelected is never called.
-                    stateData.value?.run {
+                    picked.value?.run {
                         onSelected(this)
                     }
                 }
@@ -147,26 +147,26 @@ fun AddAgentLabelDialog(
     dismiss: () -> Unit,
     onSelectionAgentLabel: (LabelBean) -> Unit
 ) {
-    // While show is false nothing is composed, so visible and the remembered selection are
+    // While show is false nothing is composed, so closing and the remembered selection are
     // discarded. Reopening starts again from selectedLabel.
     if (!show) {
         return
     }
     // Set to true to close the popup from inside its content
-    var visible by remember { mutableStateOf(false) }
+    var closing by remember { mutableStateOf(false) }
     AnyPopDialog(
         Modifier.fillMaxWidth(),
-        visible,
+        closing,
         AnyPopProperties(enterExitTransition = AnyPopPosition.BOTTOM),
         dismiss,
     ) {
-        // Done sets visible before reporting the label. Cancel only sets visible and sends no
+        // Done sets closing before reporting the label. Cancel only sets closing and sends no
         // callback to the caller.
         AddAgentLabel(selectedLabel, agentLabelList, onSelected = {
-            visible = true
+            closing = true
             onSelectionAgentLabel(it)
         }, onCancel = {
-            visible = true
+            closing = true
         })
     }
 }

@@ -49,37 +49,37 @@ fun AgentDetailsMenuDialog(
     onDismiss: (Boolean) -> Unit
 ) {
     // Returning before remember drops the stored pop-up state while hidden, so every reopening
-    // starts again with showPanel at false.
+    // starts again with closing at false.
     if (!visible) {
         return
     }
     // Set to true once an entry is picked, which asks the pop-up to close itself
-    val showPanel = remember { mutableStateOf(false) }
+    val closing = remember { mutableStateOf(false) }
 
 
     AnyPopDialog(
-        isActiveClose = showPanel.value,
+        isActiveClose = closing.value,
         modifier = Modifier.fillMaxWidth(),
         properties = AnyPopProperties(
             enterExitTransition = AnyPopPosition.BOTTOM
         ),
         onDismiss = { onDismiss(false) }
     ) {
-        // Every entry sets showPanel before calling out, so the caller's handler runs after the
+        // Every entry sets closing before calling out, so the caller's handler runs after the
         // close has been requested. Cancel only closes and reports nothing beyond the later
         // dismiss request.
         AgentDetailsMenuView(
             avatarUrl = avatarUrl,
             name = name,
             onCancel = {
-                showPanel.value = true
+                closing.value = true
             },
             onReport = {
-                showPanel.value = true
+                closing.value = true
                 onReportClick()
             },
             onDelete = {
-                showPanel.value = true
+                closing.value = true
                 onDeleteClick()
             }
         )

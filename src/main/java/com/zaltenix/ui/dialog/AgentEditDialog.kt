@@ -57,18 +57,18 @@ fun AgentEditDialog(
     onDeleteClick: () -> Unit,
     onDismiss: (Boolean) -> Unit
 ) {
-    // Returning before remember drops isVisible while hidden, so each new showing starts again
-    // with isVisible false.
+    // Returning before remember drops closing while hidden, so each new showing starts again
+    // with closing false.
     if (!visible) { return }
 
     // 使用本地状态控制动画显示
-    var isVisible by remember { mutableStateOf(false) }
+    var closing by remember { mutableStateOf(false) }
 
-    // isVisible goes only from false to true here: every button, Cancel included, sets it before
+    // closing goes only from false to true here: every button, Cancel included, sets it before
     // running its own callback.
     AnyPopDialog(
         Modifier.fillMaxWidth(),
-        isVisible,
+        closing,
         AnyPopProperties(enterExitTransition = AnyPopPosition.BOTTOM),
         {
             // This path always reports false; no path in this function passes true to onDismiss.
@@ -80,18 +80,18 @@ fun AgentEditDialog(
             name = mate?.mateName?: "",
             avatar = mate?.avatar?: "",
             onCancelClick = {
-               isVisible = true
+               closing = true
             },
             onEditClick = {
-               isVisible = true
+               closing = true
                 onEditClick()
             },
             onPermissionClick = {
-                isVisible = true
+                closing = true
                 onPermissionClick()
             },
             onDeleteClick = {
-                isVisible = true
+                closing = true
                 onDeleteClick()
             }
         )

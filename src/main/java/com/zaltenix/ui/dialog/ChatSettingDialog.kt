@@ -46,28 +46,28 @@ fun ChatSettingDialog(visible: Boolean, data: BizMemberMateConfigVo, onRestart: 
     if (visible) {
         // This state lives only while visible is true, so every new showing of the dialog starts
         // it at false again.
-        val isVisible = remember { mutableStateOf(false) }
+        val closing = remember { mutableStateOf(false) }
         AnyPopDialog(
             Modifier.fillMaxWidth(),
-            isVisible.value,
+            closing.value,
             AnyPopProperties(enterExitTransition = AnyPopPosition.BOTTOM),
             { onDismiss(false) },
         ) {
-            // Every action, Cancel included, sets isVisible to true before calling its handler;
+            // Every action, Cancel included, sets closing to true before calling its handler;
             // Cancel calls no outer callback.
             ChatSettingView(data, onRestart = {
-                isVisible.value = true
+                closing.value = true
                 onRestart()
             }, onEditProfile = {
-                isVisible.value = true
+                closing.value = true
                 onChatSettingClick()
             }, onReport = {
-                isVisible.value = true
+                closing.value = true
                 onReportClick()
             }, onCancel = {
-                isVisible.value = true
+                closing.value = true
             }, onDelete = {
-                isVisible.value = true
+                closing.value = true
                 onDeleteClick()
             })
         }

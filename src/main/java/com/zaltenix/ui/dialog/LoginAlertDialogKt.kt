@@ -37,7 +37,7 @@ import theme.AppScaffold
 import theme.ColorPalette
 
 /**
- * When visible is false nothing is composed, so hasExecute leaves composition and starts as false
+ * When visible is false nothing is composed, so closing leaves composition and starts as false
  * again the next time the dialog is shown.
  */
 @Composable
@@ -49,23 +49,23 @@ fun LoginAlertDialog(
     onDismiss: (Boolean) -> Unit,
 ) = if (!visible) Unit else {
     // 点击稍后或确认后置为 true，交给弹窗关闭
-    val hasExecute = remember { mutableStateOf(false) }
+    val closing = remember { mutableStateOf(false) }
     AnyPopDialog(
         Modifier.fillMaxWidth(),
-        hasExecute.value,
+        closing.value,
         AnyPopProperties(enterExitTransition = AnyPopPosition.BOTTOM),
         { onDismiss(false) },
     ) {
         // showPremiumLater only decides whether the "later" button appears. Both handlers set
-        // hasExecute before running their callback.
+        // closing before running their callback.
         LoginAlertView(
-            visible = showPremiumLater,
+            showLater = showPremiumLater,
             onLater = {
-                hasExecute.value = true
+                closing.value = true
                 onLater()
             },
             onConfirm = {
-                hasExecute.value = true
+                closing.value = true
                 onConfirm()
             },
         )
@@ -73,11 +73,11 @@ fun LoginAlertDialog(
 }
 
 /**
- * visible hides only the "later" button, not the whole view.
+ * showLater hides only the "later" button, not the whole view.
  */
 @Composable
 fun LoginAlertView(
-    visible: Boolean = true,
+    showLater: Boolean = true,
     onLater: () -> Unit = {},
     onConfirm: () -> Unit = {},
 ) = AppScaffold {
@@ -142,7 +142,7 @@ fun LoginAlertView(
                 ) {
                     // Both buttons weigh 1f. With "later" shown, each gets (270 - 10) / 2 = 130dp.
                     // Without it, the confirm button takes the full 270dp.
-                    if (visible) {
+                    if (showLater) {
                         colorGradientBorderButton(
                             modifier = Modifier.weight(1f),
                             text = stringResource(R.string.alert_premium_later),

@@ -37,7 +37,7 @@ import theme.AppScaffold
 import theme.ColorPalette
 
 /**
- * visible decides whether anything is composed. Once composed, showing is handed to AnyPopDialog as
+ * visible decides whether anything is composed. Once composed, closing is handed to AnyPopDialog as
  * isActiveClose, together with the dismiss lambda.
  */
 @Composable
@@ -50,29 +50,29 @@ fun MateImageGenerateDialog(
     if (visible) {
         // Kept only while visible is true, so it starts at false again each time the dialog is
         // shown. Nothing here sets it back to false.
-        var showing by remember { mutableStateOf(false) }
+        var closing by remember { mutableStateOf(false) }
         AnyPopDialog(
             Modifier.fillMaxWidth(),
-            showing,
+            closing,
             AnyPopProperties(false, false, false, AnyPopPosition.BOTTOM),
             {
                 // This is the only call to onDismiss in this file, and it always passes false.
                 onDismiss(false)
             }
         ) {
-            // Each choice sets showing to true before running the caller's handler. Cancel only
-            // sets showing and passes nothing to the caller.
+            // Each choice sets closing to true before running the caller's handler. Cancel only
+            // sets closing and passes nothing to the caller.
             MateImageGenerateView(
                 onAiGenClick = {
-                    showing = true
+                    closing = true
                     onAiGenClick()
                 },
                 onAlbumUploadClick = {
-                    showing = true
+                    closing = true
                     onAlbumUploadClick()
                 },
                 onCancel = {
-                    showing = true
+                    closing = true
                 }
             )
         }

@@ -13,7 +13,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -142,10 +141,10 @@ fun MyAlertDialog(
         // Starts false and is set to true by either button before its callback runs. Because it is
         // remembered inside the show branch, it is discarded when show turns false, so each new
         // showing starts at false again.
-        var mVisibleState = remember { mutableStateOf(false) }
+        var closing = remember { mutableStateOf(false) }
         AnyPopDialog(
             Modifier.fillMaxWidth(),
-            mVisibleState.isVisible(),
+            closing.value,
             AnyPopProperties(enterExitTransition = AnyPopPosition.BOTTOM),
             { onDismiss(false) }
         ) {
@@ -153,8 +152,8 @@ fun MyAlertDialog(
             // the flag has already changed when the handler runs.
             AlertDialogView(
                 titleRes = titleRes, messageRes = messageRes, confirmRes = confirmRes,
-                showCancel = showCancel, onCancel = {mVisibleState.setVisible(true)
-                    onCancel()}, onConfirm = {mVisibleState.setVisible(true)
+                showCancel = showCancel, onCancel = {closing.value = true
+                    onCancel()}, onConfirm = {closing.value = true
                     onConfirm()}
             )
         }
@@ -164,10 +163,3 @@ fun MyAlertDialog(
  * No-op default for MyAlertDialog's onCancel.
  */
 internal fun ignoreDismiss(){}
-
-private fun MutableState<Boolean>.isVisible(): Boolean {
-    return this.value
-}
-private fun MutableState<Boolean>.setVisible(value:Boolean) {
-    this.value = value
-}

@@ -38,11 +38,11 @@ fun ReportSuccessDialog(visible: Boolean, onConfirm: () -> Unit, onDismiss: (Boo
     if (visible) {
         // The state is remembered inside the visible branch, so it is dropped whenever visible
         // turns false and starts again at false the next time the dialog is shown.
-        val dialog = remember { mutableStateOf(false) }
+        val closing = remember { mutableStateOf(false) }
         AnyPopDialog(
             modifier = Modifier
                 .fillMaxWidth(),
-            isActiveClose = dialog.value,
+            isActiveClose = closing.value,
             properties = AnyPopProperties(
                 enterExitTransition = AnyPopPosition.BOTTOM,
             ),
@@ -53,7 +53,7 @@ fun ReportSuccessDialog(visible: Boolean, onConfirm: () -> Unit, onDismiss: (Boo
             // A back click sets the local state before calling onConfirm, so the host's visible
             // value changes before the caller reacts.
             ReportSuccessDialogView() {
-                dialog.value = true
+                closing.value = true
                 onConfirm()
             }
         }

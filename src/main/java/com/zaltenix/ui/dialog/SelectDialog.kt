@@ -55,15 +55,15 @@ fun SelectDialog(
     onConfirm:(Pair<Int,Int>)->Unit,
     onDismiss:(Boolean)->Unit
 ) {
-    // When visible is false the whole dialog leaves composition, so expanded and the remembered
+    // When visible is false the whole dialog leaves composition, so closing and the remembered
     // selection start fresh each time it is shown again.
     if (visible) {
         // Starts false and is set to true by both buttons. It is passed on together with the
         // callback that reports onDismiss(false).
-        var expanded by remember { mutableStateOf(false) }
+        var closing by remember { mutableStateOf(false) }
         AnyPopDialog(
             Modifier.fillMaxWidth(),
-            expanded,
+            closing,
             AnyPopProperties(
                 enterExitTransition = AnyPopPosition.BOTTOM
             ),
@@ -76,10 +76,10 @@ fun SelectDialog(
                 options = data,
                 selectedIndex = selectedIndex,
                 onCancel = {
-                    expanded = true
+                    closing = true
                 },
                 onSelect = {
-                    expanded = true
+                    closing = true
                     onConfirm(it)
                 }
             )

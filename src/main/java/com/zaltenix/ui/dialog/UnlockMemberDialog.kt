@@ -99,10 +99,10 @@ fun UnlockMemberDialog(titleRes: Int = R.string.alert_unlock_member, subtitleRes
     // calling onDismiss themselves. The popup's own onDismiss is the only place here that reports
     // false to the caller. The flag starts false on each showing, because the early return below
     // drops this state whenever show is false.
-    val showDialog = remember { mutableStateOf(false) }
+    val closing = remember { mutableStateOf(false) }
     AnyPopDialog(
         modifier = Modifier.fillMaxWidth(),
-        isActiveClose = showDialog.value,
+        isActiveClose = closing.value,
         properties = AnyPopProperties(enterExitTransition = AnyPopPosition.BOTTOM),
         onDismiss = { onDismiss(false) }
     ) {
@@ -113,10 +113,10 @@ fun UnlockMemberDialog(titleRes: Int = R.string.alert_unlock_member, subtitleRes
             buttonRes = buttonRes,
             singleButton = singleButton,
             onDismissAction = {
-                showDialog.value = true
+                closing.value = true
             },
             onConfirm = {
-                showDialog.value = true
+                closing.value = true
                 onConfirm()
             }
         )

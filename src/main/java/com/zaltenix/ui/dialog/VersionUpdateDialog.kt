@@ -47,16 +47,16 @@ fun VersionUpdateDialog(
     val isForce = version.isForce == 1
 
     // When show is false nothing is composed and the remembered flag is dropped, so each reopen
-    // starts with dialogVisible false.
+    // starts with closing false.
     if( show ){
 
         // Passed to the pop host as its second argument; set to true to close the pop
-        var dialogVisible by remember { mutableStateOf(false) }
+        var closing by remember { mutableStateOf(false) }
 
         // clipToBounds and maskVisible are both off only when isForce is exactly 1.
         AnyPopDialog(
             Modifier.fillMaxWidth(),
-            dialogVisible,
+            closing,
             AnyPopProperties(
                 clipToBounds = !isForce,
                 maskVisible = !isForce,
@@ -67,16 +67,16 @@ fun VersionUpdateDialog(
                 onDismiss(false)
             },
         ) {
-            // Later always sets dialogVisible before calling onClose, while update now sets it
+            // Later always sets closing before calling onClose, while update now sets it
             // only when isForce is 0, so otherwise the pop stays up after onUpdateNow runs.
             VersionUpdateView(
                 version = version,
                 onLater = {
-                    dialogVisible = true
+                    closing = true
                     onClose?.invoke()
                 },
                 onUpdateNow = {
-                    if( version.isForce == 0 ) dialogVisible = true
+                    if( version.isForce == 0 ) closing = true
                     onUpdateNow()
                 },
             )
