@@ -30,18 +30,18 @@ class LoginViewModel @Inject constructor(private val userRepository: UserReposit
     private val verifyCode = mutableStateOf("")
     private val submitEnabled = mutableStateOf(false)
     private val countdown = mutableIntStateOf(0)
-    private var loginType = -1
-    private var agreed = false
-    private val guestShown = mutableStateOf(false)
+    private var typeFrom = -1
+    private var showGuest = false
+    private val phoneFormShown = mutableStateOf(false)
     private var googleHelper: GoogleSignInHelper? = GoogleSignInHelper()
 
     fun getPhone(): String = phone.value
     fun getVerifyCode(): String = verifyCode.value
     fun isSubmitEnabled(): Boolean = submitEnabled.value
     fun getCountdown(): Int = countdown.intValue
-    fun isPhoneLogin(): Boolean = loginType == 1
-    fun isAgreed(): Boolean = agreed
-    fun isGuestShown(): Boolean = guestShown.value
+    fun isBindMode(): Boolean = typeFrom == 1
+    fun isGuestLoginShown(): Boolean = showGuest
+    fun isPhoneFormShown(): Boolean = phoneFormShown.value
 
     fun setPhone(value: String) {
         phone.value = value
@@ -59,13 +59,13 @@ class LoginViewModel @Inject constructor(private val userRepository: UserReposit
         countdown.intValue = value
     }
 
-    fun setLoginArgs(loginType: Int, agreed: Boolean) {
-        this.loginType = loginType
-        this.agreed = agreed
+    fun setLoginArgs(typeFrom: Int, showGuest: Boolean) {
+        this.typeFrom = typeFrom
+        this.showGuest = showGuest
     }
 
-    fun setGuestShown(value: Boolean) {
-        guestShown.value = value
+    fun setPhoneFormShown(value: Boolean) {
+        phoneFormShown.value = value
     }
 
     /**

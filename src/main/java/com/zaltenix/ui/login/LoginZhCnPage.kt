@@ -108,33 +108,33 @@ fun LoginZhCnPage(model: LoginViewModel) {
         val showFgWoman = remember {
             // Bind mode never updates this value after the first composition, because the effect
             // below skips it.
-            mutableStateOf(!model.isPhoneLogin())
+            mutableStateOf(!model.isBindMode())
         }
 
         BackHandler {
-            // The label follows guestShown: "mobile" once the phone form was chosen, "google"
+            // The label follows phoneFormShown: "mobile" once the phone form was chosen, "google"
             // otherwise. Back always closes the hosting Activity. The cast requires LocalContext
             // to be the Activity itself, and a wrapped context would throw here.
-            model.trackLoginEvent("cancel", if (model.isGuestShown()) "mobile" else "google")
+            model.trackLoginEvent("cancel", if (model.isPhoneFormShown()) "mobile" else "google")
             (context as Activity).finish()
         }
 
         val imeVisible = WindowInsets.isImeVisible
         // Keyed on IME visibility only, so it reruns each time the keyboard opens or closes, not
-        // when guestShown changes. In bind mode it leaves the image hidden. Otherwise the image is
+        // when phoneFormShown changes. In bind mode it leaves the image hidden. Otherwise the image is
         // hidden only while the keyboard is up and the phone form is showing. The Google screen
         // always keeps it.
         LaunchedEffect(WindowInsets.isImeVisible) {
-            if (!model.isPhoneLogin()) {
+            if (!model.isBindMode()) {
                 showFgWoman.value =
-                    !imeVisible || !model.isGuestShown()
+                    !imeVisible || !model.isPhoneFormShown()
             }
         }
 
         ForegroundScreen(showFgWoman.value)
 
-        // The guest shortcut appears only after agreement.
-        if (model.isAgreed()) {
+        // The guest shortcut appears only when the launcher asked for it (showGuest).
+        if (model.isGuestLoginShown()) {
             Box(
                 modifier = Modifier
                     .paddingTop(20.dp)
@@ -163,7 +163,7 @@ fun LoginZhCnPage(model: LoginViewModel) {
         ) {
             // The phone form serves both bind mode and a user who picked phone login. The Google
             // screen shows only when neither applies.
-            if (model.isGuestShown() || model.isPhoneLogin()) {
+            if (model.isPhoneFormShown() || model.isBindMode()) {
                 PhoneLoginScreen(model, context)
             } else {
                 GoogleLoginScreen(model, context)
@@ -233,7 +233,7 @@ private fun GoogleLoginScreen(viewModel: LoginViewModel, context: Context) {
                 modifier = Modifier.width(199.dp),
                 icon = R.mipmap.ic_login_phone,
                 text = R.string.login_phone,
-                onClick = { viewModel.setGuestShown(true) }
+                onClick = { viewModel.setPhoneFormShown(true) }
             )
             spacerHeight(34.dp)
         } else {
@@ -283,7 +283,7 @@ private fun PhoneLoginScreen(viewModel: LoginViewModel, context: Context) {
             .imePadding(),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        if (viewModel.isPhoneLogin()) {
+        if (viewModel.isBindMode()) {
             Text(
                 stringResource(R.string.login_bind_phone),
                 color = ColorPalette.surfaceLight,
@@ -296,7 +296,7 @@ private fun PhoneLoginScreen(viewModel: LoginViewModel, context: Context) {
         MobilePhoneLoginScreen(viewModel, context)
 
         // Bind mode offers no Google alternative, only the option to close and bind later.
-        if (viewModel.isPhoneLogin()) {
+        if (viewModel.isBindMode()) {
             spacerHeight(25.dp)
 
             Box(
@@ -352,10 +352,10 @@ private fun MobilePhoneLoginScreen(viewModel: LoginViewModel, context: Context) 
         modifier = Modifier
             .height(50.dp)
             .graphicsLayer { alpha = if (viewModel.isSubmitEnabled()) 1f else 0.5f },
-        text = stringResource(if (viewModel.isPhoneLogin()) R.string.login_bind else R.string.login_title),
+        text = stringResource(if (viewModel.isBindMode()) R.string.login_bind else R.string.login_title),
         brush = ColorPalette.primaryGradient,
         onClick = {
-            if (viewModel.isPhoneLogin()) {
+            if (viewModel.isBindMode()) {
                 viewModel.bindAccount(context)
             } else {
                 viewModel.loginWithPhone(context)
