@@ -10,20 +10,20 @@ import kotlin.jvm.functions.Function2;
 public final class SettingHobbyComposables {
     public static final SettingHobbyComposables INSTANCE = new SettingHobbyComposables();
     /**
-     * Keys 1732209132 and -849239337 match the trace keys used in SettingHobbyLambda1 and
-     * SettingHobbyLambda2.
+     * Keys 1732209132 and -849239337 match the trace keys used in SettingHobbyScreenContent and
+     * SettingHobbyScaffoldContent.
      */
-    public static Function2 lambda1 = ComposableLambdaKt.composableLambdaInstance(1732209132, false, SettingHobbyLambda1.INSTANCE);
+    public static Function2 screenContent = ComposableLambdaKt.composableLambdaInstance(1732209132, false, SettingHobbyScreenContent.INSTANCE);
     /**
-     * lambda2 reads lambda1 through getLambda1 only when it runs, not during class initialization.
+     * scaffoldContent reads screenContent through getScreenContent only when it runs, not during class initialization.
      */
-    public static Function2 lambda2 = ComposableLambdaKt.composableLambdaInstance(-849239337, false, SettingHobbyLambda2.INSTANCE);
+    public static Function2 scaffoldContent = ComposableLambdaKt.composableLambdaInstance(-849239337, false, SettingHobbyScaffoldContent.INSTANCE);
 
-    public final Function2 getLambda1() {
-        return lambda1;
+    public final Function2 getScreenContent() {
+        return screenContent;
     }
 
-    public final Function2 getLambda2() {
-        return lambda2;
+    public final Function2 getScaffoldContent() {
+        return scaffoldContent;
     }
 }

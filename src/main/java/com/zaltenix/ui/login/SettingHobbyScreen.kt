@@ -167,11 +167,3 @@ fun SettingHobbyScreen(model: SettingHobbyViewModel = hiltViewModel()) {
         }
     }
 }
-
-/**
- * Passes an explicit model instead of the hiltViewModel default.
- */
-@Composable
-fun showSettingHobbyScreen(model: SettingHobbyViewModel) {
-    SettingHobbyScreen(model)
-}

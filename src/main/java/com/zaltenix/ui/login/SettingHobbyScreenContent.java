@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function2;
 /**
  * SettingHobbyActivity 的界面内容
  */
-public final class SettingHobbyLambda1 implements Function2 {
-    public static final SettingHobbyLambda1 INSTANCE = new SettingHobbyLambda1();
+public final class SettingHobbyScreenContent implements Function2 {
+    public static final SettingHobbyScreenContent INSTANCE = new SettingHobbyScreenContent();
 
     public final void content(Composer composer, int changed) {
         // Skips only when the low two bits of changed equal 2 and the composer is skipping;
@@ -19,7 +19,7 @@ public final class SettingHobbyLambda1 implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1732209132, changed, -1, "com.zaltenix.ui.login.ComposableSingletons$SettingHobbyActivityKt.lambda-1.<anonymous> (SettingHobbyActivity.kt:72)");
             }
-            SettingHobbyComposablesKtKt.SettingHobbyScreen(null, composer, 0, 1);
+            SettingHobbyScreenKt.SettingHobbyScreen(null, composer, 0, 1);
             // traceEventEnd pairs with the traceEventStart above; both depend on the same trace
             // check.
             if (ComposerKt.isTraceInProgress()) {
