@@ -270,9 +270,9 @@ fun PersonInfoView(avatar:String = "", nickName : String = "",isVip : Boolean = 
 }
 
 @Composable
-fun AgentItemView(food: BizMate, onClick: (Int, BizMate) -> Unit,index: Int = 0){
+fun AgentItemView(mate: BizMate, onClick: (Int, BizMate) -> Unit,index: Int = 0){
     val context = LocalContext.current
-    val icon = food.avatar
+    val icon = mate.avatar
     // Same pattern as MyVip: 16dp outer margin outside the rounded background, then 10dp and 8dp
     // inset inside it.
     Row(
@@ -288,13 +288,13 @@ fun AgentItemView(food: BizMate, onClick: (Int, BizMate) -> Unit,index: Int = 0)
         // Tapping the avatar opens the agent details, tapping the text column opens the chat, and
         // the menu icon reports the row index with the agent.
         ConversationIcon(icon){
-            AgentDetailsActivity.start(context,food.mateCode)
+            AgentDetailsActivity.start(context,mate.mateCode)
         }
         Column(
             modifier = Modifier
                 .weight(1f)
                 .paddingStart(10.dp)
-                .pureClick { ChatActivity.start(context,food.mateCode) },
+                .pureClick { ChatActivity.start(context,mate.mateCode) },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ){
@@ -305,7 +305,7 @@ fun AgentItemView(food: BizMate, onClick: (Int, BizMate) -> Unit,index: Int = 0)
             ) {
                 // One line only, so long names do not push the labels onto another row.
                 Text(
-                    text = food.mateName,
+                    text = mate.mateName,
                     fontSize = 16.sp,
                     color = ColorPalette.white,
                     maxLines = 1,
@@ -313,7 +313,7 @@ fun AgentItemView(food: BizMate, onClick: (Int, BizMate) -> Unit,index: Int = 0)
                 spacerWidth(6.dp)
                 LabelView(
                     icon = R.mipmap.ic_me_label_relation,
-                    text = food.relationship.localeName
+                    text = mate.relationship.localeName
                 )
                 spacerWidth(6.dp)
                 // Label rules: approved (auditStatus 1) shows public or private by isOpen; any
@@ -321,38 +321,38 @@ fun AgentItemView(food: BizMate, onClick: (Int, BizMate) -> Unit,index: Int = 0)
                 // with any other status falls back to private.
                 LabelView(
                     icon = R.mipmap.ic_me_label_open,
-                    text = stringResource(if (food.auditStatus == 1) {
-                        if (food.isOpen) R.string.general_public else R.string.general_private
-                    } else if (!food.isOpen) {
+                    text = stringResource(if (mate.auditStatus == 1) {
+                        if (mate.isOpen) R.string.general_public else R.string.general_private
+                    } else if (!mate.isOpen) {
                         R.string.general_private
-                    } else if (food.auditStatus == 0) {
+                    } else if (mate.auditStatus == 0) {
                         R.string.general_under_review
                     } else {
                         R.string.general_private
                     }),
-                    color = if (food.isOpen && food.auditStatus == 1) ColorPalette.surfaceLight else ColorPalette.grey
+                    color = if (mate.isOpen && mate.auditStatus == 1) ColorPalette.surfaceLight else ColorPalette.grey
                 )
             }
             spacerHeight(4.dp)
             // 如果智能体被管理员打开
-            if (food.isOpen && food.auditStatus == 1){
+            if (mate.isOpen && mate.auditStatus == 1){
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
                 ) {
                     //聊天次数
-                    CountView(icon = R.mipmap.ic_me_chat_num,count = food.useCount.toString())
+                    CountView(icon = R.mipmap.ic_me_chat_num,count = mate.useCount.toString())
                     spacerWidth(16.dp)
                     //使用人数
-                    CountView(icon = R.mipmap.ic_me_use_num,count = food.useUserCount.toString())
+                    CountView(icon = R.mipmap.ic_me_use_num,count = mate.useUserCount.toString())
                     spacerWidth(16.dp)
                     //点赞人数
-                    CountView(icon = R.mipmap.ic_me_lick_num,count = food.starCount.toString())
+                    CountView(icon = R.mipmap.ic_me_lick_num,count = mate.starCount.toString())
                 }
             }else{
                 // 描述
                 Text(
-                    text = food.characterDesc,
+                    text = mate.characterDesc,
                     modifier = Modifier.fillMaxWidth(),
                     fontSize = 12.sp,
                     color = ColorPalette.grey,
@@ -366,7 +366,7 @@ fun AgentItemView(food: BizMate, onClick: (Int, BizMate) -> Unit,index: Int = 0)
             contentDescription = null,
             modifier = Modifier
                 .size(24.dp)
-                .pureClick { onClick(index, food) }
+                .pureClick { onClick(index, mate) }
         )
     }
 }
@@ -659,7 +659,7 @@ fun MePage(
             //--------------弹窗---------------//
             viewModel.agent.let {
                 // viewModel.agent is passed on as is and may be null when no agent is selected.
-                AgentEditDialog( it, viewModel.refreshing,{ viewModel.openCreateAgent(context) }, { viewModel.processing = true }, { viewModel.dialogVisible = true }, onDismiss = { visible -> viewModel.refreshing = visible })
+                AgentEditDialog( it, viewModel.editMenuVisible,{ viewModel.openCreateAgent(context) }, { viewModel.permissionDialogVisible = true }, { viewModel.giveUpDialogVisible = true }, onDismiss = { visible -> viewModel.editMenuVisible = visible })
             }
             //修改下智能体是否公开
             SelectDialog(
@@ -668,22 +668,22 @@ fun MePage(
                     0  to R.string.mate_permission_private_title,
                     1  to R.string.mate_permission_open_title,
                 ),
-                visible = viewModel.processing,
+                visible = viewModel.permissionDialogVisible,
                 selectedIndex = viewModel.agent?.isPublished ?: 0,
                 onConfirm = { viewModel.updatePermission(it.first) },
-                onDismiss = { viewModel.processing = false }
+                onDismiss = { viewModel.permissionDialogVisible = false }
             )
             //是否放弃修改操作
             MyAlertDialog(
                 titleRes = R.string.alert_confirm_to_give_up,
                 messageRes = R.string.alert_confirm_to_give_up_message,
                 confirmRes = R.string.alert_confirm_give_up_confirm,
-                show = viewModel.dialogVisible,
+                show = viewModel.giveUpDialogVisible,
                 onConfirm = {
-                    viewModel.dialogVisible = false
+                    viewModel.giveUpDialogVisible = false
                     viewModel.giveUp()
                 },
-                onDismiss = {viewModel.dialogVisible = false }
+                onDismiss = {viewModel.giveUpDialogVisible = false }
             )
         }
 }

@@ -19,11 +19,11 @@ import com.zaltenix.ui.create.CreateAgentActivity
 
 class MeViewModel(val repository: UserRepository) : ViewModel() {
 
-	var refreshing by mutableStateOf(false)
+	var editMenuVisible by mutableStateOf(false)
 
 	val records = mutableStateListOf<BizMate>()
 
-	var processing by mutableStateOf(false)
+	var permissionDialogVisible by mutableStateOf(false)
 
 	var userInfo by mutableStateOf(UserJson())
 
@@ -68,7 +68,7 @@ class MeViewModel(val repository: UserRepository) : ViewModel() {
 		}
 	}
 
-	var dialogVisible by mutableStateOf(false)
+	var giveUpDialogVisible by mutableStateOf(false)
 
 	var agent: BizMate? = null
 	var position: Int = 0
@@ -77,7 +77,7 @@ class MeViewModel(val repository: UserRepository) : ViewModel() {
 
 	fun selectAgent(i: Int, agent: BizMate) {
 		position = i
-		refreshing = true
+		editMenuVisible = true
 		this.agent = agent
 	}
 	/**
