@@ -29,7 +29,7 @@ class EditInfoActivity : Hilt_EditInfoActivity() {
 
         setContent {
             AppScaffold {
-                EditNamePage(
+                EditInfoPage(
                     userJson = userJson,
                     onBack = { finish() }
                 )

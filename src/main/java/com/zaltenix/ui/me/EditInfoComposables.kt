@@ -44,13 +44,13 @@ import theme.AppScaffold
 import theme.ColorPalette
 
 @Composable
-fun EditNamePage(userJson: UserJson, model: PersonalDetailsModel = hiltViewModel(), onBack: () -> Unit = {  }) {
+fun EditInfoPage(userJson: UserJson, model: PersonalDetailsModel = hiltViewModel(), onBack: () -> Unit = {  }) {
     // Copies the user's current values into the model, which the inputs and sex options below
     // read, once: a recreated activity keeps what was typed.
     rememberSaveable(userJson) {
         model.nickname = userJson.nickName
         model.signature = userJson.intro
-        model.age = userJson.gender
+        model.gender = userJson.gender
         true
     }
     AppScaffold {
@@ -80,11 +80,11 @@ fun EditNamePage(userJson: UserJson, model: PersonalDetailsModel = hiltViewModel
 
                 InfoItem(R.string.mine_sex, R.string.setting_sex_message) {
                     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
-                        // The age field holds the sex code here: 1 male, 2 female, 0 other. Only
+                        // The gender field holds the sex code: 1 male, 2 female, 0 other. Only
                         // the option equal to it is highlighted; any other value highlights none.
-                        SexView(model.age == 1, R.string.general_male, { model.age = 1 })
-                        SexView(model.age == 2, R.string.general_female, { model.age = 2 })
-                        SexView(model.age == 0, R.string.general_other, { model.age = 0 })
+                        SexView(model.gender == 1, R.string.general_male, { model.gender = 1 })
+                        SexView(model.gender == 2, R.string.general_female, { model.gender = 2 })
+                        SexView(model.gender == 0, R.string.general_other, { model.gender = 0 })
                     }
                 }
 

@@ -26,12 +26,12 @@ import account.launchInViewModel
 
 class PersonalDetailsModel(val repository: UserRepository):ViewModel() {
     var nickname by mutableStateOf("")
-    var age by mutableStateOf<Int?>(null)
+    var gender by mutableStateOf<Int?>(null)
     var signature by mutableStateOf("")
     private var processing by mutableStateOf(false)
-    var privateProfile by mutableStateOf(false)
-    var googleBound by mutableStateOf(false)
-    var appleBound by mutableStateOf(false)
+    var preferenceDialogVisible by mutableStateOf(false)
+    var unbindDialogVisible by mutableStateOf(false)
+    var cannotUnbindDialogVisible by mutableStateOf(false)
     var bindType by mutableIntStateOf(1)
     var userInfo by mutableStateOf(UserJson())
     var avatarPath by mutableStateOf("")
@@ -64,7 +64,7 @@ class PersonalDetailsModel(val repository: UserRepository):ViewModel() {
             ToastUtils.show(R.string.setting_personal_nickname_hint)
             return
         }
-        val body = MemberBody(nickName = nickname, intro = signature, gender = age)
+        val body = MemberBody(nickName = nickname, intro = signature, gender = gender)
         // The screen closes only after the edit succeeds, and only when the context is an
         // Activity.
         launchInViewModel {

@@ -148,7 +148,7 @@ fun PersonalDetailsPage(
                     // 我的情绪
                     AgentView(agentIndex = index) {
                         // 点击弹出风格选择对话框
-                        model.privateProfile = true
+                        model.preferenceDialogVisible = true
                     }
 
                     spacerHeight(10.dp)
@@ -163,7 +163,7 @@ fun PersonalDetailsPage(
                         val googleAccount = model.userInfo.googleEmail
                         // The star marks the account used for the current login. It needs both a
                         // Google login and a non-empty email.
-                        val starResId = if (UserSession.isGoogleLogin() && ListUtils.isNotEmptyText(googleAccount)) {
+                        val googleStarResId = if (UserSession.isGoogleLogin() && ListUtils.isNotEmptyText(googleAccount)) {
                             R.mipmap.ic_mine_setting_star
                         } else null
                         // Only 0 counts as unbound. Any other value shows googleEmail as the
@@ -177,7 +177,7 @@ fun PersonalDetailsPage(
                         PersonalItemView(
                             title = R.string.mine_google_account,
                             value = googleText,
-                            iconRes = starResId
+                            iconRes = googleStarResId
                         ) {
                             // 点击逻辑：未绑定则尝试绑定，已绑定则尝试解绑（有限制条件）
                             if (model.userInfo.bindGoogle == 0) {
@@ -185,23 +185,23 @@ fun PersonalDetailsPage(
                             } else {
                                 // With Google bound and no phone number, the unbind confirmation
                                 // is never offered. The "unable to cancel" notice, driven by
-                                // appleBound, opens instead.
+                                // cannotUnbindDialogVisible, opens instead.
                                 if (model.userInfo.bindGoogle == 1 && phoneNumber.isEmpty()) {
-                                    model.appleBound = true
+                                    model.cannotUnbindDialogVisible = true
                                     return@PersonalItemView
                                 }
                                 // bindType picks the message of the unbind confirmation below. A
                                 // value of 1 gives the Google text, and any other value gives the
                                 // phone text.
                                 model.bindType = 1  // 1 表示解绑谷歌
-                                model.googleBound = true
+                                model.unbindDialogVisible = true
                             }
                         }
                         // The phone row exists only when this flag is on. Without it, the Google
                         // row's empty-phone check still blocks unbinding Google.
                         if (AppConfig.isPhoneLoginEnabled()) {
                             // 手机号绑定状态
-                            val starResId2 = if (UserSession.isPhoneLogin() && ListUtils.isNotEmptyText(phoneNumber)) {
+                            val phoneStarResId = if (UserSession.isPhoneLogin() && ListUtils.isNotEmptyText(phoneNumber)) {
                                 R.mipmap.ic_mine_setting_star
                             } else null
                             val phoneText = if (phoneNumber.isEmpty()) {
@@ -210,7 +210,7 @@ fun PersonalDetailsPage(
                             PersonalItemView(
                                 title = R.string.setting_phone_account,
                                 value = phoneText,
-                                iconRes = starResId2
+                                iconRes = phoneStarResId
                             ) {
                                 // With no phone number, the tap starts LoginActivity to bind one
                                 // rather than showing an unbind dialog.
@@ -218,13 +218,13 @@ fun PersonalDetailsPage(
                                     LoginActivity.start(context, 1)  // 跳转登录/绑定登录手机号
                                 } else {
                                     if (model.userInfo.bindGoogle == 0) {
-                                        model.appleBound = true
+                                        model.cannotUnbindDialogVisible = true
                                         return@PersonalItemView
                                     }
                                     // 3 is not 1, so the confirmation dialog shows the phone
                                     // unbind message.
                                     model.bindType = 3  // 3 表示解绑手机号
-                                    model.googleBound = true
+                                    model.unbindDialogVisible = true
                                 }
                             }
                         }
@@ -253,10 +253,10 @@ fun PersonalDetailsPage(
             titleRes = R.string.setting_cancel_bind,
             messageRes = if (model.bindType == 1) R.string.setting_cancel_google_bind_message
             else R.string.setting_cancel_phone_bind_message,
-            show = model.googleBound,
-            onDismiss = { model.googleBound = false },
+            show = model.unbindDialogVisible,
+            onDismiss = { model.unbindDialogVisible = false },
             onConfirm = {
-                model.googleBound = false
+                model.unbindDialogVisible = false
                 model.unbindAccount(context)  // 执行解绑操作
             }
         )
@@ -266,26 +266,25 @@ fun PersonalDetailsPage(
             titleRes = R.string.setting_cancel_bind,
             messageRes = R.string.setting_unable_to_cancel_message,
             confirmRes = R.string.setting_i_got_it,
-            show = model.appleBound,
+            show = model.cannotUnbindDialogVisible,
             false,
-            onDismiss = { model.appleBound = false },
-            onConfirm = { model.appleBound = false }
+            onDismiss = { model.cannotUnbindDialogVisible = false },
+            onConfirm = { model.cannotUnbindDialogVisible = false }
         )
 
         // 情绪风格选择对话框
-        val data = model.privateProfile
         // The options come from the same genderOptions() that AgentView uses to look up the label,
-        // so the two must stay in step. The dialog is shown while privateProfile is true, which
+        // so the two must stay in step. The dialog is shown while preferenceDialogVisible is true, which
         // AgentView's click sets, and dismissing clears it.
         SelectDialog(
             title = R.string.setting_interest_title,
             subtitle = R.string.setting_interest_message,
             confirmText = R.string.general_interest_save,
             data = AppConfig.genderOptions().toList(),
-            visible = data,
+            visible = model.preferenceDialogVisible,
             selectedIndex = model.preferIndex.intValue,  // 当前选中风格索引（-1代表未设置）
             onConfirm = { model.selectPreference(it.first) },  // 保存所选风格
-            onDismiss = { model.privateProfile = false }
+            onDismiss = { model.preferenceDialogVisible = false }
         )
     }
 }

@@ -18,10 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
 /** Hosts the edit page as EditInfoActivity does, with one view model that outlives the activity. */
-class EditNameHost : ComponentActivity() {
+class EditInfoHost : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent { EditNamePage(UserJson(nickName = "Ann", intro = "Hi", gender = 1), model) }
+        setContent { EditInfoPage(UserJson(nickName = "Ann", intro = "Hi", gender = 1), model) }
     }
 
     companion object {
@@ -31,7 +31,7 @@ class EditNameHost : ComponentActivity() {
 
 /** On a phone-sized screen, where the save button at the bottom is in view. */
 @Config(qualifiers = "w360dp-h800dp")
-class EditNamePageTest : ServerTest() {
+class EditInfoPageTest : ServerTest() {
     @get:Rule val fresh = FreshChoreographerRule()
     @get:Rule val rule = createEmptyComposeRule()
     private val users = UserRepository()
@@ -39,8 +39,8 @@ class EditNamePageTest : ServerTest() {
     @Test
     fun nameGenderAndIntroAreSaved() {
         loginAsGuest()
-        EditNameHost.model = PersonalDetailsModel(users)
-        val activity = Robolectric.buildActivity(EditNameHost::class.java).setup().get()
+        EditInfoHost.model = PersonalDetailsModel(users)
+        val activity = Robolectric.buildActivity(EditInfoHost::class.java).setup().get()
         rule.onNodeWithText("Ann").performTextReplacement("Bea")
         rule.onNodeWithText("Female").performClick()
         rule.onNodeWithText("Hi").performTextReplacement("Hello")
@@ -54,11 +54,11 @@ class EditNamePageTest : ServerTest() {
     @Test
     fun aRecreatedPageKeepsWhatWasTyped() {
         loginAsGuest()
-        EditNameHost.model = PersonalDetailsModel(users)
-        val controller = Robolectric.buildActivity(EditNameHost::class.java).setup()
+        EditInfoHost.model = PersonalDetailsModel(users)
+        val controller = Robolectric.buildActivity(EditInfoHost::class.java).setup()
         rule.onNodeWithText("Ann").performTextReplacement("Bea")
         controller.recreate()
         rule.onNodeWithText("Bea").assertExists()
-        assertEquals("Bea", EditNameHost.model.nickname)
+        assertEquals("Bea", EditInfoHost.model.nickname)
     }
 }
