@@ -1,6 +1,6 @@
 package com.zaltenix.ui.me
 
-class ItemKeyFunction(private val items: List<*>) : (Int) -> Any? {
+class ItemContentType(private val items: List<*>) : (Int) -> Any? {
     // Reads the item at the index; no content type is assigned.
     override fun invoke(index: Int): Any? {
         // Indexing still throws IndexOutOfBoundsException when index is outside the list.
