@@ -21,7 +21,6 @@ class CustomWebChromeClient(
      */
     override fun onReceivedTitle(view: WebView?, title: String?) {
         super.onReceivedTitle(view, title)
-        val finalTitle = view?.title ?: ""
-        onTitle(finalTitle)
+        onTitle(view?.title ?: "")
     }
 }

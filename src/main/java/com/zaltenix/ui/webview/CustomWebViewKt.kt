@@ -135,5 +135,5 @@ private fun createWebViewClient(
  * Sentinel outside the 0 to 100 range that onProgressChanged reports, so "started" is told apart
  * from real progress.
  */
-private const val PROGRESS_VISIBLE = -1
-private const val PROGRESS_COMPLETE = 100
+internal const val PROGRESS_VISIBLE = -1
+internal const val PROGRESS_COMPLETE = 100

@@ -70,7 +70,7 @@ class ZalteNixWebViewActivity : BaseActivity(){
     fun WebViewPage(title: String = "", url: String = "") {
         // Starts at -1 so the spinner shows before the first progress report. It hides only when
         // progress is exactly 100.
-        var progress by remember { mutableIntStateOf(-1) }
+        var progress by remember { mutableIntStateOf(PROGRESS_VISIBLE) }
         var webTitle by remember { mutableStateOf(title) }
         Box(modifier = Modifier
             .statusBarsPadding()
@@ -105,7 +105,7 @@ class ZalteNixWebViewActivity : BaseActivity(){
                     )
 
                     // 进度指示器，只在加载中时显示
-                    if (progress != 100) {
+                    if (progress != PROGRESS_COMPLETE) {
                         CircularProgressIndicator(
                             modifier = Modifier.align(Alignment.Center),
                             color = Color.White
