@@ -61,7 +61,7 @@ fun SettingSwitch(title: Int, checked: Boolean, subtitle: Int? = null, onChecked
     // Tapping anywhere on the row asks for the opposite of the current value, and the Switch
     // reports its new value. Both go through the caller, so the switch only moves once the caller
     // updates checked.
-    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween, modifier = Modifier.pureClick { onCheckedChange!!.invoke(!checked) }.height(50.dp).fillMaxWidth().paddingHorizontal(16.dp)) {
+    Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween, modifier = Modifier.pureClick { onCheckedChange.invoke(!checked) }.height(50.dp).fillMaxWidth().paddingHorizontal(16.dp)) {
         Text(text = stringResource(id = title), color = ColorPalette.white, style = MaterialTheme.typography.titleMedium, fontSize = 16.sp)
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             if (subtitle != null) {
@@ -69,7 +69,7 @@ fun SettingSwitch(title: Int, checked: Boolean, subtitle: Int? = null, onChecked
             }
             // scale only shrinks the drawing, not the measured size, so the switch keeps its full
             // layout footprint inside the 50dp row.
-            Switch(checked = checked, onCheckedChange = { onCheckedChange!!.invoke(it) }, modifier = Modifier.scale(0.6f), colors = SwitchDefaults.colors(checkedThumbColor = ColorPalette.onPrimary, checkedTrackColor = ColorPalette.highlight))
+            Switch(checked = checked, onCheckedChange = { onCheckedChange.invoke(it) }, modifier = Modifier.scale(0.6f), colors = SwitchDefaults.colors(checkedThumbColor = ColorPalette.onPrimary, checkedTrackColor = ColorPalette.highlight))
         }
     }
 }
