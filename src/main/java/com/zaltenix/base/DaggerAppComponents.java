@@ -25,17 +25,17 @@ import com.zaltenix.ui.chat.viewmodel.MineChatSettingViewModel;
 import com.zaltenix.ui.connect.ConversationViewModelKeyModule;
 import com.zaltenix.ui.connect.ConversationViewModel;
 import com.zaltenix.ui.create.CreateAgentActivity;
-import com.zaltenix.ui.create.viewmodel.CreateAvatarGuard;
-import com.zaltenix.ui.create.viewmodel.CreateHobbyGuard;
+import com.zaltenix.ui.create.viewmodel.CreateViewModelKeyModule;
+import com.zaltenix.ui.create.viewmodel.CreatePartnerImageViewModelKeyModule;
 import com.zaltenix.ui.create.viewmodel.CreatePartnerBasicInformationViewModel;
 import com.zaltenix.ui.create.viewmodel.CreatePartnerImageViewModel;
-import com.zaltenix.ui.create.viewmodel.CreateSubmitGuard;
-import com.zaltenix.ui.create.viewmodel.CreateTitleGuard;
+import com.zaltenix.ui.create.viewmodel.SpeechViewModelKeyModule;
+import com.zaltenix.ui.create.viewmodel.CreatePartnerBasicInformationViewModelKeyModule;
 import com.zaltenix.ui.create.viewmodel.CreateViewModel;
 import com.zaltenix.ui.create.viewmodel.SpeechViewModel;
-import com.zaltenix.ui.discover.DiscoverGuard;
+import com.zaltenix.ui.discover.DiscoverViewModelKeyModule;
 import com.zaltenix.ui.discover.DiscoverViewModel;
-import com.zaltenix.ui.home.viewmodel.HomeGuard;
+import com.zaltenix.ui.home.viewmodel.HomeViewModelKeyModule;
 import com.zaltenix.ui.home.viewmodel.HomeViewModel;
 import com.zaltenix.ui.login.LoginActivity;
 import com.zaltenix.ui.login.LoginViewModelKeyModule;
@@ -437,13 +437,13 @@ public abstract class DaggerAppComponents {
         public Map getViewModelKeys() {
             return LazyClassKeyMap.of(MapBuilder.<String, Boolean>newMapBuilder(17).put(LazyClassKeyProvider.agentViewModel, AgentViewModelKeyModule.provide())
                     .put(LazyClassKeyProvider.chatViewModel, ChatViewModelKeyModule.provide()).put(LazyClassKeyProvider.conversationViewModel, ConversationViewModelKeyModule.provide())
-                    .put(LazyClassKeyProvider.createPartnerBasicInformationViewModel, CreateTitleGuard.isAllowed()).put(LazyClassKeyProvider.createPartnerImageViewModel, CreateHobbyGuard.isAllowed())
-                    .put(LazyClassKeyProvider.createViewModel, CreateAvatarGuard.isAllowed()).put(LazyClassKeyProvider.discoverViewModel, DiscoverGuard.isAllowed())
-                    .put(LazyClassKeyProvider.homeViewModel, HomeGuard.isAllowed()).put(LazyClassKeyProvider.loginViewModel, LoginViewModelKeyModule.provide())
+                    .put(LazyClassKeyProvider.createPartnerBasicInformationViewModel, CreatePartnerBasicInformationViewModelKeyModule.provide()).put(LazyClassKeyProvider.createPartnerImageViewModel, CreatePartnerImageViewModelKeyModule.provide())
+                    .put(LazyClassKeyProvider.createViewModel, CreateViewModelKeyModule.provide()).put(LazyClassKeyProvider.discoverViewModel, DiscoverViewModelKeyModule.provide())
+                    .put(LazyClassKeyProvider.homeViewModel, HomeViewModelKeyModule.provide()).put(LazyClassKeyProvider.loginViewModel, LoginViewModelKeyModule.provide())
                     .put(LazyClassKeyProvider.mainViewModel, MainGuard.isAllowed()).put(LazyClassKeyProvider.meViewModel, MeViewModelKeyModule.provide())
                     .put(LazyClassKeyProvider.memberViewModel, MemberViewModelKeyModule.provide()).put(LazyClassKeyProvider.mineChatSettingViewModel, MineChatSettingViewModelKeyModule.provide())
                     .put(LazyClassKeyProvider.personalDetailsModel, PersonalDetailsModelKeyModule.provide()).put(LazyClassKeyProvider.settingHobbyViewModel, SettingHobbyViewModelKeyModule.provide())
-                    .put(LazyClassKeyProvider.settingViewModel, SettingViewModelKeyModule.provide()).put(LazyClassKeyProvider.speechViewModel, CreateSubmitGuard.isAllowed()).build());
+                    .put(LazyClassKeyProvider.settingViewModel, SettingViewModelKeyModule.provide()).put(LazyClassKeyProvider.speechViewModel, SpeechViewModelKeyModule.provide()).build());
         }
 
         @Override

@@ -1,8 +1,0 @@
-package com.zaltenix.ui.create.viewmodel;
-
-public abstract class CreateHobbyGuard {
-    /**
-     * Returns true unconditionally, so any check calling it always passes.
-     */
-    public static boolean isAllowed() { return true; }
-}
