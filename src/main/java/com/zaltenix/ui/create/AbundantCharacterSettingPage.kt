@@ -79,11 +79,11 @@ fun AbundantCharacterSettingPage(
 ) {
     val scrollState = rememberScrollState()
 
-    // Leaving this page clears isVoiceReady, so the image dialog it controls
+    // Leaving this page clears showImageDialog, so the image dialog it controls
     // (MateImageGenerateDialog) is not already open when the page is composed again.
     DisposableEffect(Unit) {
         onDispose {
-            model.isVoiceReady = false
+            model.showImageDialog = false
         }
     }
 
@@ -119,7 +119,7 @@ fun AbundantCharacterSettingPage(
                     (context as? Activity)?.finish()
                 },
                 onOptionalClick = {
-                    model.loadPersonalInfo()
+                    model.generatePersona()
                 },
             )
 
@@ -135,10 +135,9 @@ fun AbundantCharacterSettingPage(
             ) {
                 // 人物图片
                 MateImage(model.mainImage, {
-                    // Tapping the tile, or its "change image" strip, sets isVoiceReady, which is
-                    // the showDialog flag of MateImageGenerateDialog below. Despite its name, this
-                    // flag opens the image dialog here.
-                    model.isVoiceReady = true
+                    // Tapping the tile, or its "change image" strip, sets showImageDialog, which is
+                    // the visible flag of MateImageGenerateDialog below.
+                    model.showImageDialog = true
                 })
 
                 // 伴侣nickname
@@ -270,7 +269,7 @@ fun AbundantCharacterSettingPage(
                     icon = R.mipmap.ic_agent_label,
                     onClick = {
                         focusManager.clearFocus()
-                        model.loading2 = true
+                        model.showLabelDialog = true
                     }
                 )
 
@@ -344,13 +343,13 @@ fun AbundantCharacterSettingPage(
             }
         }
 
-        // The label row's click sets loading2 to true, and this onDismiss sets it back to false.
+        // The label row's click sets showLabelDialog to true, and this onDismiss sets it back to false.
         // Selecting a label is delegated to selectLabel.
         AddAgentLabelDialog(
             selectedLabel = model.selectedLabel,
-            show = model.loading2,
+            show = model.showLabelDialog,
             agentLabelList = model.labelOptions,
-            dismiss = { model.loading2 = false },
+            dismiss = { model.showLabelDialog = false },
             onSelectionAgentLabel = { model.selectLabel(it) }
         )
 
@@ -358,7 +357,7 @@ fun AbundantCharacterSettingPage(
         // picture. For index=1 the current mainImage is appended, URI-encoded, as the image query
         // value.
         MateImageGenerateDialog(
-            visible = model.isVoiceReady,
+            visible = model.showImageDialog,
             onAiGenClick = {
                 // 进入文生图
                 navController.navigate("createPartnerImage?index=0")
@@ -367,7 +366,7 @@ fun AbundantCharacterSettingPage(
                 // 进入图片编辑
                 navController.navigate("createPartnerImage?index=1&image=" + Uri.encode(model.mainImage))
             },
-            onDismiss = { model.isVoiceReady = false },
+            onDismiss = { model.showImageDialog = false },
         )
     }
 }

@@ -189,7 +189,7 @@ fun ConfirmGeneratePage(
                         PrologueAudioView(
                             status = model.voiceStatus,
                             limit = AppConfig.ModelSource.promptLimit(model.prologue.length),
-                            onClick = { model.syncVoice() }
+                            onClick = { model.togglePrologueVoice() }
                         )
                     }
                     BriefView(R.string.mate_additional_setting, model.characterSet)

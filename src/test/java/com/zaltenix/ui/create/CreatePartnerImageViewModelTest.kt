@@ -132,7 +132,7 @@ class CreatePartnerImageViewModelTest : ServerTest() {
     fun theMatesPictureReachesTheImagePageWholeForEditing() {
         show("abundantCharacterSetting", CreateViewModel(CreateRepository()).apply {
             mainImage = picture
-            isVoiceReady = true
+            showImageDialog = true
         })
         rule.onNodeWithText("Upload from album").performClick()
         rule.waitForIdle()

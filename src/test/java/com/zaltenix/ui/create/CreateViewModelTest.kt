@@ -121,7 +121,7 @@ class CreateViewModelTest : ServerTest() {
     fun aGeneratedPersonaFillsEveryFieldAndMatchesItsTag() {
         model.loadMate(activity, null)
         idleUntil { model.labelOptions.isNotEmpty() }
-        model.loadPersonalInfo()
+        model.generatePersona()
         idleUntil { model.mateName.isNotEmpty() && !model.loading }
         assertTrue(model.prologue.isNotEmpty())
         assertNotEquals(null, model.timbre)

@@ -39,7 +39,7 @@ class CreateViewModel(
     var currentMate: BizMate? = null
 
     var published by mutableStateOf(false)
-    var loading2 by mutableStateOf(false)
+    var showLabelDialog by mutableStateOf(false)
     var pendingText by mutableStateOf("")
 
     var labelOptions = mutableStateListOf<LabelBean>()
@@ -77,7 +77,7 @@ class CreateViewModel(
     var prologue by mutableStateOf("")
 
 
-    var isVoiceReady by mutableStateOf(false)
+    var showImageDialog by mutableStateOf(false)
     var voiceStatus by mutableIntStateOf(1)
 
 
@@ -239,7 +239,7 @@ class CreateViewModel(
         }
     }
 
-    fun syncVoice() {
+    fun togglePrologueVoice() {
         launchInViewModel {
             val player = MediaPlayerManager.requireInstance()
             // One call toggles playback: it stops if audio is playing, and otherwise fetches and
@@ -274,7 +274,7 @@ class CreateViewModel(
     }
 
 
-    fun loadPersonalInfo() {
+    fun generatePersona() {
         launchInViewModel {
             try {
                 showLoading()
