@@ -84,7 +84,7 @@ private fun refreshFeed(model: HomeViewModel) {
 /**
  * The value passed back by the dialog is ignored; every callback clears the member dialog flag.
  */
-private fun onSwipeStateChanged(model: HomeViewModel, it: Boolean) {
+private fun dismissMemberDialog(model: HomeViewModel, value: Boolean) {
     model.setMemberDialogShown(false)
 }
 
@@ -118,7 +118,7 @@ fun HomePage(
         PullToRefreshBox(
             modifier = Modifier
                 .fillMaxSize(),
-            isRefreshing = model.isLoading(),
+            isRefreshing = model.isRefreshing(),
             onRefresh = { refreshFeed(model) },
             state = pullState
         ) {
@@ -134,7 +134,7 @@ fun HomePage(
         BottomSwipe(model.isSwipeHintShown())
         zalteNixLoading(model.loading, model.messageRes)
         MateUnlockMemberDialog(model.isMemberDialogShown()) {
-            onSwipeStateChanged(model, it)
+            dismissMemberDialog(model, it)
         }
     }
 }
@@ -144,11 +144,11 @@ fun HomePage(
  * line up.
  */
 @Composable
-private fun OperateButton(icon: Int, clicking: () -> Unit) {
+private fun OperateButton(icon: Int, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .size(46.dp)
-            .pureClick { clicking() }
+            .pureClick { onClick() }
             .border(
                 1.5.dp,
                 ColorPalette.primaryGradient,
@@ -204,8 +204,6 @@ fun PartnerItem(
 
         PartnerTopInfo(mate, onUserClick, onAttentionClick)
 
-        val colorPalette = ColorPalette
-
         // 329dp matches the hint column height in BottomSwipe, so the hint sits inside this dark
         // band.
         Spacer(
@@ -217,7 +215,7 @@ fun PartnerItem(
                     brush = Brush.verticalGradient(
                         listOf(
                             Color.Transparent,
-                            colorPalette.primaryDark.copy(alpha = 0.85f),
+                            ColorPalette.primaryDark.copy(alpha = 0.85f),
                         )
                     )
                 )
@@ -239,11 +237,11 @@ fun PartnerItem(
                     .fillMaxWidth()
                     .paddingHorizontal(16.dp)
                     .background(
-                        colorPalette.primary.copy(alpha = 0.7f),
+                        ColorPalette.primary.copy(alpha = 0.7f),
                         RoundedCornerShape(10.dp)
                     )
                     .padding(10.dp),
-                color = colorPalette.surfaceLight,
+                color = ColorPalette.surfaceLight,
                 fontSize = 14.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -308,7 +306,6 @@ internal fun PartnerTopInfo(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            val p = ColorPalette
             // The pill caps at 162dp, and the name column caps at 68dp. The full content is 4 + 36
             // + 6 + 68 + 6 + 4 = 124dp, so the pill only grows to that.
             Row(
@@ -316,7 +313,7 @@ internal fun PartnerTopInfo(
                     .sizeIn(maxWidth = 162.dp)
                     .height(42.dp)
                     .background(
-                        p.primary.copy(alpha = 0.45f),
+                        ColorPalette.primary.copy(alpha = 0.45f),
                         RoundedCornerShape(40.dp)
                     )
                     .paddingHorizontal(4.dp)
@@ -329,7 +326,7 @@ internal fun PartnerTopInfo(
                     modifier = Modifier
                         .size(36.dp)
                         .clip(CircleShape)
-                        .background(p.accent),
+                        .background(ColorPalette.accent),
                     contentScale = ContentScale.Crop
                 )
                 Column(
@@ -376,13 +373,13 @@ internal fun PartnerTopInfo(
                         if (bizMate.isFollow) {
                             Brush.linearGradient(listOf(Color.Transparent, Color.Transparent))
                         } else {
-                            p.primaryGradient
+                            ColorPalette.primaryGradient
                         },
                         RoundedCornerShape(15.dp)
                     )
                     .border(
                         if (bizMate.isFollow) 1.dp else 0.dp,
-                        p.primaryGradient,
+                        ColorPalette.primaryGradient,
                         RoundedCornerShape(15.dp)
                     )
                     .pureClick { onAttentionClick() },
@@ -406,12 +403,11 @@ internal fun PartnerTopInfo(
         // The menu and close pair appears only when a close handler is given; the feed page passes
         // none.
         if (onCloseClick != null) {
-            val p = ColorPalette
             // Each weighted half gets (81 - 1) / 2 = 40dp beside the 1dp divider.
             Row(
                 modifier = Modifier
                     .size(81.dp, 30.dp)
-                    .background(p.primary.copy(alpha = 0.4f), RoundedCornerShape(30.dp)),
+                    .background(ColorPalette.primary.copy(alpha = 0.4f), RoundedCornerShape(30.dp)),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // onOptionalClick may be null, and a click then does nothing.
@@ -432,7 +428,7 @@ internal fun PartnerTopInfo(
                 Spacer(
                     modifier = Modifier
                         .size(1.dp, 16.dp)
-                        .background(p.divider.copy(alpha = 0.5f))
+                        .background(ColorPalette.divider.copy(alpha = 0.5f))
                 )
 
                 Box(
@@ -500,10 +496,10 @@ internal fun ProView(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun BottomSwipe(swipeHint: Boolean) {
+private fun BottomSwipe(hintShown: Boolean) {
     // Draws nothing when the flag is true. The swipe hint is shown only while
     // model.isSwipeHintShown() returns false.
-    if (swipeHint) return
+    if (hintShown) return
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart

@@ -6,7 +6,7 @@ import com.zaltenix.ui.home.viewmodel.HomeViewModel
 import com.zaltenix.viewmodel.MainViewModel
 
 /**
- * Reads the selected index and page count from state, so this page recomposes when either
+ * Reads the selected index and play state from state, so this page recomposes when either
  * changes.
  */
 @Composable
@@ -20,13 +20,13 @@ fun HomePagerItem(
     // size.
     val mate = viewModel.partners[index]
     val selectedIndex = viewModel.selectedIndex
-    val pageCount = viewModel.pageCount
+    val playState = viewModel.playState
 
     PartnerItem(
         index = index,
         mate = mate,
         selectedIndex = selectedIndex.intValue,
-        playState = pageCount.intValue,
+        playState = playState.intValue,
         onPlayClick = { viewModel.playPrologue(mate) },
         onChatClick = { viewModel.openChat(context, mate) },
         onLikeClick = {

@@ -47,7 +47,7 @@ class HomeViewModelTest : ServerTest() {
         val file = File(app.cacheDir, AudioUrlHelper.toFileName(url))
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(1000, 0))
         model.playPrologueAudio(url)
-        waitFor { model.pageCount.intValue == 2 }
+        waitFor { model.playState.intValue == 2 }
         assertTrue(MediaPlayerManager.requireInstance().isPlaying())
     }
 

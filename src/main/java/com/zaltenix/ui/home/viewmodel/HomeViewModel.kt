@@ -26,16 +26,16 @@ import logging.LogUtils
 
 class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
     private val showMemberDialog = mutableStateOf(false)
-    private val isLoading = mutableStateOf(false)
+    private val refreshing = mutableStateOf(false)
     private var page = 1
     private var hasMore = true
     val partners = mutableStateListOf<BizMate>()
     val selectedIndex = mutableIntStateOf(0)
     // Prologue audio state: 1 idle, 2 playing, 3 loading
-    val pageCount = mutableIntStateOf(1)
+    val playState = mutableIntStateOf(1)
 
     private val partnerCache = mutableStateMapOf<Int, BizMate>()
-    private val showSwipeHint = mutableStateOf(false)
+    private val swipeHintShown = mutableStateOf(false)
 
     /**
      * Lazy so the same listener instance is both added in init and removed in onCleared.
@@ -58,11 +58,11 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
             override fun onPrepared() {
                 // State 2 is set only here, once the player has prepared, not when the download
                 // finishes.
-                model.setPageCount(2)
+                model.setPlayState(2)
             }
 
             override fun onCompletion() {
-                model.setPageCount(1)
+                model.setPlayState(1)
             }
         }
 
@@ -78,9 +78,9 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
         val bean = RecommendListRequestBean()
         launchInViewModel {
             try {
-                val partTemp = RecommendMates(bean)
+                val mates = RecommendMates(bean)
                 hasMore = true
-                partners.addAll(partTemp)
+                partners.addAll(mates)
             } catch (e: Exception) {
                 hasMore = true
             }
@@ -89,20 +89,20 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
 
     fun loadRecommendList(showLoading: Boolean = true) {
         MediaPlayerManager.requireInstance().stop()
-        setLoading3(showLoading)
+        setRefreshing(showLoading)
         val bean = RecommendListRequestBean()
         launchInViewModel {
             try {
-                val partTemp: List<BizMate> = RecommendMates(bean)
+                val mates: List<BizMate> = RecommendMates(bean)
                 // Cleared only after a successful fetch, so a failed reload keeps the current
                 // list.
                 partners.clear()
                 setPage(1)
-                partners.addAll(partTemp)
+                partners.addAll(mates)
                 playPrologueIfNeeded()
-                setLoading3(false)
+                setRefreshing(false)
             } catch (e: Exception) {
-                setLoading3(false)
+                setRefreshing(false)
             }
         }
     }
@@ -125,7 +125,7 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
             try {
                 // Shows the loading state during the download. Failure or an empty file returns to
                 // 1.
-                setPageCount(3)
+                setPlayState(3)
                 val audioPath = ApiClient.downloadFile(
                     url,
                     AudioUrlHelper.toFileName(url)
@@ -134,10 +134,10 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
                 if (audioPath.length() != 0L) {
                     MediaPlayerManager.requireInstance().prepareUrl(audioPath.path)
                 } else {
-                    setPageCount(1)
+                    setPlayState(1)
                 }
             } catch (e: Exception) {
-                setPageCount(1)
+                setPlayState(1)
             }
         }
     }
@@ -157,24 +157,24 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
         selectedIndex.intValue = i
     }
 
-    fun setPageCount(i: Int) {
-        pageCount.intValue = i
+    fun setPlayState(i: Int) {
+        playState.intValue = i
     }
 
     fun updateSelectedIndex(index: Int) {
         setSelectedIndex(index)
     }
 
-    fun setPage(anInt: Int) {
-        this.page = anInt
+    fun setPage(page: Int) {
+        this.page = page
     }
 
-    fun setLoading3(loading: Boolean) {
-        this.isLoading.value = loading
+    fun setRefreshing(refreshing: Boolean) {
+        this.refreshing.value = refreshing
     }
 
     fun setSwipeHintShown(shown: Boolean) {
-        showSwipeHint.value = shown
+        swipeHintShown.value = shown
     }
 
     fun setMemberDialogShown(shown: Boolean) {
@@ -205,8 +205,8 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
         MediaPlayerManager.requireInstance().removeListener(playerCallback)
     }
 
-    fun isLoading() = isLoading.value
-    fun isSwipeHintShown() = showSwipeHint.value
+    fun isRefreshing() = refreshing.value
+    fun isSwipeHintShown() = swipeHintShown.value
 
     fun isMemberDialogShown() = showMemberDialog.value
 
