@@ -324,15 +324,15 @@ fun DiscoverPage(
                     // its items survive when the page leaves composition. Tags are matched to
                     // stored lists by position, so reordering tags would show a page's old items
                     // under a new label.
-                    val viewModels: DiscoverViewModel = hiltViewModel(
+                    val pageViewModel: DiscoverViewModel = hiltViewModel(
                         viewModelStoreOwner,
                         key = "discover$page"
                     )
                     // Set on every composition of the page, before DiscoverItem can call refresh,
                     // so the first load uses this page's tag.
-                    viewModels.selectedTag = label
+                    pageViewModel.selectedTag = label
                     DiscoverItem(
-                        viewModel = viewModels,
+                        viewModel = pageViewModel,
                         onItemClick = {
                             viewModel.onItemClick(context, it)
                         },
@@ -342,9 +342,9 @@ fun DiscoverPage(
         }
         // Dismissing only clears the flag on the page-level view model.
         MateUnlockMemberDialog(
-            viewModel.showLoginDialog
+            viewModel.showMemberDialog
         ) { _ ->
-            viewModel.showLoginDialog = false
+            viewModel.showMemberDialog = false
         }
     }
 }
@@ -355,13 +355,13 @@ fun DiscoverScrollableTabRow(
     tags: List<LabelBean>,
     tabClick: ((Int) -> Unit),
 ) {
-    val pagerState = rememberLazyListState(0)
+    val tabListState = rememberLazyListState(0)
     val scope = rememberCoroutineScope()
     LazyRow(
         modifier = Modifier
             .fillMaxWidth()
             .paddingTop(16.dp),
-        state = pagerState,
+        state = tabListState,
     ) {
         itemsIndexed(
             items = tags,
@@ -375,7 +375,7 @@ fun DiscoverScrollableTabRow(
                     scope.launch {
                         // The negative offset places the tab 50dp from the start, so part of the
                         // previous tab stays visible. For example, 50f becomes 150px at density 3.
-                        pagerState.animateScrollToItem(index, -dpToPx(50f))
+                        tabListState.animateScrollToItem(index, -dpToPx(50f))
                     }
                     tabClick(index)
                 }
@@ -384,7 +384,7 @@ fun DiscoverScrollableTabRow(
             // view. It only runs for tab items that are currently composed.
             LaunchedEffect(currentPage) {
                 if (currentPage == index) {
-                    pagerState.animateScrollToItem(currentPage, -dpToPx(50f))
+                    tabListState.animateScrollToItem(currentPage, -dpToPx(50f))
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.zaltenix.repository.MateRepository
 import com.zaltenix.ui.chat.ChatActivity
 
 class DiscoverViewModel(val repository: MateRepository) : ViewModel() {
-    var showLoginDialog by mutableStateOf(false)
+    var showMemberDialog by mutableStateOf(false)
     var loading by mutableStateOf(false)
     val tags = mutableStateListOf<LabelBean>()
     var selectedTag: LabelBean = LabelBean()
@@ -63,20 +63,20 @@ class DiscoverViewModel(val repository: MateRepository) : ViewModel() {
             try {
                 // The "Hot" tag is served by the recommendation list instead of the paged repository
                 if (selectedTag.tagCode == "Hot"){
-                    val items = RecommendMates(RecommendListRequestBean(selectedTag.tagCode))
-                    this@DiscoverViewModel.items.clear()
-                    this@DiscoverViewModel.items.addAll(items)
+                    val mates = RecommendMates(RecommendListRequestBean(selectedTag.tagCode))
+                    items.clear()
+                    items.addAll(mates)
                     // The recommendation list comes in one piece, so loadMore is turned off.
                     hasMore = false
                 }else{
                     // The page is reset to 1 so the next loadMore fetches page 2.
                     page = 1
                     val ret = repository.fetchPageByTag(selectedTag.tagCode, page)
-                    val items = ret.records
-                    this@DiscoverViewModel.items.clear()
-                    this@DiscoverViewModel.items.addAll(items)
+                    val mates = ret.records
+                    items.clear()
+                    items.addAll(mates)
                     // A full page of 10 means more pages may follow
-                    hasMore = items.size == 10
+                    hasMore = mates.size == 10
                 }
             } finally {
                 loading = false
@@ -87,7 +87,7 @@ class DiscoverViewModel(val repository: MateRepository) : ViewModel() {
     fun onItemClick(context: Context, item: BizMate){
         // Items with isMemberUse == 1 need VIP, so other users get the dialog instead of the chat.
         if(item.isMemberUse == 1 && !UserSession.isVip()){
-            showLoginDialog = true
+            showMemberDialog = true
             return
         }
         ChatActivity.start(context, item.mateCode)
