@@ -37,7 +37,7 @@ import com.zaltenix.compose.spacerHeight
 import com.zaltenix.compose.spacerWidth
 import com.zaltenix.compose.titleBar
 import com.zaltenix.ui.chat.viewmodel.MineChatSettingViewModel
-import com.zaltenix.ui.connect.DiscoverTopIndicator
+import com.zaltenix.ui.connect.TopTabIndicator
 import com.zaltenix.ui.dialog.MyAlertDialog
 import com.zaltenix.ui.me.InfoItem
 import com.zaltenix.ui.me.SexView
@@ -81,7 +81,7 @@ fun MineChatSettingScreen(
 
             // mode uses the same indices as this list.
             val titleList = ModelSource.tabTitles()
-            DiscoverTopIndicator(
+            TopTabIndicator(
                 titleList,
                 model.mode,
                 16.sp,

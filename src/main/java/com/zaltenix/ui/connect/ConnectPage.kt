@@ -51,7 +51,7 @@ fun ConnectPage(viewModelStoreOwner: ViewModelStoreOwner, mainViewModel: MainVie
             val pagerState = rememberPagerState(pageCount = { AppConfig.ModelSource.tabTitleIds().size })
             val coroutineScope = rememberCoroutineScope()
             val tabTitleIds = AppConfig.ModelSource.tabTitleIds()
-            DiscoverTopIndicator(tabTitleIds, pagerState.currentPage, tabClick = {
+            TopTabIndicator(tabTitleIds, pagerState.currentPage, tabClick = {
                 scrollToPage(pagerState, coroutineScope, it)
             })
             // View models live in the passed owner rather than the page, so a page scrolled out of
@@ -65,7 +65,7 @@ fun ConnectPage(viewModelStoreOwner: ViewModelStoreOwner, mainViewModel: MainVie
                 val vm = hiltViewModel<ConversationViewModel>(viewModelStoreOwner, index.toString())
                 // Runs on every composition of the page; the view model is reused across
                 // recompositions, so it must tolerate being told the same index repeatedly.
-                vm.lastPage = index
+                vm.tabIndex = index
                 ConversationPage(viewModel = vm, onCreateAgent = {
                     mainViewModel.onCreateAgentClick(context)
                 })
@@ -85,7 +85,7 @@ private fun scrollToPage(pagerState: PagerState, scope: CoroutineScope, page: In
 }
 
 @Composable
-fun DiscoverTopIndicator(
+fun TopTabIndicator(
     list: List<Int>,
     currentPage: Int,
     fontSize: TextUnit = 18.sp,

@@ -90,7 +90,7 @@ fun LoadMoreView(
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun ContentItem(
+fun ConversationItem(
     item: BizConversationVo,
     showMoreMenu: Boolean = false,
     onMoreMenuClick: (BizConversationVo) -> Unit,
@@ -216,11 +216,11 @@ fun ConversationPage(
                 // stays scrollable and pull-to-refresh still works when there are no
                 // conversations.
                 if (ListUtils.isNotEmpty(viewModel.items)) {
-                    // Long-press opens the item menu except when lastPage is 2.
+                    // Long-press opens the item menu except when tabIndex is 2.
                     items(viewModel.items) { vo ->
-                        ContentItem(
+                        ConversationItem(
                             item = vo,
-                            showMoreMenu = viewModel.lastPage != 2,
+                            showMoreMenu = viewModel.tabIndex != 2,
                             onMoreMenuClick = {
                                 viewModel.selected = it
                                 viewModel.menuVisible = true
@@ -253,9 +253,9 @@ fun ConversationPage(
                                 contentDescription = null,
                                 modifier = Modifier.size(96.dp)
                             )
-                            // Any lastPage other than 0 or 1 falls through to the create-list
+                            // Any tabIndex other than 0 or 1 falls through to the create-list
                             // message, matching the create button shown for 2.
-                            val stringRes = when (viewModel.lastPage) {
+                            val stringRes = when (viewModel.tabIndex) {
                                 0 -> R.string.list_chat_list_empty
                                 1 -> R.string.list_follow_list_empty
                                 else -> R.string.list_create_list_empty
@@ -265,7 +265,7 @@ fun ConversationPage(
                                 color = ColorPalette.darkGrey,
                                 fontSize = 12.sp
                             )
-                            if (viewModel.lastPage == 2) {
+                            if (viewModel.tabIndex == 2) {
                                 spacerHeight(8.dp)
                                 colorGradientButton(
                                     modifier = Modifier.width(184.dp),

@@ -9,7 +9,7 @@ import java.io.IOException
 
 class ConversationPagingSource : PagingSource<Int, BizConversationVo>() {
     lateinit var repository: ConversationRepository
-    var lastPage = 0
+    var type = 0
 
     override fun getRefreshKey(state: PagingState<Int, BizConversationVo>): Int? {
         // Returning null makes every refresh restart from page 1.
@@ -19,7 +19,7 @@ class ConversationPagingSource : PagingSource<Int, BizConversationVo>() {
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, BizConversationVo> {
         // Pages are 1-based, and a null key means the initial load.
         val currentPage = params.key ?: 1
-        val request = ConnectionPageRequest(pageNum = currentPage, type = lastPage)
+        val request = ConnectionPageRequest(pageNum = currentPage, type = type)
         return try {
             val list = repository.fetchConnectionPage(request).records
             // An empty page ends paging, and page 1 has no previous key.

@@ -24,7 +24,7 @@ class ConversationViewModel(val repository: ConversationRepository) : ViewModel(
         LogUtils.d("ConversationViewModel")
     }
 
-    var lastPage = 0
+    var tabIndex = 0
 
     var selected: BizConversationVo? = null
 
@@ -44,18 +44,18 @@ class ConversationViewModel(val repository: ConversationRepository) : ViewModel(
 
     fun refresh(callback: (() -> Unit)? = null) {
         launchInViewModel {
-            LogUtils.d("onRefresh-" + lastPage)
+            LogUtils.d("onRefresh-" + tabIndex)
             isRefreshing = true
             page = 1
-            // lastPage is always sent plus one, so a lastPage of 0 goes out as 1.
-            val request = ConnectionPageRequest(pageSize = 20, pageNum = page, type = lastPage + 1)
+            // tabIndex is always sent plus one, so a tabIndex of 0 goes out as 1.
+            val request = ConnectionPageRequest(pageSize = 20, pageNum = page, type = tabIndex + 1)
             val list = try { repository.fetchConnectionPage(request).records } finally { isRefreshing = false }
             items.clear()
             items.addAll(list)
             // A full page of 20 means more may follow. Fewer than 20 marks the end.
             isHasMore = list.size >= 20 // PAGE_SIZE
             callback?.invoke()
-            LogUtils.d("onRefresh-end-" + lastPage)
+            LogUtils.d("onRefresh-end-" + tabIndex)
         }
     }
 
@@ -66,7 +66,7 @@ class ConversationViewModel(val repository: ConversationRepository) : ViewModel(
             // returns nothing. A failed fetch takes it back, so the next load asks for it again.
             page++
             isLoadingMore = true
-            val connectionPageRequest = ConnectionPageRequest(pageSize = 20, pageNum = page, type = lastPage + 1)
+            val connectionPageRequest = ConnectionPageRequest(pageSize = 20, pageNum = page, type = tabIndex + 1)
             launchInViewModel {
                 val records = try { repository.fetchConnectionPage(connectionPageRequest).records } catch (e: Exception) { if (page == connectionPageRequest.pageNum) page--; throw e } finally { isLoadingMore = false }
                 // A refresh meanwhile has reset page and the list, so this page is dropped.
@@ -84,8 +84,8 @@ class ConversationViewModel(val repository: ConversationRepository) : ViewModel(
         e.printStackTrace()
     } }
 
-    fun openChat(context: Context, it: BizConversationVo) {
-        ChatActivity.start(context, it.mateCode)
+    fun openChat(context: Context, conversation: BizConversationVo) {
+        ChatActivity.start(context, conversation.mateCode)
     }
 
     fun deleteConversation(context: Context, mateCode: String) {
@@ -93,9 +93,9 @@ class ConversationViewModel(val repository: ConversationRepository) : ViewModel(
             // The toast and the local removal happen only when deleteConversation returns true.
             if (ApiClient.deleteConversation(mateCode)) {
                 ToastUtils.show(R.string.general_delete_success)
-                // This removes selected, not an item looked up by mateCode. When lastPage is not
+                // This removes selected, not an item looked up by mateCode. When tabIndex is not
                 // 0, items is left unchanged.
-                if (lastPage == 0) {
+                if (tabIndex == 0) {
                     selected?.let { items.remove(it) }
                 }
             }

@@ -58,7 +58,7 @@ import com.zaltenix.compose.spacerWidth
 import com.zaltenix.compose.titleBar
 import com.zaltenix.json.ModelBean
 import com.zaltenix.repository.CreateRepository
-import com.zaltenix.ui.connect.DiscoverTopIndicator
+import com.zaltenix.ui.connect.TopTabIndicator
 import com.zaltenix.ui.create.viewmodel.CreatePartnerImageViewModel
 import com.zaltenix.ui.create.viewmodel.CreateViewModel
 import config.AppConfig
@@ -104,8 +104,8 @@ fun CreatePartnerImagePage(
             horizontalAlignment = Alignment.Start
         ) {
             //Page Indicator
-            DiscoverTopIndicator(list = AppConfig.models(), currentPage = imageViewModel.stage, tabClick = {
-                if (it == imageViewModel.stage) return@DiscoverTopIndicator
+            TopTabIndicator(list = AppConfig.models(), currentPage = imageViewModel.stage, tabClick = {
+                if (it == imageViewModel.stage) return@TopTabIndicator
                 imageViewModel.stage = it
             })
             // The first stage shows the sex and model pickers. Every other stage shows the image
