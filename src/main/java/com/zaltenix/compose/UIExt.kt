@@ -55,7 +55,7 @@ import androidx.compose.ui.unit.sp
 import com.zaltenix.R
 import config.AppConfig
 import theme.ColorPalette
-import util.TextUtils2
+import account.ListUtils
 
 @Composable
 fun colorGradient50Button(
@@ -396,7 +396,7 @@ fun titleBar(
     Box(
         modifier = Modifier
             .paddingStart(20.dp)
-            .paddingEnd(if (TextUtils2.isNotEmpty(subtitle)) 20.dp else 10.dp)
+            .paddingEnd(if (ListUtils.isNotEmptyText(subtitle)) 20.dp else 10.dp)
             .fillMaxWidth()
             .height(AppConfig.ModelSource.titleBarHeight()),
         contentAlignment = Alignment.TopStart
@@ -440,7 +440,7 @@ fun titleBar(
         ) {
             // With the default empty subtitle, the right-hand action and its click handler are not
             // composed.
-            if (TextUtils2.isNotEmpty(subtitle)) {
+            if (ListUtils.isNotEmptyText(subtitle)) {
                 Row(
                     modifier = Modifier
                         .fillMaxHeight()

@@ -4,7 +4,7 @@ import android.content.Context
 import com.zaltenix.R
 import config.AppConfig
 import kotlinx.serialization.Serializable
-import util.TextUtils2
+import account.ListUtils
 
 /**
  * Each getter picks its source from isUseGlobal: 1 reads the global fields, 0 returns a hint
@@ -69,7 +69,7 @@ data class BizMemberMateConfigVo(
             1 -> {
                 // An empty or null global intro shows the hint instead, so a blank value never
                 // reaches the UI.
-                if(TextUtils2.isNotEmpty(globalDesignIntro)) {
+                if(ListUtils.isNotEmptyText(globalDesignIntro)) {
                     globalDesignIntro.toString()
                 }else {
                     context.getString(R.string.mate_perceive_who_hint)
@@ -77,7 +77,7 @@ data class BizMemberMateConfigVo(
             }
 
             else -> {
-                if(TextUtils2.isNotEmpty(designIntro)) {
+                if(ListUtils.isNotEmptyText(designIntro)) {
                     designIntro.toString()
                 }else {
                     context.getString(R.string.mate_perceive_who_hint)
@@ -92,7 +92,7 @@ data class BizMemberMateConfigVo(
         val stringValue = when(isUseGlobal) {
             0 -> context.getString(R.string.mate_perceive_named_hint)
             1 -> {
-                if(TextUtils2.isNotEmpty(globalDesignNickName)) {
+                if(ListUtils.isNotEmptyText(globalDesignNickName)) {
                     globalDesignNickName.toString()
                 }else {
                     context.getString(R.string.mate_perceive_named_hint)
@@ -101,7 +101,7 @@ data class BizMemberMateConfigVo(
             else -> {
                 // An empty or null per-mate nickname shows the naming hint, so this never returns
                 // a blank string.
-                if(TextUtils2.isNotEmpty(designNickName)) {
+                if(ListUtils.isNotEmptyText(designNickName)) {
                     designNickName.toString()
                 }else {
                     context.getString(R.string.mate_perceive_named_hint)
