@@ -1,7 +1,7 @@
 package app.handler;
 
 /**
- * Adds no members to Handler2; being abstract, only subclasses can be instantiated.
+ * Adds no members to MainLooperHandler; being abstract, only subclasses can be instantiated.
  */
-public abstract class BaseHandler extends Handler2 {
+public abstract class BaseHandler extends MainLooperHandler {
 }

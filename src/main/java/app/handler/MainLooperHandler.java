@@ -6,8 +6,8 @@ import android.os.Looper;
 /**
  * A Handler on the main thread's looper.
  */
-public abstract class Handler2 extends Handler {
-    public Handler2() {
+public abstract class MainLooperHandler extends Handler {
+    public MainLooperHandler() {
         super(Looper.getMainLooper());
     }
 }
