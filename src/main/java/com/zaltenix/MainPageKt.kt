@@ -171,7 +171,7 @@ fun MainPage(
             ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
     // Created here, outside the NavHost, so HomePage receives this same instance each time its
     // destination is composed.
-    val model2 = hiltViewModel<HomeViewModel>(viewModelStoreOwner = owner)
+    val homeViewModel = hiltViewModel<HomeViewModel>(viewModelStoreOwner = owner)
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart,
@@ -201,7 +201,7 @@ fun MainPage(
                 NavHost(navController = navController, startDestination = "home") {
                     // Each route string must equal a router in BottomBarItems, or the click
                     // navigates to an unknown destination.
-                    composable("home") { HomePage(model2, mainViewModel) }
+                    composable("home") { HomePage(homeViewModel, mainViewModel) }
                     composable(
                         "connect",
                     ) { ConnectPage(owner, mainViewModel) }
