@@ -26,7 +26,3 @@ fun AppScaffold(content: @Composable () -> Unit) {
         content = content,
     )
 }
-
-// The name one dialog uses.
-@Composable
-fun AppTheme(content: @Composable () -> Unit) = AppScaffold(content)

@@ -38,7 +38,7 @@ import com.zaltenix.compose.paddingTop
 import com.zaltenix.compose.spacerHeight
 import com.zaltenix.compose.spacerWidth
 import com.zaltenix.json.LabelBean
-import theme.AppTheme
+import theme.AppScaffold
 import theme.ColorPalette
 
 @Composable
@@ -49,7 +49,7 @@ private fun AddAgentLabel(
     onDismiss: () -> Unit = {},
     onCancel: () -> Unit = {},
 ) {
-    AppTheme {
+    AppScaffold {
         Column(
             modifier = Modifier
                 .background(
