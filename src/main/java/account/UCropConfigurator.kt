@@ -37,7 +37,7 @@ class UCropConfigurator(@JvmField var options: UCrop.Options) : CropFileEngine {
         val uCrop = UCrop.of(srcUri, destinationUri, dataSource)
         uCrop.withOptions(options)
 
-        uCrop.setImageEngine(CropDefaults())
+        uCrop.setImageEngine(CropImageEngine())
         uCrop.start(context, fragment, requestCode)
     }
 }

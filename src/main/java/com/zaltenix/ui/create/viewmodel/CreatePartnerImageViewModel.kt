@@ -1,7 +1,7 @@
 package com.zaltenix.ui.create.viewmodel
 
 import account.BitmapSaver
-import account.CropDefaults
+import account.CropImageEngine
 import account.ListUtils
 import account.ToastUtils
 import account.launchInViewModel
@@ -104,7 +104,7 @@ class CreatePartnerImageViewModel(val repository: CreateRepository) : BaseViewMo
         launcher.launch(UCrop.of(sourceUri, destinationURI).apply {
             withAspectRatio(1f, 1f)
             withOptions(options)
-            setImageEngine(CropDefaults())
+            setImageEngine(CropImageEngine())
         }.getIntent(context))
     }
 

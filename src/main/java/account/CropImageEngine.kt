@@ -12,7 +12,7 @@ import coil.size.Precision
 import com.yalantis.ucrop.UCropImageEngine
 
 /** uCrop's image loading through the app's Coil loader. */
-class CropDefaults : UCropImageEngine {
+class CropImageEngine : UCropImageEngine {
 
     override fun loadImage(context: Context, url: String, imageView: ImageView) {
         imageView.load(url)
