@@ -229,7 +229,7 @@ fun MainPage(
             show = mainViewModel.showVipDialog,
             onDismiss = { mainViewModel.showVipDialog = false },
         )
-        GuestLoginAlertDialog(show = mainViewModel.uploading, onDismiss = { mainViewModel.uploading = false })
+        GuestLoginAlertDialog(show = mainViewModel.showGuestLogin, onDismiss = { mainViewModel.showGuestLogin = false })
         VersionUpdateDialog(
             version = (mainViewModel.latestVersion),
             show = (mainViewModel.newVersionAvailable),

@@ -11,24 +11,24 @@ import com.zaltenix.R
 
 /**
  * The fields are Compose state, so UI that reads them recomposes when they change: loading and its
- * message string, and the uploading flag that a guest's tryStartUpload raises for the guest-login prompt.
+ * message string, and the showGuestLogin flag that a guest's promptIfGuest raises for the guest-login prompt.
  */
 open class BaseViewModel : ViewModel() {
     var loading by mutableStateOf(false)
 
-    var uploading by mutableStateOf(false)
+    var showGuestLogin by mutableStateOf(false)
 
     @get:StringRes
     var messageRes by mutableIntStateOf(R.string.general_uploading)
 
 
     /**
-     * Only a guest session sets the uploading flag and gets true. Any other session changes
+     * Only a guest session sets the showGuestLogin flag and gets true. Any other session changes
      * nothing and gets false.
      */
-    fun tryStartUpload(): Boolean {
+    fun promptIfGuest(): Boolean {
         if (UserSession.isGuest()) {
-            uploading = true
+            showGuestLogin = true
             return true
         }
 

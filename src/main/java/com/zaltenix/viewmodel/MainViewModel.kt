@@ -68,7 +68,7 @@ class MainViewModel @Inject constructor(private val repository: MemberRepository
 
     // 游客提示登录；创建数达到会员上限时，非会员提示开通会员，会员提示已达上限
     fun onCreateAgentClick(context: Context) {
-        if (tryStartUpload()) return
+        if (promptIfGuest()) return
         launchInViewModel {
             val limit = UserSession.memberLevel?.limitConfig?.createMateLimit
             if (limit != null && repository.fetchCurrentMemberUsage().createMateNum >= limit) {

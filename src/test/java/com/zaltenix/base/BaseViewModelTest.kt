@@ -14,13 +14,13 @@ class BaseViewModelTest {
     }
 
     @Test
-    fun onlyAGuestRaisesTheUploadingFlag() {
+    fun onlyAGuestRaisesTheGuestLoginFlag() {
         val model = BaseViewModel()
         UserSession.memberLevel = AppMemberLevelVO(levelCode = "LV1")
-        assertFalse(model.tryStartUpload())
-        assertFalse(model.uploading)
+        assertFalse(model.promptIfGuest())
+        assertFalse(model.showGuestLogin)
         UserSession.memberLevel = AppMemberLevelVO(levelCode = "GUEST")
-        assertTrue(model.tryStartUpload())
-        assertTrue(model.uploading)
+        assertTrue(model.promptIfGuest())
+        assertTrue(model.showGuestLogin)
     }
 }

@@ -215,11 +215,11 @@ fun AgentDetailsPage(
         // === 弹窗 ===
         zalteNixLoading(visible = model.loading, message = model.messageRes)
 
-        // Visibility follows model.uploading. Hiding the dialog clears that flag, so it stays
+        // Visibility follows model.showGuestLogin. Hiding the dialog clears that flag, so it stays
         // closed until the model sets it again.
         GuestLoginAlertDialog(
-            show = model.uploading,
-            onDismiss = { model.uploading = false }
+            show = model.showGuestLogin,
+            onDismiss = { model.showGuestLogin = false }
         )
         // model.showMenu is the flag that shows this menu. onMore sets it and onDismiss clears it.
         // onDeleteClick does not close the menu; it only sets model.showDeleteAlert, which opens

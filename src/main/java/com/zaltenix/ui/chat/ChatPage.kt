@@ -188,7 +188,7 @@ fun ChatPage(
             { onVoiceUnlockDismiss(model, it) },
         )
         MateUnlockMemberDialog(model.showMateUnlockDialog) { onMateUnlockDismiss(model, it) }
-        GuestLoginAlertDialog(model.uploading) { onGuestLoginDismiss(model, it) }
+        GuestLoginAlertDialog(model.showGuestLogin) { onGuestLoginDismiss(model, it) }
         ChatSettingDialog(
             model.showChatSetting,
             model.config,
@@ -252,7 +252,7 @@ fun SelfPopupMenu(
 
 
 fun onGuestLoginDismiss(viewModel: ChatViewModel, show: Boolean) {
-    viewModel.uploading = false
+    viewModel.showGuestLogin = false
 }
 
 fun onChatSettingRestart(viewModel: ChatViewModel) {

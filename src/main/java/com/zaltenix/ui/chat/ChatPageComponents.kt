@@ -157,11 +157,11 @@ fun readBooleanState(state: MutableState<Boolean>): Boolean {
 }
 
 /**
- * toggleFollow runs only when tryStartUpload returns false; a true result returns without
+ * toggleFollow runs only when promptIfGuest returns false; a true result returns without
  * toggling.
  */
 fun onTopBarFollowClick(model: ChatViewModel) {
-    if (model.tryStartUpload()) {
+    if (model.promptIfGuest()) {
         return
     }
     model.toggleFollow()

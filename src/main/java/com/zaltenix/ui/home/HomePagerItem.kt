@@ -30,13 +30,13 @@ fun HomePagerItem(
         onPlayClick = { viewModel.playPrologue(mate) },
         onChatClick = { viewModel.openChat(context, mate) },
         onLikeClick = {
-            if (!mainViewModel.tryStartUpload()) {
+            if (!mainViewModel.promptIfGuest()) {
                 viewModel.followPartner(index, mate)
             }
         },
         onUserClick = { viewModel.openAgentDetails(context, mate) },
         onAttentionClick = {
-            if (!mainViewModel.tryStartUpload()) {
+            if (!mainViewModel.promptIfGuest()) {
                 viewModel.followPartner(index, mate)
             }
         }

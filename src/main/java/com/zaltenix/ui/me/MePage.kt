@@ -579,8 +579,8 @@ fun MePage(
                                 .size(24.dp)
                                 .pureClick {
                                     // Settings, profile editing and personal details open only
-                                    // when mainViewModel.tryStartUpload() returns false.
-                                    if (!mainViewModel.tryStartUpload()){
+                                    // when mainViewModel.promptIfGuest() returns false.
+                                    if (!mainViewModel.promptIfGuest()){
                                         SettingActivity.start(context)
                                     }
                                 }
@@ -591,12 +591,12 @@ fun MePage(
                         mainViewModel.memberLevel,
                         viewModel.userInfo,
                         editInfoClick ={
-                            if (!mainViewModel.tryStartUpload()){
+                            if (!mainViewModel.promptIfGuest()){
                                 EditInfoActivity.start(context,viewModel.userInfo)
                             }
                         },
                         personInfoClick = {
-                            if (!mainViewModel.tryStartUpload()){
+                            if (!mainViewModel.promptIfGuest()){
                                 PersonalDetailsActivity.start(context)
                             }
                         }

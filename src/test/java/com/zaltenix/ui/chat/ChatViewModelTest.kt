@@ -113,7 +113,7 @@ class ChatViewModelTest : ServerTest() {
     @Test
     fun aMessageWithoutALoginAsksToLogIn() {
         model.sendMessage("hello")
-        idleUntil { model.uploading }
+        idleUntil { model.showGuestLogin }
         assertEquals(4, model.messages.single().contentType)
     }
 

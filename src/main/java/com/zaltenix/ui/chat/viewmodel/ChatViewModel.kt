@@ -237,7 +237,7 @@ class ChatViewModel(private val speechManager: SpeechRecognizerHelper,private va
                 // list either way.
                 when (e.tag) {
                     509 -> sendBlocked = true
-                    401 -> uploading = true
+                    401 -> showGuestLogin = true
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
