@@ -181,7 +181,7 @@ fun AbundantCharacterSettingPage(
                 // 人物设定
                 val focusManager = LocalFocusManager.current
                 val partnerBasicInfo = model.partnerInfo
-                AddAgentLabel(
+                SettingRow(
                     labelRes = R.string.create_mate_character_setting,
                     text = if (partnerBasicInfo != null) {
                         // The row summary reads "<sex> | <relationship>", taken from partnerInfo.
@@ -249,7 +249,7 @@ fun AbundantCharacterSettingPage(
 
 
                 //mate语音
-                AddAgentLabel(
+                SettingRow(
                     labelRes = R.string.create_mate_sound,
                     text = if (model.timbre != null) model.timbre?.localeName ?: "" else stringResource(R.string.mate_agent_label_add),
                     textColor = if (model.timbre != null) ColorPalette.white else ColorPalette.grey,
@@ -262,7 +262,7 @@ fun AbundantCharacterSettingPage(
                 spacerHeight(10.dp)
 
                 // mate标签
-                AddAgentLabel(
+                SettingRow(
                     labelRes = R.string.create_mate_agent_label,
                     text = if (model.selectedLabel != null) model.selectedLabel?.localeName ?: "" else stringResource(R.string.mate_agent_label_add),
                     textColor = if (model.selectedLabel != null) ColorPalette.white else ColorPalette.grey,
@@ -278,7 +278,7 @@ fun AbundantCharacterSettingPage(
                 spacerHeight(10.dp)
 
                 // 是否开启关联
-                AddAgentLabel(
+                SettingRow(
                     labelRes = if (model.published) R.string.create_mate_open else R.string.create_mate_open_false,
                     icon = R.mipmap.ic_partner_open,
                     valueContent = {
@@ -379,7 +379,7 @@ fun AbundantCharacterSettingPage(
  * the whole card, including bottomContent, triggers onClick.
  */
 @Composable
-fun AddAgentLabel(
+fun SettingRow(
     icon: Int? = null,
     labelRes: Int,
     text: String = "",

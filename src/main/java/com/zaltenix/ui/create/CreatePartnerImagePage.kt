@@ -118,7 +118,7 @@ fun CreatePartnerImagePage(
                         .padding(16.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    // The grid state is created here, not inside SelectModelPage, so the sex click
+                    // The grid state is created here, not inside SelectModelView, so the sex click
                     // handler can scroll the grid it controls.
                     val lazyGridState = rememberLazyGridState()
                     val coroutineScope = rememberCoroutineScope()
@@ -144,7 +144,7 @@ fun CreatePartnerImagePage(
                     )
                     spacerHeight(16.dp)
                     //model pick
-                    SelectModelPage(
+                    SelectModelView(
                         lazyGridState,
                         imageViewModel.filteredModels,
                         imageViewModel.selectedModel,
@@ -340,7 +340,7 @@ private fun AgentSexItem(
  * equal to current is marked as selected.
  */
 @Composable
-fun SelectModelPage(
+fun SelectModelView(
     state: LazyGridState,
     modelList: List<ModelBean>,
     current: ModelBean?,

@@ -77,12 +77,12 @@ fun GenerateImagePreviewPage(
     // time the page redraws.
     imageModel.imagePath = imagePath
     val context = LocalContext.current
-    // The result comes back from the crop activity started by pickImage and updates the avatar
+    // The result comes back from the crop activity started by cropAvatar and updates the avatar
     // only on success.
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
-        onImagePicked(imageModel, result)
+        onAvatarCropped(imageModel, result)
     }
 
     val showFullScreen = remember { mutableStateOf(false) }
@@ -138,7 +138,7 @@ fun GenerateImagePreviewPage(
                     Column(
                         modifier = Modifier
                             .paddingStart(16.dp).pureClick {
-                                pickImage(imageModel, context, launcher)
+                                cropAvatar(imageModel, context, launcher)
                             },
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.CenterHorizontally
@@ -239,7 +239,7 @@ fun GenerateImagePreviewPage(
 
 }
 
-private fun onImagePicked(
+private fun onAvatarCropped(
     imageModel: CreatePartnerImageViewModel,
     result: ActivityResult
 ) {
@@ -253,7 +253,7 @@ private fun onImagePicked(
     }
 }
 
-private fun pickImage(
+private fun cropAvatar(
     imageModel: CreatePartnerImageViewModel,
     context: Context,
     launcher: ActivityResultLauncher<Intent>

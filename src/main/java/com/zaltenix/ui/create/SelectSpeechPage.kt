@@ -233,7 +233,7 @@ private fun ChipItem(bean: LabelBean) {
  * keep the same 56dp box so the layout does not shift.
  */
 @Composable
-fun CurrentTimberView(
+fun CurrentTimbreView(
     bean: TimbreBean?,
     onDeleteClick: () -> Unit
 ) {
@@ -341,7 +341,7 @@ fun SelectSpeechPage(
         ) {
             // Deleting only clears the picker's own selection. The model keeps its value until
             // Done succeeds.
-            CurrentTimberView(speechViewModel.getSelectedTimbre(), onDeleteClick = {
+            CurrentTimbreView(speechViewModel.getSelectedTimbre(), onDeleteClick = {
                 speechViewModel.setSelectedTimbre(null)
             })
             // This is plain remember, so the tab goes back to 0 whenever the page is composed
