@@ -61,12 +61,12 @@ fun CreatingPage(
     modelId: String,
     imageViewModel: CreatePartnerImageViewModel = hiltViewModel()
 ) {
-    // Keyed on Unit, so polling starts once when this page enters composition and is not restarted
+    // Keyed on Unit, so generation starts once when this page enters composition and is not restarted
     // if modelId changes while it stays shown.
     LaunchedEffect(Unit) {
         // Each callback copies the task and chosen model into the shared CreateViewModel, so later
-        // screens read the latest poll result rather than this page's own view model.
-        imageViewModel.pollTaskProgress(modelId) {
+        // screens read the latest generation result rather than this page's own view model.
+        imageViewModel.generateImage(modelId) {
             createViewModel.imageTask = imageViewModel.task
             createViewModel.selectedModel = imageViewModel.selectedModel
         }

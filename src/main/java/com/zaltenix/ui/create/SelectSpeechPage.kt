@@ -307,7 +307,7 @@ fun SelectSpeechPage(
     // Runs once when the page enters composition and seeds the picker with the caller's voice. The
     // first frame is drawn before this runs.
     LaunchedEffect(Unit) {
-        speechViewModel.selectTimbre(currentVoice)
+        speechViewModel.loadTimbres(currentVoice)
     }
     // Stops any preview still playing when the page leaves composition, so audio does not outlive
     // the screen.

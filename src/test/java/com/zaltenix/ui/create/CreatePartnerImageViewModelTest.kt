@@ -90,7 +90,7 @@ class CreatePartnerImageViewModelTest : ServerTest() {
         assertEquals("createCreating/${chosen.id}", route)
 
         var shown = false
-        model.pollTaskProgress(chosen.id) { shown = true }
+        model.generateImage(chosen.id) { shown = true }
         idleUntil { shown }
         assertFalse(model.task.isCreating)
         assertEquals(100, model.progress)
@@ -101,7 +101,7 @@ class CreatePartnerImageViewModelTest : ServerTest() {
     fun aFailedGenerationIsShown() {
         server.stop()
         var shown = false
-        model.pollTaskProgress("1") { shown = true }
+        model.generateImage("1") { shown = true }
         idleUntil { ShadowToast.shownToastCount() == 1 }
         assertFalse(shown)
     }

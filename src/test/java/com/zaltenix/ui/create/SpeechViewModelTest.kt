@@ -17,7 +17,7 @@ class SpeechViewModelTest : ServerTest() {
     @Before
     fun loadVoices() {
         loginAsGuest()
-        model.selectTimbre(null)
+        model.loadTimbres(null)
         val end = System.currentTimeMillis() + 10_000
         while (model.getFilteredTimbres().isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

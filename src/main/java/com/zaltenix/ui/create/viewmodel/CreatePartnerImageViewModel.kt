@@ -116,9 +116,9 @@ class CreatePartnerImageViewModel(val repository: CreateRepository) : BaseViewMo
                     // Decode, crop or save failures are only logged and avatarPath keeps its old
                     // value, so ifAvatarSelected keeps blocking.
                     try {
-                        val getBitmap = result.drawable.toBitmap()
+                        val source = result.drawable.toBitmap()
                         // Square crop from the top-left corner, sized by the image width
-                        val bitmap = BitmapCropper.crop(getBitmap, 0, 0, getBitmap.width, getBitmap.width)
+                        val bitmap = BitmapCropper.crop(source, 0, 0, source.width, source.width)
                         avatarPath = BitmapSaver.saveBitmap(BaseApplication.appContext, bitmap!!, "clipAvatar.png") ?: avatarPath
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -138,8 +138,8 @@ class CreatePartnerImageViewModel(val repository: CreateRepository) : BaseViewMo
         selectedModel = filteredModels.firstOrNull()
     }
 
-    fun pollTaskProgress(modelId: String, navigate: () -> Unit) {
-        // Only a task marked as creating is polled; the flag is cleared once the result arrives,
+    fun generateImage(modelId: String, navigate: () -> Unit) {
+        // Only a task marked as creating is requested; the flag is cleared once the result arrives,
         // so a finished task is not fetched again.
         if (!task.isCreating) return
         launchInViewModel {

@@ -110,8 +110,8 @@ class SpeechViewModel(
         }
     }
 
-    fun selectTimbre(bean: TimbreBean?) {
-        setSelectedTimbre(bean)
+    fun loadTimbres(selected: TimbreBean?) {
+        setSelectedTimbre(selected)
 
         // Clears both lists before reloading, so the list is rebuilt without leftover entries.
         launchInViewModel {
