@@ -308,7 +308,7 @@ fun CreatePartnerBasicInformationPage(
             CharacterLabelView(R.string.create_character,
                 R.string.create_character_hint,
                 basicViewModel.characterOptions,
-                labelItemClick = { index, bean -> basicViewModel.toggleCharacter(index) }
+                labelItemClick = { index, _ -> basicViewModel.toggleCharacter(index) }
             )
 
             Spacer(modifier = Modifier.weight(1f))

@@ -109,7 +109,7 @@ fun HomePage(
         // prologue and paging calls after it run with the page now showing. loadMore() runs on
         // every settle, not only near the end.
         LaunchedEffect(pagerState.currentPage) {
-            model.updateSelectedIndex(pagerState.currentPage)
+            model.setSelectedIndex(pagerState.currentPage)
             model.showSwipeHintIfNeeded()
             model.playPrologueIfNeeded()
             model.loadMore()

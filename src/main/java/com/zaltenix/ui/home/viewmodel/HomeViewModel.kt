@@ -34,7 +34,7 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
     // Prologue audio state: 1 idle, 2 playing, 3 loading
     val playState = mutableIntStateOf(1)
 
-    private val partnerCache = mutableStateMapOf<Int, BizMate>()
+    private val autoplayedPartners = mutableStateMapOf<Int, BizMate>()
     private val swipeHintShown = mutableStateOf(false)
 
     /**
@@ -161,10 +161,6 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
         playState.intValue = i
     }
 
-    fun updateSelectedIndex(index: Int) {
-        setSelectedIndex(index)
-    }
-
     fun setPage(page: Int) {
         this.page = page
     }
@@ -200,7 +196,7 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        partnerCache.clear()
+        autoplayedPartners.clear()
         MediaPlayerManager.requireInstance().stop()
         MediaPlayerManager.requireInstance().removeListener(playerCallback)
     }
@@ -222,16 +218,16 @@ class HomeViewModel(private val repository: CacheRepository) : BaseViewModel() {
     fun playPrologueIfNeeded() {
         MediaPlayerManager.requireInstance().stop()
         // Autoplays only when MainActivity is on top and this index has not autoplayed before.
-        // partnerCache is cleared only in onCleared, so after a reload the same index does not
+        // autoplayedPartners is cleared only in onCleared, so after a reload the same index does not
         // autoplay again.
         if (
             ListUtils.isNotEmpty(partners)
-            && !partnerCache.containsKey(
+            && !autoplayedPartners.containsKey(
                 selectedIndex.intValue
             ) && ActivityStack.getInstance().topActivity() is MainActivity
         ) {
             val partnerBean = partners[selectedIndex.intValue]
-            partnerCache[selectedIndex.intValue] = partnerBean
+            autoplayedPartners[selectedIndex.intValue] = partnerBean
             playPrologueAudio(partnerBean.prologueAudioURL)
         }
     }
