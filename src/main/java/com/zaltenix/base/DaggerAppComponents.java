@@ -57,7 +57,7 @@ import com.zaltenix.ui.me.setting.SettingActivity;
 import com.zaltenix.ui.me.setting.SettingViewModelKeyModule;
 import com.zaltenix.ui.me.setting.SettingViewModel;
 import com.zaltenix.utils.manager.SpeechRecognizerHelper;
-import com.zaltenix.viewmodel.MainGuard;
+import com.zaltenix.viewmodel.MainViewModelKeyModule;
 import com.zaltenix.viewmodel.MainViewModel;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
@@ -440,7 +440,7 @@ public abstract class DaggerAppComponents {
                     .put(LazyClassKeyProvider.createPartnerBasicInformationViewModel, CreatePartnerBasicInformationViewModelKeyModule.provide()).put(LazyClassKeyProvider.createPartnerImageViewModel, CreatePartnerImageViewModelKeyModule.provide())
                     .put(LazyClassKeyProvider.createViewModel, CreateViewModelKeyModule.provide()).put(LazyClassKeyProvider.discoverViewModel, DiscoverViewModelKeyModule.provide())
                     .put(LazyClassKeyProvider.homeViewModel, HomeViewModelKeyModule.provide()).put(LazyClassKeyProvider.loginViewModel, LoginViewModelKeyModule.provide())
-                    .put(LazyClassKeyProvider.mainViewModel, MainGuard.isAllowed()).put(LazyClassKeyProvider.meViewModel, MeViewModelKeyModule.provide())
+                    .put(LazyClassKeyProvider.mainViewModel, MainViewModelKeyModule.provide()).put(LazyClassKeyProvider.meViewModel, MeViewModelKeyModule.provide())
                     .put(LazyClassKeyProvider.memberViewModel, MemberViewModelKeyModule.provide()).put(LazyClassKeyProvider.mineChatSettingViewModel, MineChatSettingViewModelKeyModule.provide())
                     .put(LazyClassKeyProvider.personalDetailsModel, PersonalDetailsModelKeyModule.provide()).put(LazyClassKeyProvider.settingHobbyViewModel, SettingHobbyViewModelKeyModule.provide())
                     .put(LazyClassKeyProvider.settingViewModel, SettingViewModelKeyModule.provide()).put(LazyClassKeyProvider.speechViewModel, SpeechViewModelKeyModule.provide()).build());
