@@ -179,7 +179,7 @@ fun routes(s: Store): List<Route> = listOf(
     Route("POST", "/app/chat/cancelLike/{chatId}") { s.message(user, req("chatId")).second.isLike = 0; true },
     Route("POST", "/app/chat/dislike/{chatId}") { s.message(user, req("chatId")).second.isDislike = 1; true },
     Route("POST", "/app/chat/cancelDislike/{chatId}") { s.message(user, req("chatId")).second.isDislike = 0; true },
-    Route("POST", "/app/chat/tts") { // the voice of message chatId, as a FieIdBean with its URL
+    Route("POST", "/app/chat/tts") { // the voice of message chatId, as a FieldBean with its URL
         val (c, said) = s.message(user, req("chatId"))
         val a = s.usage(user)
         s.level(a).audioLimit?.let { if (a.voicesToday >= it) fail("today's $it voices are used up", 509) }

@@ -10,7 +10,7 @@ import com.zaltenix.base.BaseApplication
 import com.zaltenix.json.AuthBindingRequest
 import com.zaltenix.json.BizMate
 import com.zaltenix.json.BizMemberMateConfigVo
-import com.zaltenix.json.FieIdBean
+import com.zaltenix.json.FieldBean
 import com.zaltenix.json.LabelBean
 import com.zaltenix.json.LoginVo
 import com.zaltenix.json.MateCharacterVO
@@ -66,7 +66,7 @@ object ApiClient {
         prologue: String,
         voiceCode: String? = null
     ): File = coroutineScope {
-        val response: FieIdBean = Post<FieIdBean>("/app/mate/create/tts") {
+        val response: FieldBean = Post<FieldBean>("/app/mate/create/tts") {
             // A null voiceCode makes JSONObject drop the key, so the request then carries only
             // prologue.
             json(JSONObject().put("prologue", prologue).put("voiceCode", voiceCode))

@@ -5,7 +5,7 @@ package com.zaltenix.network
 import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
-import com.zaltenix.json.FieIdBean
+import com.zaltenix.json.FieldBean
 import kotlin.reflect.javaType
 import java.util.concurrent.CancellationException
 import kotlin.reflect.typeOf
@@ -18,7 +18,7 @@ import com.drake.net.request.kType
 import com.drake.net.request.converter
 
 /**
- * POST 请求，响应解析为 FieIdBean。
+ * POST 请求，响应解析为 FieldBean。
  */
 internal class PostFieldIdRequest(
     private val path: String,
@@ -29,7 +29,7 @@ internal class PostFieldIdRequest(
      * There is no async and no dispatcher switch here. execute blocks the caller's thread, and
      * exceptions propagate directly.
      */
-    suspend operator fun CoroutineScope.invoke(): FieIdBean {
+    suspend operator fun CoroutineScope.invoke(): FieldBean {
         coroutineContext.ensureActive()
         val req = BodyRequest().apply {
             setPath(path)
@@ -44,11 +44,11 @@ internal class PostFieldIdRequest(
 
         val intercept = NetConfig.requestInterceptor
         intercept?.interceptor(req)
-        req.okHttpRequest.kType = typeOf<FieIdBean>()
+        req.okHttpRequest.kType = typeOf<FieldBean>()
         val resp = req.okHttpClient.newCall(req.buildRequest()).execute()
         return try {
             resp.request.converter()
-                .onConvert<FieIdBean>(typeOf<FieIdBean>().javaType, resp) as FieIdBean
+                .onConvert<FieldBean>(typeOf<FieldBean>().javaType, resp) as FieldBean
         } catch (e: CancellationException) {
             throw e
         } catch (e: NetException) {

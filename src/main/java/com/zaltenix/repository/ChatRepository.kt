@@ -6,7 +6,7 @@ import com.drake.net.Post
 import com.zaltenix.json.BizMate
 import com.zaltenix.json.ChatRequestVo
 import com.zaltenix.json.ChatVO
-import com.zaltenix.json.FieIdBean
+import com.zaltenix.json.FieldBean
 import com.zaltenix.json.IPageChatVO
 import com.zaltenix.network.ApiClient
 import com.zaltenix.network.GetMateDetail
@@ -37,7 +37,7 @@ class ChatRepository : BaseRepository() {
     /** The message [chatId] spoken, as a cached audio file. */
     suspend fun textToSpeech(chatId: String): File {
         val bean = coroutineScope {
-            Post<FieIdBean>("/app/chat/tts") {
+            Post<FieldBean>("/app/chat/tts") {
                 json("chatId" to chatId)
             }.await()
         }

@@ -5,7 +5,7 @@ import com.drake.net.Get
 import com.drake.net.Post
 import com.zaltenix.json.BizImageTaskVo
 import com.zaltenix.json.CreateAgentRequestBean
-import com.zaltenix.json.FieIdBean
+import com.zaltenix.json.FieldBean
 import com.zaltenix.json.LabelBean
 import com.zaltenix.json.ModelBean
 import com.zaltenix.json.PersonalVo
@@ -31,7 +31,7 @@ class CreateRepository : BaseRepository() {
      * 创建智能体
      */
     suspend fun createAgent(bean: CreateAgentRequestBean) = coroutineScope {
-        Post<FieIdBean>("/app/mate/create/create") {
+        Post<FieldBean>("/app/mate/create/create") {
             // The whole bean is serialized with kotlinx Json, so its serial names become the
             // request keys.
             json(Json.encodeToString(bean))
@@ -39,7 +39,7 @@ class CreateRepository : BaseRepository() {
     }
 
     suspend fun playTts(voiceCode: String) = coroutineScope {
-        val bean = Post<FieIdBean>("/app/mate/create/tts/play") {
+        val bean = Post<FieldBean>("/app/mate/create/tts/play") {
             json("voiceCode" to voiceCode)
         }.await()
         // The returned field may be a key or a URL: AudioUrlHelper makes it the URL to download,

@@ -4,7 +4,7 @@ package com.zaltenix.json
  * Both defaults make these keys optional when decoding, so absent keys become empty strings.
  */
 @kotlinx.serialization.Serializable
-data class FieIdBean(
+data class FieldBean(
     val field: String = "",
     val batchNo: String = ""
 )
