@@ -20,7 +20,7 @@ import com.drake.net.request.converter
 /**
  * POST 请求，响应解析为 FieldBean。
  */
-internal class PostFieldIdRequest(
+internal class PostFieldBeanRequest(
     private val path: String,
     private val tag: Any?,
     private val block: (BodyRequest.() -> Unit)?
