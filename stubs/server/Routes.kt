@@ -1,22 +1,22 @@
 // Stand-in of the app's backend, written for this project: its one routing table. Each line is an endpoint the app
-// calls, numbered but for the chat endpoints under /app/chat/.
+// calls.
 // A handler returns the `data` of the envelope; fail(...) answers a business error instead.
 package server
 
 fun routes(s: Store): List<Route> = listOf(
     // Accounts, login and profile
-    Route("POST", "/app/auth/guest/login", login = false) { s.login(s.newAccount(), "guest") }, // 1
-    Route("POST", "/app/auth/google/login", login = false) { // 2
+    Route("POST", "/app/auth/guest/login", login = false) { s.login(s.newAccount(), "guest") },
+    Route("POST", "/app/auth/google/login", login = false) {
         val email = s.googleEmail(req("idTokenString"))
         s.login(s.byGoogle(email) ?: s.newAccount().also { it.googleEmail = email }, "google")
     },
-    Route("POST", "/app/auth/mobile/login", login = false) { // 3
+    Route("POST", "/app/auth/mobile/login", login = false) {
         val phone = req("phonenumber")
         s.checkSmsCode(phone, req("smsCode"))
         s.login(s.byPhone(phone) ?: s.newAccount().also { it.phone = phone }, "sms")
     },
-    Route("GET", "/resource/sms/code", login = false) { s.sendSmsCode(req("phonenumber")); obj() }, // 4
-    Route("POST", "/app/auth/authBinding") { // 30
+    Route("GET", "/resource/sms/code", login = false) { s.sendSmsCode(req("phonenumber")); obj() },
+    Route("POST", "/app/auth/authBinding") {
         when (int("bindType")) {
             1 -> {
                 val email = s.googleEmail(req("idTokenString"))
@@ -34,7 +34,7 @@ fun routes(s: Store): List<Route> = listOf(
             else -> fail("bindType ${opt("bindType")} is not supported")
         }
     },
-    Route("POST", "/app/auth/authUnbind") { // 31
+    Route("POST", "/app/auth/authUnbind") {
         val type = int("bindType")
         val (bound, other) = when (type) {
             1 -> user.googleEmail to user.phone
@@ -46,77 +46,77 @@ fun routes(s: Store): List<Route> = listOf(
         if (type == 1) user.googleEmail = null else user.phone = null
         s.loginVo(user, token!!, if (type == 1) "sms" else "google")
     },
-    Route("POST", "/app/auth/logout") { s.tokens.remove(token); "logged out" }, // 7
-    Route("POST", "/app/member/logOff") { // 6
+    Route("POST", "/app/auth/logout") { s.tokens.remove(token); "logged out" },
+    Route("POST", "/app/member/logOff") {
         if (opt("id").let { it != null && it != user.id.toString() }) fail("id ${opt("id")} is not yours")
         s.deleteAccount(user)
         "account ${user.id} deleted"
     },
-    Route("GET", "/app/member/profile") { s.profile(user) }, // 5
-    Route("POST", "/app/member/edit") { s.editProfile(user, json); "updated" }, // 10
-    Route("GET", "/app/auth/version", login = false) { version(s) }, // 21
-    Route("POST", "/app/common/clientLog") { log("client log from ${user.id}: ${json}"); "logged" }, // 23
+    Route("GET", "/app/member/profile") { s.profile(user) },
+    Route("POST", "/app/member/edit") { s.editProfile(user, json); "updated" },
+    Route("GET", "/app/auth/version", login = false) { version(s) },
+    Route("POST", "/app/common/clientLog") { log("client log from ${user.id}: ${json}"); "logged" },
 
     // Members
-    Route("GET", "/app/memberLevel/currentMemberLevel") { s.level(user).json() }, // 47
-    Route("GET", "/app/memberLevel/currentMemberUsage") { // 48
+    Route("GET", "/app/memberLevel/currentMemberLevel") { s.level(user).json() },
+    Route("GET", "/app/memberLevel/currentMemberUsage") {
         val a = s.usage(user)
         obj("createMateNum" to s.mates.values.count { it.ownerId == a.id }, "todayMessageNum" to a.messagesToday,
             "todayVoiceNum" to a.voicesToday)
     },
-    Route("GET", "/app/memberLevel/memberProductList") { PRODUCTS.map { it + ("memberLevel" to s.levels.getValue("LV1").json()) } }, // 49
+    Route("GET", "/app/memberLevel/memberProductList") { PRODUCTS.map { it + ("memberLevel" to s.levels.getValue("LV1").json()) } },
     Route("POST", "/app/order/google/checkOrder") { // 32: no purchase is ever paid here
         fail("order ${opt("purchaseToken")} of ${opt("productId")} is not paid", 402)
     },
 
     // Mates
-    Route("POST", "/app/mate/recommend") { s.publicMates(opt("tagCode")).map { s.mateJson(it, user) } }, // 19
-    Route("GET", "/app/mate/listByTag") { // 11
+    Route("POST", "/app/mate/recommend") { s.publicMates(opt("tagCode")).map { s.mateJson(it, user) } },
+    Route("GET", "/app/mate/listByTag") {
         s.page(s.publicMates(opt("tagCode")), int("pageNum"), int("pageSize")) { s.mateJson(it, user) }
     },
-    Route("GET", "/app/mate/myMateList") { // 9
+    Route("GET", "/app/mate/myMateList") {
         s.page(s.mates.values.filter { it.ownerId == user.id }.reversed(), int("pageNum"), int("pageSize")) { s.mateJson(it, user) }
     },
-    Route("GET", "/app/mate/detail/{mateCode}") { s.mateJson(s.mate(req("mateCode"), user), user) }, // 14
-    Route("POST", "/app/mate/follow/{mateCode}") { s.follows += user.id to s.mate(req("mateCode"), user).code; "followed" }, // 36
-    Route("POST", "/app/mate/unfollow/{mateCode}") { s.follows -= user.id to req("mateCode"); "unfollowed" }, // 22
-    Route("POST", "/app/mate/create/create") { createOrEdit(s) }, // 46
-    Route("POST", "/app/mate/create/updateStatus") { // 35
+    Route("GET", "/app/mate/detail/{mateCode}") { s.mateJson(s.mate(req("mateCode"), user), user) },
+    Route("POST", "/app/mate/follow/{mateCode}") { s.follows += user.id to s.mate(req("mateCode"), user).code; "followed" },
+    Route("POST", "/app/mate/unfollow/{mateCode}") { s.follows -= user.id to req("mateCode"); "unfollowed" },
+    Route("POST", "/app/mate/create/create") { createOrEdit(s) },
+    Route("POST", "/app/mate/create/updateStatus") {
         val m = s.ownMate(req("mateCode"), user)
         m.published = int("isPublic")?.takeIf { it in 0..1 } ?: fail("isPublic must be 0 or 1")
         m.updateTime = Store.now()
         true
     },
-    Route("POST", "/app/mate/delete/{mateCode}") { // 8
+    Route("POST", "/app/mate/delete/{mateCode}") {
         s.removeMate(s.ownMate(req("mateCode"), user).code)
         1
     },
-    Route("GET", "/app/mate/create/tagListForFind") { listOf(Label(Store.HOT, "Hot").json()) + TAGS.map { it.json() } }, // 12
-    Route("GET", "/app/mate/create/tagList") { TAGS.map { it.json() } }, // 15
-    Route("GET", "/app/mate/create/characterList") { CHARACTERS.map { it.json() } }, // 38
-    Route("GET", "/app/mate/create/relationshipList") { RELATIONSHIPS.map { it.json() } }, // 41
-    Route("GET", "/app/mate/create/voiceList") { // 42
+    Route("GET", "/app/mate/create/tagListForFind") { listOf(Label(Store.HOT, "Hot").json()) + TAGS.map { it.json() } },
+    Route("GET", "/app/mate/create/tagList") { TAGS.map { it.json() } },
+    Route("GET", "/app/mate/create/characterList") { CHARACTERS.map { it.json() } },
+    Route("GET", "/app/mate/create/relationshipList") { RELATIONSHIPS.map { it.json() } },
+    Route("GET", "/app/mate/create/voiceList") {
         val gender = int("gender")
         VOICES.filter { gender == null || it.gender == gender }.map { it.json() }
     },
-    Route("GET", "/app/mate/create/generatePersonaV2") { persona(s, user, s.personas++) }, // 39
-    Route("GET", "/app/mate/create/polish") { // 40
+    Route("GET", "/app/mate/create/generatePersonaV2") { persona(s, user, s.personas++) },
+    Route("GET", "/app/mate/create/polish") {
         if (req("typeCode") !in setOf("MATE_DESC", "MATE_SET", "MATE_PROLOGUE")) fail("unknown typeCode ${opt("typeCode")}")
         obj("polishText" to polish(req("text")))
     },
-    Route("POST", "/app/mate/create/tts") { // 34
+    Route("POST", "/app/mate/create/tts") {
         val text = req("prologue")
         obj("field" to s.store("tts-${s.newId()}.wav", wav(text, voice(opt("voiceCode")).pitch), "audio/wav"))
     },
-    Route("POST", "/app/mate/create/tts/play") { // 45
+    Route("POST", "/app/mate/create/tts/play") {
         val v = voice(req("voiceCode"))
         obj("field" to s.store("voice-${v.code}.wav", wav("Hello, this is the ${v.name} voice.", v.pitch), "audio/wav"))
     },
-    Route("GET", "/app/image/list") { // 43
+    Route("GET", "/app/image/list") {
         val sex = int("sex")
         s.imageModels.filter { sex == null || it["modelSex"] == 0 || it["modelSex"] == sex }
     },
-    Route("POST", "/app/image/getImgByModel") { // 44
+    Route("POST", "/app/image/getImgByModel") {
         val prompt = opt("prompt").orEmpty()
         val model = req("modelId").let { id -> s.imageModels.find { it["id"] == id } ?: fail("no image model $id") }
         val batch = "B${s.newId()}"
@@ -125,9 +125,9 @@ fun routes(s: Store): List<Route> = listOf(
     },
 
     // Per-mate settings
-    Route("GET", "/app/mate/config/get/{mateCode}") { s.configJson(user, s.mate(req("mateCode"), user).code) }, // 16
-    Route("GET", "/app/mate/config") { s.configJson(user, opt("mateCode")) }, // 17
-    Route("POST", "/app/mate/config/update") { // 20
+    Route("GET", "/app/mate/config/get/{mateCode}") { s.configJson(user, s.mate(req("mateCode"), user).code) },
+    Route("GET", "/app/mate/config") { s.configJson(user, opt("mateCode")) },
+    Route("POST", "/app/mate/config/update") {
         val c = s.config(user, s.mate(req("mateCode"), user).code)
         c.isUseGlobal = int("isUseGlobal")?.takeIf { it in 0..2 } ?: fail("isUseGlobal must be 0, 1 or 2")
         int("designGender")?.let { c.designGender = it }
@@ -137,7 +137,7 @@ fun routes(s: Store): List<Route> = listOf(
     },
 
     // Conversations and chat
-    Route("GET", "/app/conversation/connectionPage") { // 13: type 1 chatted with, 2 followed, 3 created
+    Route("GET", "/app/conversation/connectionPage") { // type 1 chatted with, 2 followed, 3 created
         val mine = when (int("type") ?: 1) {
             2 -> s.follows.filter { it.first == user.id }.mapNotNull { s.mates[it.second] }
             3 -> s.mates.values.filter { it.ownerId == user.id }.reversed()
@@ -147,7 +147,7 @@ fun routes(s: Store): List<Route> = listOf(
         s.page(mine, int("pageNum"), int("pageSize")) { s.conversationJson(s.conversations[user.id to it.code], it, user) } +
             ("searchCount" to obj())
     },
-    Route("DELETE", "/app/conversation/del/{mateCode}") { s.conversations.remove(user.id to req("mateCode")) != null }, // 26
+    Route("DELETE", "/app/conversation/del/{mateCode}") { s.conversations.remove(user.id to req("mateCode")) != null },
     Route("POST", "/app/chat/submit") { // the user's message, stored, with its id
         val m = s.mate(req("mateCode"), user)
         val content = req("content")
@@ -193,14 +193,14 @@ fun routes(s: Store): List<Route> = listOf(
     },
 
     // Files, dictionaries and reports
-    Route("POST", "/app/azure/storage/upload") { upload(s, parts.firstOrNull { it.name == "file" } ?: fail("no file part")) }, // 24
-    Route("POST", "/app/azure/storage/uploads") { // 25
+    Route("POST", "/app/azure/storage/upload") { upload(s, parts.firstOrNull { it.name == "file" } ?: fail("no file part")) },
+    Route("POST", "/app/azure/storage/uploads") {
         parts.filter { it.name == "file" }.ifEmpty { fail("no file part") }.map { upload(s, it) }
     },
-    Route("GET", "/app/common/dict") { // 27
+    Route("GET", "/app/common/dict") {
         if (int("dictType") == 3) REPORT_REASONS.map { (code, name) -> obj("code" to code, "localeName" to name) } else emptyList()
     },
-    Route("POST", "/app/common/report") { report(s) }, // 28
+    Route("POST", "/app/common/report") { report(s) },
 )
 
 private fun version(s: Store) = obj("id" to 1, "clientType" to 1, "versionCode" to s.appVersion, "downloadUrl" to "",
