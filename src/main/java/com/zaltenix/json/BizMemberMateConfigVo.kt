@@ -29,17 +29,16 @@ data class BizMemberMateConfigVo(
 
     fun getUseGlobal(context: Context):String {
         // Values outside 0..2 are labelled the same as 2.
-        val stringValue = when(isUseGlobal) {
+        return when(isUseGlobal) {
             0 -> context.getString(R.string.chat_no_setting)
             1 -> context.getString(R.string.mate_global_setting)
             2-> context.getString(R.string.mate_setting_of_this_mate)
             else -> {context.getString(R.string.mate_setting_of_this_mate)}
         }
-        return  stringValue
     }
 
     fun getGender(context: Context): String {
-        val stringValue = when(isUseGlobal) {
+        return when(isUseGlobal) {
             0 -> {
                 context.getString(R.string.mate_perceive_gender_hint)
             }
@@ -60,11 +59,10 @@ data class BizMemberMateConfigVo(
                 }
             }
         }
-        return  stringValue
     }
 
     fun getIntro(context: Context): String {
-        val stringValue = when(isUseGlobal) {
+        return when(isUseGlobal) {
             0 -> context.getString(R.string.mate_perceive_who_hint)
             1 -> {
                 // An empty or null global intro shows the hint instead, so a blank value never
@@ -84,12 +82,11 @@ data class BizMemberMateConfigVo(
                 }
             }
         }
-        return  stringValue
     }
 
 
     fun getNickName(context: Context): String {
-        val stringValue = when(isUseGlobal) {
+        return when(isUseGlobal) {
             0 -> context.getString(R.string.mate_perceive_named_hint)
             1 -> {
                 if(ListUtils.isNotEmptyText(globalDesignNickName)) {
@@ -108,6 +105,5 @@ data class BizMemberMateConfigVo(
                 }
             }
         }
-        return  stringValue
     }
 }
