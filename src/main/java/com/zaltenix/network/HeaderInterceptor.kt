@@ -31,7 +31,6 @@ class HeaderInterceptor : RequestInterceptor {
 
     fun getClientType(): String{
         // Falls back to "1" when the map has no "Android" entry.
-        val clientType = AppConfig.getClientTypeMap()["Android"] as String? ?: "1"
-        return clientType
+        return AppConfig.getClientTypeMap()["Android"] as String? ?: "1"
     }
 }
