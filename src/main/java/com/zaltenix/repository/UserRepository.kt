@@ -88,6 +88,6 @@ class  UserRepository : BaseRepository() {
      * Uploads the file at this path; the result carries its URL. This goes through ApiClient
      * instead of Net, so it needs no coroutine scope.
      */
-    suspend fun fetchUrl(url: String): UploadBean =
-        ApiClient.uploadFile(url)
+    suspend fun uploadFile(path: String): UploadBean =
+        ApiClient.uploadFile(path)
 }
