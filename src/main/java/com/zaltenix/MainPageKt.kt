@@ -234,7 +234,7 @@ fun MainPage(
             version = (mainViewModel.latestVersion),
             show = (mainViewModel.newVersionAvailable),
             onUpdateNow = {
-                mainViewModel.showActivityDialog(context)
+                mainViewModel.updateNow(context)
             },
             onDismiss = {
                 mainViewModel.newVersionAvailable = false

@@ -61,7 +61,7 @@ class MainViewModel @Inject constructor(private val repository: MemberRepository
     }
 
     // 版本更新弹窗的“立即更新”：打开应用商店页
-    fun showActivityDialog(context: Context) {
+    fun updateNow(context: Context) {
         newVersionAvailable = false
         AppUtils.openPlayStore(context as Activity)
     }

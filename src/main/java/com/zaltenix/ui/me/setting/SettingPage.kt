@@ -127,7 +127,7 @@ fun SettingPage(model: SettingViewModel = hiltViewModel(), mainModel: MainViewMo
 
         // Clearing the new-version flag on dismissal stops the dialog from showing again until a
         // later check sets it.
-        VersionUpdateDialog(mainModel.latestVersion, mainModel.newVersionAvailable, onUpdateNow = { mainModel.showActivityDialog(context) }, onDismiss = {
+        VersionUpdateDialog(mainModel.latestVersion, mainModel.newVersionAvailable, onUpdateNow = { mainModel.updateNow(context) }, onDismiss = {
             mainModel.newVersionAvailable = false
 
         })
