@@ -34,14 +34,12 @@ object AppColors {
     // Fades over pictures and the page behind them use the page colour.
     fun shadowColor() = ColorPalette.primary
     fun overlay() = ColorPalette.primary
-    fun overlayColor() = overlay()
     fun backgroundColor() = ColorPalette.primary
     fun cardColor() = ColorPalette.primaryDark
 }
 
 // Top-level names screens import for palette colours.
 val secondaryText get() = ColorPalette.secondaryText
-fun secondaryText() = ColorPalette.secondaryText
 fun darkGrey() = ColorPalette.darkGrey
 // Behind images while they load, as the other image placeholders use accent.
 val imagePlaceholderColor get() = ColorPalette.accent

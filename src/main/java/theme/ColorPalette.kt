@@ -54,7 +54,6 @@ object ColorPalette {
 
     // Other names callers use for the colours above: the page background, cards on it, input hints.
     val background get() = primary
-    val pageBackground get() = primary
     val cardBackground get() = primaryDark
     val hintColor get() = textHint
 }

@@ -145,7 +145,7 @@ fun ConfirmGeneratePage(
                                 .size(28.dp)
                                 .align(Alignment.BottomEnd)
                                 .border(1.dp, Color.White, CircleShape)
-                                .background(AppColors.overlayColor(), CircleShape),
+                                .background(AppColors.overlay(), CircleShape),
                             contentAlignment = Alignment.Center
                         ) {
                             Image(

@@ -202,7 +202,7 @@ fun UnlockMemberView(titleRes: Int = R.string.alert_unlock_member, subtitleRes: 
                             Text(
                                 stringResource(messageRes),
                                 modifier = Modifier.fillMaxWidth(),
-                                color = secondaryText(),
+                                color = secondaryText,
                                 fontSize = 14.sp,
                                 textAlign = TextAlign.Center,
                                 overflow = TextOverflow.Ellipsis,

@@ -75,7 +75,7 @@ fun PersonalDetailsPage(
         // 整体内容容器
         Box(
             modifier = Modifier
-                .background(ColorPalette.pageBackground)
+                .background(ColorPalette.background)
                 .statusBarsPadding()
                 .fillMaxSize()
                 .pureClick { focusManager.clearFocus() },
@@ -327,7 +327,7 @@ fun HeadPortrait(url: String, onClick: (() -> Unit)? = null) {
             Box(
                 modifier = Modifier
                     .size(32.dp)
-                    .border(2.dp, ColorPalette.pageBackground, CircleShape)
+                    .border(2.dp, ColorPalette.background, CircleShape)
                     .background(Color.White, CircleShape)
                     .align(Alignment.BottomEnd),
                 contentAlignment = Alignment.Center
