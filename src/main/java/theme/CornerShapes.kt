@@ -19,6 +19,3 @@ object CornerShapes {
     // 40dp corners.
     val extraLarge = RoundedCornerShape(40.dp)
 }
-
-// The name the discover cards import for CornerShapes.small.
-val smallCornerShape get() = CornerShapes.small

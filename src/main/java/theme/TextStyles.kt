@@ -62,7 +62,3 @@ object TextStyles {
         letterSpacing = 0.5.sp, lineHeight = 24.sp,
     )
 }
-
-// Top-level names some screens import for the styles above.
-val subtitleStyle get() = TextStyles.subtitleStyle
-val bodyStyle get() = TextStyles.bodyStyle

@@ -60,7 +60,7 @@ import com.zaltenix.ui.dialog.MateUnlockMemberDialog
 import com.zaltenix.ui.home.ProView
 import theme.AppColors
 import theme.imagePlaceholderColor
-import theme.smallCornerShape
+import theme.CornerShapes
 import account.AudioUrlHelper
 import account.DensityHelper.dpToPx
 import account.ListUtils
@@ -76,7 +76,7 @@ fun DiscoverAgentItem(
         modifier = Modifier
             .paddingHorizontal(5.dp)
             .paddingBottom(10.dp)
-            .clip(smallCornerShape)
+            .clip(CornerShapes.small)
             .pureClick {
                 onItemClick(mate)
             }

@@ -47,7 +47,7 @@ import com.zaltenix.compose.spacerWidth
 import com.zaltenix.compose.titleBar
 import com.zaltenix.json.AwardDetailJson
 import theme.ColorPalette
-import theme.bodyStyle
+import theme.TextStyles
 import theme.cardBackground
 import theme.footerBackground
 import theme.iconBackground
@@ -148,7 +148,7 @@ fun AwardDetailItem(item: AwardDetailJson) {
             // how it reads.
             Text(
                 text = stringResource(R.string.mine_award_invite_success, item.diamondNum),
-                style = bodyStyle
+                style = TextStyles.bodyStyle
             )
         }
     }

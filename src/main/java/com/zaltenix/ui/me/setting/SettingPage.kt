@@ -44,7 +44,7 @@ import com.zaltenix.ui.me.PersonalItemView
 import com.zaltenix.ui.webview.ZalteNixWebViewActivity
 import com.zaltenix.viewmodel.MainViewModel
 import theme.ColorPalette
-import theme.subtitleStyle
+import theme.TextStyles
 import account.AudioUrlHelper
 import account.GoogleReviewUtils
 
@@ -65,7 +65,7 @@ fun SettingSwitch(title: Int, checked: Boolean, subtitle: Int? = null, onChecked
         Text(text = stringResource(id = title), color = ColorPalette.white, style = MaterialTheme.typography.titleMedium, fontSize = 16.sp)
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             if (subtitle != null) {
-                Text(text = stringResource(id = subtitle), style = subtitleStyle)
+                Text(text = stringResource(id = subtitle), style = TextStyles.subtitleStyle)
             }
             // scale only shrinks the drawing, not the measured size, so the switch keeps its full
             // layout footprint inside the 50dp row.
