@@ -135,14 +135,14 @@ fun CreatingPage(
                 }
                 // four thumbnails share the width left after paddings and spacing
                 val imageWidth = (availableScreenWidth() - 142.dp) / 4
-                val vo = imageViewModel.task
+                val task = imageViewModel.task
                 LazyRow(
                     modifier = Modifier.paddingBottom(16.dp)
                         .fillMaxWidth()
                         .align(Alignment.BottomCenter)
                 ) {
                     // An empty list renders no thumbnails; the row still takes its bottom padding.
-                    val list = vo.imageUrlList
+                    val list = task.imageUrlList
                     items(
                         count = list.size
                     ) { index ->
