@@ -68,7 +68,7 @@ object AppConfig {
 
         // The seconds a prologue of `length` characters takes to speak, at 15 characters a second:
         // the audio length of a mate's prologue (the chat's prologue bubble, the details page).
-        fun promptLimit(length: Int): Int = maxOf(1, (length + 14) / 15)
+        fun prologueSeconds(length: Int): Int = maxOf(1, (length + 14) / 15)
 
         // The voice list's tabs: female voices (gender 2) first, then male voices (1).
         val tabTitles: List<Int> = listOf(R.string.create_female_voice, R.string.create_male_voice)

@@ -192,7 +192,7 @@ fun AgentDetailsPage(
                             // prologue card, below the expandable text.
                             PrologueAudioView(
                                 model.status,
-                                AppConfig.ModelSource.promptLimit(mate.prologue.length)
+                                AppConfig.ModelSource.prologueSeconds(mate.prologue.length)
                             ) { model.togglePrologueAudio() }
                         }
                         AgentDetailsHorizontalItem(

@@ -151,7 +151,7 @@ class ChatViewModel(private val speechManager: SpeechRecognizerHelper,private va
                 contentType = 3,
                 content = mate.prologue,
                 id = "-1",
-                audioLength = AppConfig.ModelSource.promptLimit(mate.prologue.length)
+                audioLength = AppConfig.ModelSource.prologueSeconds(mate.prologue.length)
             )
             if (position != null) {
                 messages.add(position, msg)
