@@ -387,16 +387,16 @@ fun tabItem(
 fun titleBar(
     title: String = "",
     @DrawableRes leftIcon: Int? = null,
-    subtitle: String? = "",
-    @DrawableRes subtitleIcon: Int? = null,
-    style: TextStyle = TextStyle(color = ColorPalette.instance.highlight, fontSize = 16.sp),
+    rightText: String? = "",
+    @DrawableRes rightIcon: Int? = null,
+    rightTextStyle: TextStyle = TextStyle(color = ColorPalette.instance.highlight, fontSize = 16.sp),
     onBack: (() -> Unit)? = null,
-    onOptionalClick: (() -> Unit)? = null,
+    onRightTextClick: (() -> Unit)? = null,
 ) {
     Box(
         modifier = Modifier
             .paddingStart(20.dp)
-            .paddingEnd(if (ListUtils.isNotEmptyText(subtitle)) 20.dp else 10.dp)
+            .paddingEnd(if (ListUtils.isNotEmptyText(rightText)) 20.dp else 10.dp)
             .fillMaxWidth()
             .height(AppConfig.ModelSource.titleBarHeight()),
         contentAlignment = Alignment.TopStart
@@ -438,25 +438,25 @@ fun titleBar(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
-            // With the default empty subtitle, the right-hand action and its click handler are not
+            // With the default empty rightText, the right-hand action and its click handler are not
             // composed.
-            if (ListUtils.isNotEmptyText(subtitle)) {
+            if (ListUtils.isNotEmptyText(rightText)) {
                 Row(
                     modifier = Modifier
                         .fillMaxHeight()
-                        .pureClick { onOptionalClick?.invoke() },
+                        .pureClick { onRightTextClick?.invoke() },
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    if (subtitleIcon != null) {
+                    if (rightIcon != null) {
                         Image(
-                            painter = painterResource(id = subtitleIcon),
+                            painter = painterResource(id = rightIcon),
                             contentDescription = null,
                             modifier = Modifier.size(24.dp),
                         )
                         spacerWidth(4.dp)
                     }
-                    Text(text = subtitle ?: "", style = style)
+                    Text(text = rightText ?: "", style = rightTextStyle)
                 }
             }
         }

@@ -111,14 +111,14 @@ fun AbundantCharacterSettingPage(
                     else
                         R.string.create_mate_settings
                 ),
-                subtitle = if (model.hasMate()) "" else stringResource(R.string.create_one_bond_generation),
-                subtitleIcon = R.mipmap.ic_one_key_create,
-                style = titleStyle,
+                rightText = if (model.hasMate()) "" else stringResource(R.string.create_one_bond_generation),
+                rightIcon = R.mipmap.ic_one_key_create,
+                rightTextStyle = titleStyle,
                 leftIcon = R.mipmap.ic_close_x,
                 onBack = {
                     (context as? Activity)?.finish()
                 },
-                onOptionalClick = {
+                onRightTextClick = {
                     model.generatePersona()
                 },
             )
