@@ -30,7 +30,7 @@ public abstract class Hilt_App extends BaseApplication implements GeneratedCompo
     public void injectIfNecessary() {
         if (!this.injected) {
             this.injected = true;
-            ((App_GeneratedInjector) generatedComponent()).injectApp((App) UnsafeCasts.unsafeCast(this));
+            ((App_GeneratedInjector) generatedComponent()).injectApp(UnsafeCasts.unsafeCast(this));
         }
     }
 

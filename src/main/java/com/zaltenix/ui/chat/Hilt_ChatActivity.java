@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
  * Base for ChatActivity; the object returned by generatedComponent() must implement ChatActivityInjector.
  */
 public abstract class Hilt_ChatActivity extends BaseActivity implements GeneratedComponentManager<Object> {
-    public SavedStateHandleHolder lifecycleHandle;
+    public SavedStateHandleHolder savedStateHandleHolder;
     public volatile ActivityComponentManager generatedComponentManager;
     public final Object componentManagerLock;
     public boolean injected;
@@ -44,12 +44,12 @@ public abstract class Hilt_ChatActivity extends BaseActivity implements Generate
     /**
      * 当 Application 提供 Hilt 组件时，将默认的 ViewModel 创建参数交给生命周期句柄
      */
-    private void initComponentManager() {
+    private void initSavedStateHandleHolder() {
         if (getApplication() instanceof GeneratedComponentManager) {
             ActivityComponentManager componentManager = getComponentManager();
-            lifecycleHandle = componentManager.getSavedStateHandleHolder();
-            if (lifecycleHandle.isInvalid()) {
-                lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
+            savedStateHandleHolder = componentManager.getSavedStateHandleHolder();
+            if (savedStateHandleHolder.isInvalid()) {
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -80,16 +80,16 @@ public abstract class Hilt_ChatActivity extends BaseActivity implements Generate
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs after super.onCreate, so injection is done; lifecycleHandle stays null unless the
+        // Runs after super.onCreate, so injection is done; savedStateHandleHolder stays null unless the
         // Application implements GeneratedComponentManager.
-        initComponentManager();
+        initSavedStateHandleHolder();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (lifecycleHandle != null) {
-            lifecycleHandle.clear();
+        if (savedStateHandleHolder != null) {
+            savedStateHandleHolder.clear();
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class Hilt_ChatActivity extends BaseActivity implements Generate
         if (!injected) {
             // Set before injecting, so a repeated context dispatch never injects twice.
             injected = true;
-            ((ChatActivityInjector) generatedComponent()).inject((ChatActivity) UnsafeCasts.unsafeCast(this));
+            ((ChatActivityInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -20,7 +20,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
  * MineChatSettingActivityInjector.
  */
 public abstract class Hilt_MineChatSettingActivity extends BaseActivity implements GeneratedComponentManager<Object> {
-    public SavedStateHandleHolder lifecycleHandle;
+    public SavedStateHandleHolder savedStateHandleHolder;
     public volatile ActivityComponentManager generatedComponentManager;
     public final Object componentManagerLock;
     public boolean injected;
@@ -45,12 +45,12 @@ public abstract class Hilt_MineChatSettingActivity extends BaseActivity implemen
     /**
      * 当 Application 提供 Hilt 组件时，将默认的 ViewModel 创建参数交给生命周期句柄
      */
-    private void initComponentManager() {
+    private void initSavedStateHandleHolder() {
         if (getApplication() instanceof GeneratedComponentManager) {
             ActivityComponentManager componentManager = getComponentManager();
-            lifecycleHandle = componentManager.getSavedStateHandleHolder();
-            if (lifecycleHandle.isInvalid()) {
-                lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
+            savedStateHandleHolder = componentManager.getSavedStateHandleHolder();
+            if (savedStateHandleHolder.isInvalid()) {
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -81,16 +81,16 @@ public abstract class Hilt_MineChatSettingActivity extends BaseActivity implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs after super.onCreate, so injection is done; lifecycleHandle stays null unless the
+        // Runs after super.onCreate, so injection is done; savedStateHandleHolder stays null unless the
         // Application implements GeneratedComponentManager.
-        initComponentManager();
+        initSavedStateHandleHolder();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (lifecycleHandle != null) {
-            lifecycleHandle.clear();
+        if (savedStateHandleHolder != null) {
+            savedStateHandleHolder.clear();
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class Hilt_MineChatSettingActivity extends BaseActivity implemen
         if (!injected) {
             // Set before injecting, so a repeated context dispatch never injects twice.
             injected = true;
-            ((MineChatSettingActivityInjector) generatedComponent()).inject((MineChatSettingActivity) UnsafeCasts.unsafeCast(this));
+            ((MineChatSettingActivityInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 }

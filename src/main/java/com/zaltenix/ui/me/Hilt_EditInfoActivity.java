@@ -26,13 +26,13 @@ public abstract class Hilt_EditInfoActivity extends BaseActivity implements Gene
 
   public boolean injected = false;
 
-  public SavedStateHandleHolder lifecycleHandle;
+  public SavedStateHandleHolder savedStateHandleHolder;
 
   private void initHiltInternal() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      lifecycleHandle = getActivityComponent().getSavedStateHandleHolder();
-      if (lifecycleHandle.isInvalid()) {
-        lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = getActivityComponent().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -83,7 +83,7 @@ public abstract class Hilt_EditInfoActivity extends BaseActivity implements Gene
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // This runs after super.onCreate. If the application holds no component, lifecycleHandle stays
+    // This runs after super.onCreate. If the application holds no component, savedStateHandleHolder stays
     // null.
     initHiltInternal();
   }
@@ -91,8 +91,8 @@ public abstract class Hilt_EditInfoActivity extends BaseActivity implements Gene
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (lifecycleHandle != null) {
-      lifecycleHandle.clear();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
 
@@ -100,7 +100,7 @@ public abstract class Hilt_EditInfoActivity extends BaseActivity implements Gene
     if (!injected) {
       // The flag is set before injecting, so a repeated callback returns early.
       injected = true;
-      ((EditInfoInjector) this.generatedComponent()).injectEditInfo((EditInfoActivity) UnsafeCasts.unsafeCast(this));
+      ((EditInfoInjector) this.generatedComponent()).injectEditInfo(UnsafeCasts.unsafeCast(this));
     }
   }
 }

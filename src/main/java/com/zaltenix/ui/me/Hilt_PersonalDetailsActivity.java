@@ -27,13 +27,13 @@ public abstract class Hilt_PersonalDetailsActivity extends BaseActivity implemen
 
   public boolean injected = false;
 
-  public SavedStateHandleHolder lifecycleHandle;
+  public SavedStateHandleHolder savedStateHandleHolder;
 
   private void initHiltInternal() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      lifecycleHandle = getActivityComponent().getSavedStateHandleHolder();
-      if (lifecycleHandle.isInvalid()) {
-        lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = getActivityComponent().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -91,10 +91,10 @@ public abstract class Hilt_PersonalDetailsActivity extends BaseActivity implemen
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // lifecycleHandle is null when initHiltInternal skipped attaching, so there is nothing to
+    // savedStateHandleHolder is null when initHiltInternal skipped attaching, so there is nothing to
     // release.
-    if (lifecycleHandle != null) {
-      lifecycleHandle.clear();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
 
@@ -102,7 +102,7 @@ public abstract class Hilt_PersonalDetailsActivity extends BaseActivity implemen
     if (!injected) {
       // The flag is marked first so later context callbacks never inject a second time.
       injected = true;
-      ((PersonalDetailsInjector) this.generatedComponent()).injectPersonalDetails((PersonalDetailsActivity) UnsafeCasts.unsafeCast(this));
+      ((PersonalDetailsInjector) this.generatedComponent()).injectPersonalDetails(UnsafeCasts.unsafeCast(this));
     }
   }
 }

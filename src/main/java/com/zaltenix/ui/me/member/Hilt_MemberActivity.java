@@ -26,13 +26,13 @@ public abstract class Hilt_MemberActivity extends BaseActivity implements Genera
 
   public boolean injected = false;
 
-  public SavedStateHandleHolder lifecycleHandle;
+  public SavedStateHandleHolder savedStateHandleHolder;
 
   private void initHiltInternal() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      lifecycleHandle = getActivityComponent().getSavedStateHandleHolder();
-      if (lifecycleHandle.isInvalid()) {
-        lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = getActivityComponent().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -83,15 +83,15 @@ public abstract class Hilt_MemberActivity extends BaseActivity implements Genera
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The component must exist first. A non-holder application leaves lifecycleHandle null.
+    // The component must exist first. A non-holder application leaves savedStateHandleHolder null.
     initHiltInternal();
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (lifecycleHandle != null) {
-      lifecycleHandle.clear();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
 
@@ -99,7 +99,7 @@ public abstract class Hilt_MemberActivity extends BaseActivity implements Genera
     // Guarded by the flag, so repeated context callbacks inject only once.
     if (!injected) {
       injected = true;
-      ((MemberInjector) this.generatedComponent()).injectMember((MemberActivity) UnsafeCasts.unsafeCast(this));
+      ((MemberInjector) this.generatedComponent()).injectMember(UnsafeCasts.unsafeCast(this));
     }
   }
 }

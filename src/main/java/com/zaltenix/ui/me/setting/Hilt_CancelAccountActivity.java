@@ -27,13 +27,13 @@ public abstract class Hilt_CancelAccountActivity extends BaseActivity implements
 
   public boolean injected = false;
 
-  public SavedStateHandleHolder lifecycleHandle;
+  public SavedStateHandleHolder savedStateHandleHolder;
 
   private void initHiltInternal() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      lifecycleHandle = getActivityComponent().getSavedStateHandleHolder();
-      if (lifecycleHandle.isInvalid()) {
-        lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = getActivityComponent().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -93,8 +93,8 @@ public abstract class Hilt_CancelAccountActivity extends BaseActivity implements
   public void onDestroy() {
     super.onDestroy();
     // Null when the application held no component, so release is skipped.
-    if (lifecycleHandle != null) {
-      lifecycleHandle.clear();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
 
@@ -102,7 +102,7 @@ public abstract class Hilt_CancelAccountActivity extends BaseActivity implements
     if (!injected) {
       // Set before the call so any further callback leaves injection undone twice.
       injected = true;
-      ((CancelAccountInjector) this.generatedComponent()).injectCancelAccount((CancelAccountActivity) UnsafeCasts.unsafeCast(this));
+      ((CancelAccountInjector) this.generatedComponent()).injectCancelAccount(UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -26,13 +26,13 @@ public abstract class Hilt_SettingActivity extends BaseActivity implements Gener
 
   public boolean injected = false;
 
-  public SavedStateHandleHolder lifecycleHandle;
+  public SavedStateHandleHolder savedStateHandleHolder;
 
   private void initHiltInternal() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      lifecycleHandle = getActivityComponent().getSavedStateHandleHolder();
-      if (lifecycleHandle.isInvalid()) {
-        lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = getActivityComponent().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -81,7 +81,7 @@ public abstract class Hilt_SettingActivity extends BaseActivity implements Gener
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Requires the component, so it follows super.onCreate. lifecycleHandle stays null without a
+    // Requires the component, so it follows super.onCreate. savedStateHandleHolder stays null without a
     // holder application.
     initHiltInternal();
   }
@@ -89,8 +89,8 @@ public abstract class Hilt_SettingActivity extends BaseActivity implements Gener
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (lifecycleHandle != null) {
-      lifecycleHandle.clear();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
 
@@ -98,7 +98,7 @@ public abstract class Hilt_SettingActivity extends BaseActivity implements Gener
     if (!injected) {
       // The flag is set first, so repeated context callbacks skip injection.
       injected = true;
-      ((SettingInjector) this.generatedComponent()).injectSetting((SettingActivity) UnsafeCasts.unsafeCast(this));
+      ((SettingInjector) this.generatedComponent()).injectSetting(UnsafeCasts.unsafeCast(this));
     }
   }
 }
