@@ -448,7 +448,7 @@ fun InfoCountItem(count: Number, icon: Int) {
 }
 
 @Composable
-fun PrologueAudioView(status: Int, limit: Int, onClick: () -> Unit) {
+fun PrologueAudioView(status: Int, audioSeconds: Int, onClick: () -> Unit) {
     spacerHeight(12.dp)
 
     Row(

@@ -188,7 +188,7 @@ fun ConfirmGeneratePage(
                     BriefView(R.string.mate_partner_prologue, model.prologue) {
                         PrologueAudioView(
                             status = model.voiceStatus,
-                            limit = AppConfig.ModelSource.prologueSeconds(model.prologue.length),
+                            audioSeconds = AppConfig.ModelSource.prologueSeconds(model.prologue.length),
                             onClick = { model.togglePrologueVoice() }
                         )
                     }
